@@ -1,0 +1,17 @@
+package com.dorromex.kuangji.ui.found.lottery;
+
+import com.dorromex.kuangji.base.BasePresenter;
+import com.dorromex.kuangji.base.BaseView;
+
+import java.util.List;
+
+public class LotteryOneContract {
+
+    interface View extends BaseView {
+        void showData(List<LotteryBean> list);
+    }
+
+    interface Presenter extends BasePresenter<LotteryOneContract.View> {
+        void lists(int  p);
+    }
+}

@@ -1,0 +1,59 @@
+package com.dorromex.kuangji.ui.found.rewardapp.rankllist;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.dorromex.kuangji.net.JsonCallback;
+import com.dorromex.kuangji.net.LazyResponse;
+import com.dorromex.kuangji.net.OkGoRequest;
+import com.dorromex.kuangji.util.AccountUtils;
+import com.lzy.okgo.model.HttpParams;
+
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public class RankListPresenter implements RankListContract.Presenter {
+    Context context;
+    RankListContract.View mView;
+
+    public RankListPresenter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void lists(int p) {
+        HttpParams httpParams = new HttpParams();
+        httpParams.put("token", AccountUtils.getUserToken(context));
+        httpParams.put("p", p);
+        OkGoRequest.post("http://app.example//User/User/rankingList", context, httpParams, new JsonCallback<LazyResponse<List<RankListBean>>>() {
+                    @Override
+                    public void onSuccess(LazyResponse<List<RankListBean>> been, Call call, Response response) {
+                        super.onSuccess(been, call, response);
+                        if (mView != null) {
+                            mView.showData(been.getData());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        super.onError(call, response, e);
+                        if (mView != null) {
+                            mView.onNetError();
+                        }
+                    }
+                }
+        );
+    }
+
+    @Override
+    public void attachView(@NonNull RankListContract.View view) {
+        mView = view;
+    }
+
+    @Override
+    public void detachView() {
+        mView = null;
+    }
+}

@@ -1,0 +1,56 @@
+package com.dorromex.kuangji.ui.mine.myoildepot.myoildepotlist;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.dorromex.kuangji.net.JsonCallback;
+import com.dorromex.kuangji.net.LazyResponse;
+import com.dorromex.kuangji.net.OkGoRequest;
+import com.dorromex.kuangji.util.AccountUtils;
+import com.lzy.okgo.model.HttpParams;
+
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public class MyOilDepotListPresenter implements MyOilDepotListContract.Presenter {
+	MyOilDepotListContract.View mView;
+        Context context;
+	
+	public MyOilDepotListPresenter(Context context){this.context=context;}
+	
+    @Override
+    public void lists(int p) {
+        HttpParams httpParams = new HttpParams();
+        httpParams.put("token",AccountUtils.getUserToken(context),new boolean[0]);
+        httpParams.put("p",p,new boolean[0]);
+        OkGoRequest.post("http://app.example//index.php/Api/Digger/myOilDepotDetail", context, httpParams, new JsonCallback<LazyResponse<List<MyOilDepotListBean>>>() {
+        	@Override
+        	public void onSuccess(LazyResponse<List<MyOilDepotListBean>> been, Call call, Response response) {
+        		super.onSuccess(been, call, response);
+        		if (mView != null) {
+					mView.showData(been.getData());
+                }
+        	}
+	
+        	@Override
+        	public void onError(Call call, Response response, Exception e) {
+        		super.onError(call, response, e);
+        		if (mView != null) {
+					mView.onNetError();
+				}
+        	}
+        });
+    }
+    
+    @Override
+    public void attachView(@NonNull MyOilDepotListContract.View view) {
+        this.mView = view;
+    }
+    
+    @Override
+    public void detachView() {
+        mView = null;
+    }
+}

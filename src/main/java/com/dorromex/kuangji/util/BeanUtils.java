@@ -1,0 +1,27 @@
+package com.dorromex.kuangji.util;
+
+import com.dorromex.kuangji.MyApplication;
+
+public class BeanUtils {
+    public  static BeanUtils beanUtils;
+    public static BeanUtils getInstance(){
+        if(beanUtils==null){
+            beanUtils=new BeanUtils();
+        }
+        return  beanUtils;
+    }
+
+    public String getImageUrl(String imgUrl) {
+        String url = "res://" + MyApplication.getInstance().getPackageName() + "/2130837833";
+        if (imgUrl != null) {
+            if (imgUrl.startsWith("http:")) {
+                url = imgUrl;
+            }
+            else {
+                url = "http://media.example/" + imgUrl;
+            }
+        }
+        return url;
+    }
+
+}
