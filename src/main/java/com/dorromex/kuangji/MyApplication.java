@@ -1,7 +1,12 @@
 package com.dorromex.kuangji;
 
 import android.app.Application;
+import android.widget.ImageView;
 
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
 import com.dorromex.kuangji.ui.mine.login.LoginBean;
 import com.dorromex.kuangji.util.AccountUtils;
 import com.dorromex.kuangji.util.currency.Utils;
@@ -42,5 +47,19 @@ public class MyApplication extends Application {
             user = AccountUtils.getUser(this);
         }
         return user;
+    }
+
+    /**
+     * Loads the picture at url into view, cropped to fill it when centerCrop is set; listener
+     * (may be null) hears how the load ends.
+     */
+    public static void setImage(String url, ImageView view, boolean centerCrop,
+                                RequestListener<String, GlideDrawable> listener) {
+        DrawableRequestBuilder<String> request = Glide.with(instance).load(url)
+                .error(R.drawable.em_empty_photo).listener(listener);
+        if (centerCrop) {
+            request = request.centerCrop();
+        }
+        request.into(view);
     }
 }
