@@ -21,11 +21,14 @@ import java.nio.file.Path;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -64,6 +67,8 @@ public class ApiServer {
     /** Last code ever sent, phone -> code (kept after use, for lastCode()). */
     private final Map<String, String> sentCodes = new HashMap<>();
     private final Random random = new Random();
+    /** Info of the success reply being built; handlers set it with info(..). */
+    private String okInfo = "ok";
     private HttpServer http;
     private ExecutorService executor;
 
@@ -95,6 +100,19 @@ public class ApiServer {
         routes.put("Public/post_reset_password", this::resetPassword);
         routes.put("Public/post_login", this::login);
         routes.put("Community/post_update", this::communityUpdate);
+        routes.put("Community/get_community_list_1_1", this::communityList);
+        routes.put("Community/get_my_community_list_1_1", this::myCommunityList);
+        routes.put("Community/details", this::communityDetails);
+        routes.put("CommunityLike/post_update", this::likeToggle);
+        routes.put("CommunityComment/post_update", this::commentAdd);
+        routes.put("CommunityComment/post_delete", this::commentDelete);
+        routes.put("Community/post_delete", this::communityDelete);
+        routes.put("Community/newsCount", this::newsCount);
+        routes.put("Community/relatedToMe", this::relatedToMe);
+        routes.put("Community/delRelatedToMe", this::delRelatedToMe);
+        routes.put("Community/delAll", this::delAllRelated);
+        routes.put("Community/complaintCommunity", this::complaint);
+        routes.put("User/updateAvatar", this::updateAvatar);
         routes.put("emchat/login", this::emchatLogin);
     }
 
@@ -178,25 +196,334 @@ public class ApiServer {
         for (Map.Entry<String, Object> e : user.entrySet()) {
             if (!e.getKey().equals("user_password")) out.put(e.getKey(), str(e.getValue()));
         }
+        out.put("user_id", str(user.get("id")));
         String pad = "abcdefghijklmnopqrstuvwxyz0123456789";
         out.put("user_emchat_name", str(user.get("user_emchat_name")) + randomString(pad, 1));
         out.put("user_emchat_password", randomString(pad, 1) + str(user.get("user_emchat_password")));
         return out;
     }
 
+    // ----------------------------------------------------------- moments
+
     private Object communityUpdate(Map<String, String> p) throws Fail {
         Map<String, Object> user = userByToken(p);
-        need(p, "community_content", "请输入内容");
-        Map<String, Object> row = new LinkedHashMap<>();
-        for (Map.Entry<String, String> e : p.entrySet()) {
-            if (!e.getKey().equals("token")) row.put(e.getKey(), e.getValue());
+        List<String> images = new ArrayList<>();
+        List<String> imageKeys = new ArrayList<>();
+        for (String k : p.keySet()) {
+            if (k.startsWith("image") && !p.get(k).isEmpty()) imageKeys.add(k);
         }
-        row.put("user_id", str(user.get("id")));
-        row.put("user_nick_name", str(user.get("user_nick_name")));
-        row.put("user_logo_thumb", str(user.get("user_logo_thumb")));
+        // key order, with image2 before image10
+        imageKeys.sort((a, b) -> a.length() != b.length() ? a.length() - b.length() : a.compareTo(b));
+        for (String k : imageKeys) images.add(upload(p, k));
+        String video = upload(p, "video");
+        String content = p.getOrDefault("community_content", "");
+        if (content.isEmpty() && images.isEmpty() && video.isEmpty()) throw new Fail("请输入内容");
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("user_id", id(user));
+        row.put("community_content", content);
+        row.put("community_address", p.getOrDefault("community_address", ""));
+        row.put("community_type", p.getOrDefault("community_type", "1"));
+        row.put("images", images);
+        row.put("community_video_url", video);
+        row.put("community_video_thumb", upload(p, "video_thumb"));
         row.put("create_time", now());
         insert("community", row);
         return null;
+    }
+
+    private Object communityList(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        List<Map<String, Object>> posts;
+        if ("2".equals(p.get("flag"))) {
+            posts = table("community");
+        } else {
+            String me = id(viewer);
+            Set<String> authors = new HashSet<>();
+            authors.add(me);
+            for (Map<String, Object> f : table("friends")) {
+                if (me.equals(str(f.get("user_id")))) authors.add(str(f.get("friend_id")));
+                if (me.equals(str(f.get("friend_id")))) authors.add(str(f.get("user_id")));
+            }
+            posts = new ArrayList<>();
+            for (Map<String, Object> row : table("community")) {
+                if (authors.contains(str(row.get("user_id")))) posts.add(row);
+            }
+        }
+        return feed(viewer, viewer, posts, p);
+    }
+
+    private Object myCommunityList(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        String userId = p.getOrDefault("user_id", "");
+        Map<String, Object> owner = userId.isEmpty() || userId.equals("-1") ? viewer : find("users", "id", userId);
+        if (owner == null) throw new Fail("用户不存在");
+        return feed(viewer, owner, where("community", "user_id", id(owner)), p);
+    }
+
+    /** {"self_info": selfInfo(owner), "community": one page of posts as the viewer sees them}. */
+    private Map<String, Object> feed(Map<String, Object> viewer, Map<String, Object> owner,
+                                     List<Map<String, Object>> posts, Map<String, String> p) {
+        List<Object> views = new ArrayList<>();
+        for (Map<String, Object> row : page(posts, p)) views.add(postView(row, viewer));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("self_info", selfInfo(owner));
+        out.put("community", views);
+        return out;
+    }
+
+    private Object communityDetails(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        Map<String, Object> post = postParam(p);
+        Map<String, Object> out = postView(post, viewer);
+        List<Object> comments = new ArrayList<>();
+        List<Map<String, Object>> oldestFirst = newestFirst(where("community_comment", "community_id", id(post)));
+        Collections.reverse(oldestFirst);
+        for (Map<String, Object> c : oldestFirst) comments.add(commentView(c));
+        List<Object> likes = new ArrayList<>();
+        for (Map<String, Object> l : where("community_like", "community_id", id(post))) {
+            Map<String, Object> like = new LinkedHashMap<>();
+            like.put("user_id", str(l.get("user_id")));
+            like.put("user_nick_name", userField(l.get("user_id"), "user_nick_name"));
+            likes.add(like);
+        }
+        out.put("comments", comments);
+        out.put("likes", likes);
+        return out;
+    }
+
+    private Object likeToggle(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        Map<String, Object> post = postParam(p);
+        Map<String, Object> like = likeOf(post, viewer);
+        if (like != null) {
+            table("community_like").remove(like);
+            info("取消点赞");
+            return null;
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("user_id", id(viewer));
+        row.put("community_id", id(post));
+        row.put("create_time", now());
+        insert("community_like", row);
+        addRelated(post.get("user_id"), viewer, "2", post, "赞了你的动态", "");
+        info("点赞成功");
+        return null;
+    }
+
+    private Object commentAdd(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        Map<String, Object> post = postParam(p);
+        String text = need(p, "comment_content", "请输入评论内容");
+        String replyTo = p.getOrDefault("reply_user_id", "");
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("community_id", id(post));
+        row.put("user_id", id(viewer));
+        row.put("reply_user_id", replyTo);
+        row.put("comment_content", text);
+        row.put("create_time", now());
+        insert("community_comment", row);
+        String author = str(post.get("user_id"));
+        addRelated(author, viewer, "1", post, text, replyTo);
+        if (!replyTo.equals(author)) addRelated(replyTo, viewer, "1", post, text, replyTo);
+        info("评论成功");
+        return null;
+    }
+
+    private Object commentDelete(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        String commentId = p.getOrDefault("comment_id", p.getOrDefault("id", ""));
+        Map<String, Object> comment = find("community_comment", "id", commentId);
+        if (comment == null) throw new Fail("评论不存在");
+        Map<String, Object> post = find("community", "id", comment.get("community_id"));
+        String me = id(viewer);
+        if (!me.equals(str(comment.get("user_id"))) && (post == null || !me.equals(str(post.get("user_id"))))) {
+            throw new Fail("无权删除");
+        }
+        table("community_comment").remove(comment);
+        info("删除成功");
+        return null;
+    }
+
+    private Object communityDelete(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        Map<String, Object> post = postParam(p);
+        if (!id(viewer).equals(str(post.get("user_id")))) throw new Fail("无权删除");
+        String postId = id(post);
+        table("community").remove(post);
+        for (String t : new String[] {"community_like", "community_comment", "related"}) {
+            table(t).removeIf(r -> postId.equals(str(r.get("community_id"))));
+        }
+        info("删除成功");
+        return null;
+    }
+
+    private Object newsCount(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        int unread = 0;
+        for (Map<String, Object> r : where("related", "to_user_id", id(viewer))) {
+            if (!"1".equals(str(r.get("is_read")))) unread++;
+        }
+        return String.valueOf(unread);
+    }
+
+    private Object relatedToMe(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        List<Map<String, Object>> mine = where("related", "to_user_id", id(viewer));
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> r : page(mine, p)) out.add(relatedView(r));
+        for (Map<String, Object> r : mine) r.put("is_read", "1");
+        return out;
+    }
+
+    private Object delRelatedToMe(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        Map<String, Object> r = find("related", "id", p.get("comment_praise_reply_id"));
+        String code = p.getOrDefault("code", "");
+        if (r == null || !id(viewer).equals(str(r.get("to_user_id")))
+                || (!code.isEmpty() && !code.equals(str(r.get("code"))))) {
+            throw new Fail("记录不存在");
+        }
+        table("related").remove(r);
+        info("删除成功");
+        return null;
+    }
+
+    private Object delAllRelated(Map<String, String> p) throws Fail {
+        String me = id(userByToken(p));
+        table("related").removeIf(r -> me.equals(str(r.get("to_user_id"))));
+        info("清空成功");
+        return null;
+    }
+
+    private Object complaint(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        Map<String, Object> post = postParam(p);
+        String content = need(p, "content", "请输入举报内容");
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("user_id", id(viewer));
+        row.put("community_id", id(post));
+        row.put("content", content);
+        row.put("create_time", now());
+        insert("complaints", row);
+        info("举报成功");
+        return null;
+    }
+
+    private Object updateAvatar(Map<String, String> p) throws Fail {
+        Map<String, Object> user = userByToken(p);
+        need(p, "logo", "请选择图片");
+        String path = upload(p, "logo");
+        Map<String, Object> out = new LinkedHashMap<>();
+        if ("1".equals(p.get("type"))) {
+            user.put("user_cover", path);
+            out.put("user_cover", path);
+        } else {
+            user.put("user_logo_thumb", path);
+            user.put("user_logo", path);
+            out.put("user_logo_thumb", path);
+        }
+        info("修改成功");
+        return out;
+    }
+
+    /** A post as the app reads it: the row plus author, counts and whether the viewer liked it. */
+    Map<String, Object> postView(Map<String, Object> row, Map<String, Object> viewer) {
+        Map<String, Object> v = new LinkedHashMap<>(row);
+        String postId = id(row);
+        v.put("community_id", postId);
+        v.put("user_nick_name", userField(row.get("user_id"), "user_nick_name"));
+        v.put("user_logo_thumb", userField(row.get("user_id"), "user_logo_thumb"));
+        v.put("like_count", String.valueOf(where("community_like", "community_id", postId).size()));
+        v.put("comment_count", String.valueOf(where("community_comment", "community_id", postId).size()));
+        v.put("sign", likeOf(row, viewer) != null ? "1" : "0");
+        v.put("images", images(row));
+        return v;
+    }
+
+    private Map<String, Object> commentView(Map<String, Object> c) {
+        Map<String, Object> v = new LinkedHashMap<>();
+        String replyTo = str(c.get("reply_user_id"));
+        v.put("comment_id", id(c));
+        v.put("community_id", str(c.get("community_id")));
+        v.put("user_id", str(c.get("user_id")));
+        v.put("user_nick_name", userField(c.get("user_id"), "user_nick_name"));
+        v.put("user_logo_thumb", userField(c.get("user_id"), "user_logo_thumb"));
+        v.put("reply_user_id", replyTo);
+        v.put("reply_user_nick_name", replyTo.isEmpty() ? "" : userField(replyTo, "user_nick_name"));
+        v.put("comment_content", str(c.get("comment_content")));
+        v.put("create_time", str(c.get("create_time")));
+        return v;
+    }
+
+    private Map<String, Object> relatedView(Map<String, Object> r) {
+        Map<String, Object> post = find("community", "id", r.get("community_id"));
+        List<Object> images = post == null ? List.of() : images(post);
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("comment_praise_reply_id", id(r));
+        v.put("code", str(r.get("code")));
+        v.put("user_id", str(r.get("user_id")));
+        v.put("user_nick_name", userField(r.get("user_id"), "user_nick_name"));
+        v.put("user_logo", userField(r.get("user_id"), "user_logo_thumb"));
+        v.put("community_id", str(r.get("community_id")));
+        v.put("community_content", post == null ? "" : str(post.get("community_content")));
+        v.put("community_image_url", images.isEmpty() ? "" : str(images.get(0)));
+        v.put("comment_content", str(r.get("comment_content")));
+        v.put("reply_user_id", str(r.get("reply_user_id")));
+        v.put("create_time", str(r.get("create_time")));
+        return v;
+    }
+
+    private Map<String, Object> selfInfo(Map<String, Object> user) {
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("id", id(user));
+        v.put("user_id", id(user));
+        v.put("user_nick_name", str(user.get("user_nick_name")));
+        v.put("user_logo_thumb", str(user.get("user_logo_thumb")));
+        v.put("user_cover", str(user.get("user_cover")));
+        v.put("des", str(user.get("user_signature")));
+        return v;
+    }
+
+    /** Adds an unread related-to-me record for user toUserId, unless empty or the actor himself. */
+    private void addRelated(Object toUserId, Map<String, Object> actor, String code, Map<String, Object> post,
+                            String commentContent, String replyUserId) {
+        String to = str(toUserId);
+        if (to.isEmpty() || to.equals(id(actor))) return;
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("to_user_id", to);
+        row.put("user_id", id(actor));
+        row.put("code", code);
+        row.put("community_id", id(post));
+        row.put("comment_content", commentContent);
+        row.put("reply_user_id", replyUserId);
+        row.put("is_read", "0");
+        row.put("create_time", now());
+        insert("related", row);
+    }
+
+    /** The post named by param community_id; Fail "动态不存在" when unknown. */
+    private Map<String, Object> postParam(Map<String, String> p) throws Fail {
+        Map<String, Object> post = find("community", "id", p.get("community_id"));
+        if (post == null) throw new Fail("动态不存在");
+        return post;
+    }
+
+    private Map<String, Object> likeOf(Map<String, Object> post, Map<String, Object> user) {
+        for (Map<String, Object> l : where("community_like", "community_id", id(post))) {
+            if (id(user).equals(str(l.get("user_id")))) return l;
+        }
+        return null;
+    }
+
+    /** A post's image list (a copy; empty when absent). */
+    private static List<Object> images(Map<String, Object> post) {
+        Object v = post.get("images");
+        return v instanceof List ? new ArrayList<>((List<?>) v) : new ArrayList<>();
+    }
+
+    private String userField(Object userId, String field) {
+        Map<String, Object> u = find("users", "id", userId);
+        return u == null ? "" : str(u.get(field));
     }
 
     private Object emchatLogin(Map<String, String> p) throws Fail {
@@ -257,6 +584,59 @@ public class ApiServer {
             if (v != null && want.equals(String.valueOf(v))) return row;
         }
         return null;
+    }
+
+    /** All rows whose value at key equals value (compared as strings), in table order. */
+    List<Map<String, Object>> where(String tableName, String key, Object value) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        String want = str(value);
+        for (Map<String, Object> row : table(tableName)) {
+            if (want.equals(str(row.get(key)))) out.add(row);
+        }
+        return out;
+    }
+
+    /** A copy of rows sorted higher id first. */
+    static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
+        List<Map<String, Object>> out = new ArrayList<>(rows);
+        out.sort((a, b) -> Long.compare(idNumber(b), idNumber(a)));
+        return out;
+    }
+
+    private static long idNumber(Map<String, Object> row) {
+        try {
+            return Long.parseLong(id(row));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Page p (param, default 1) of the rows, newest first, 10 a page. */
+    static List<Map<String, Object>> page(List<Map<String, Object>> rows, Map<String, String> params) {
+        int p;
+        try {
+            p = Math.max(1, Integer.parseInt(params.getOrDefault("p", "1")));
+        } catch (NumberFormatException e) {
+            p = 1;
+        }
+        List<Map<String, Object>> sorted = newestFirst(rows);
+        int from = Math.min(sorted.size(), (p - 1) * 10);
+        return sorted.subList(from, Math.min(sorted.size(), from + 10));
+    }
+
+    static String id(Map<String, Object> row) {
+        return str(row.get("id"));
+    }
+
+    /** Where an uploaded file param is stored: "uploads/" + file name, or "" when absent. */
+    static String upload(Map<String, String> p, String key) {
+        String name = p.get(key);
+        return name == null || name.isEmpty() ? "" : "uploads/" + name;
+    }
+
+    /** Sets the info of the current success reply (default "ok"). */
+    void info(String info) {
+        okInfo = info;
     }
 
     static String str(Object v) {
@@ -339,6 +719,20 @@ public class ApiServer {
     }
 
     /** The last SMS code sent to that phone (even if already used), or null. */
+    /** Runs a route as a request would, and returns its data. */
+    public synchronized Object call(String route, String... keyValues) throws Fail {
+        Map<String, String> p = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            p.put(keyValues[i], keyValues[i + 1]);
+        }
+        return routes.get(route).handle(p);
+    }
+
+    /** The stored user with this phone, or null. */
+    public synchronized Map<String, Object> user(String phone) {
+        return find("users", "user_phone", phone);
+    }
+
     public synchronized String lastCode(String phone) {
         return sentCodes.get(phone);
     }
@@ -364,9 +758,10 @@ public class ApiServer {
             synchronized (this) {
                 Handler h = routes.get(key);
                 if (h == null) throw new Fail("unknown path " + key);
+                okInfo = "ok";
                 Object data = h.handle(params);
                 reply.put("status", 1);
-                reply.put("info", "ok");
+                reply.put("info", okInfo);
                 reply.put("data", data);
             }
         } catch (Fail f) {

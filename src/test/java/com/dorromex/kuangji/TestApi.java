@@ -3,12 +3,24 @@ package com.dorromex.kuangji;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dorromex.kuangji.ui.MainActivity;
+import com.dorromex.kuangji.ui.mine.login.KjLoginActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.ApiServer;
@@ -35,11 +47,25 @@ public final class TestApi {
                 if (System.currentTimeMillis() > end) {
                     fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
                 }
-                shadowOf(Looper.getMainLooper()).idle();
+                settle();
+                SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 10);
                 Thread.sleep(10);
             }
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the main thread's tasks that are due, a millisecond apart. A plain idle would never end
+     * while a pull-to-refresh header animates: it reposts itself at once, and idle keeps the
+     * clock still.
+     */
+    public static void settle() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+            SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1);
         }
     }
 
@@ -55,7 +81,7 @@ public final class TestApi {
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     /** Starts the activity that the given one asked for, as the system would. */
@@ -64,6 +90,84 @@ public final class TestApi {
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             fail("expected " + type.getSimpleName() + ", got " + intent);
         }
+        settle();
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Signs in through the login screen (password 123456) and returns the main screen it opens. */
+    public static MainActivity signIn(String phone) {
+        final KjLoginActivity login = Robolectric.buildActivity(KjLoginActivity.class).setup().get();
+        type(login, R.id.edt_phone, phone);
+        type(login, R.id.edt_pwd, "123456");
+        click(login, R.id.tv_login);
+        waitFor(() -> login.isFinishing());
+        return next(login, MainActivity.class);
+    }
+
+    /** Opens the main screen's row with this label. */
+    public static <T extends Activity> T open(MainActivity main, String label, Class<T> type) {
+        ListView list = main.findViewById(R.id.listview);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (label.equals(list.getItemAtPosition(i))) {
+                shadowOf(list).performItemClick(i);
+                return next(main, type);
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    /** Lays the screen out at a phone's size, so that lists make their rows. */
+    public static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+    }
+
+    /** The list's data rows. */
+    public static List<?> data(RecyclerView rv) {
+        return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
+    }
+
+    /** The view of the list's row at this adapter position. */
+    public static View row(RecyclerView rv, int position) {
+        layout(rv);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks the first shown view under root whose text is text (in a list: its row). */
+    public static void clickText(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) {
+            fail("no view shows " + text);
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), 0);
+        } else {
+            view.performClick();
+        }
+        settle();
+    }
+
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The views of the dialog shown last. */
+    public static View dialog() {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        layout(root);
+        return root;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for OkGo 2.x's PostRequest: a form post, sent on
+// Stand-in for OkGo 2.x's PostRequest: a form post (multipart when it carries files), sent on
 // okhttp3's threads, whose callback runs on the main thread.
 package com.lzy.okgo.request;
 
@@ -9,12 +9,15 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.model.HttpParams;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -33,11 +36,22 @@ public class PostRequest {
     }
 
     private RequestBody body() {
-        FormBody.Builder form = new FormBody.Builder();
-        for (Map.Entry<String, String> e : params.urlParamsMap.entrySet()) {
-            form.add(e.getKey(), e.getValue());
+        if (params.fileParamsMap.isEmpty()) {
+            FormBody.Builder form = new FormBody.Builder();
+            for (Map.Entry<String, String> e : params.urlParamsMap.entrySet()) {
+                form.add(e.getKey(), e.getValue());
+            }
+            return form.build();
         }
-        return form.build();
+        MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (Map.Entry<String, String> e : params.urlParamsMap.entrySet()) {
+            multipart.addFormDataPart(e.getKey(), e.getValue());
+        }
+        for (Map.Entry<String, File> e : params.fileParamsMap.entrySet()) {
+            multipart.addFormDataPart(e.getKey(), e.getValue().getName(),
+                    RequestBody.create(MediaType.parse("application/octet-stream"), e.getValue()));
+        }
+        return multipart.build();
     }
 
     public <T> void execute(final AbsCallback<T> callback) {

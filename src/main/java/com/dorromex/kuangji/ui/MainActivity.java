@@ -9,6 +9,9 @@ import android.widget.ListView;
 
 import com.dorromex.kuangji.R;
 import com.dorromex.kuangji.base.BaseActivity;
+import com.dorromex.kuangji.ui.found.circlefriends.CircleFriendsActivity;
+import com.dorromex.kuangji.ui.found.circlefriends.newslist.NewsListActivity;
+import com.dorromex.kuangji.util.AccountUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +44,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void processLogic() {
+        add("好友动态", () -> new Intent(this, CircleFriendsActivity.class).putExtra("flag", 1));
+        add("派友圈", () -> new Intent(this, CircleFriendsActivity.class).putExtra("flag", 2));
+        add("新闻列表", () -> new Intent(this, NewsListActivity.class).putExtra("user_id", AccountUtils.getUserId(ctx)));
         listview.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -4,11 +4,18 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.dorromex.kuangji.R;
+import com.dorromex.kuangji.TestApi;
+import com.dorromex.kuangji.ui.found.circlefriends.CircleFriendsActivity;
+import com.dorromex.kuangji.ui.found.circlefriends.newslist.NewsListActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,11 +23,23 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     /** The screens of MainActivity's rows, in order. */
-    private static final Class<?>[] SCREENS = {};
+    private static final Class<?>[] SCREENS = {CircleFriendsActivity.class, CircleFriendsActivity.class,
+            NewsListActivity.class};
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = TestApi.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
 
     @Test
     public void eachRowOpensItsScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = TestApi.signIn("13800000000");
         ListView list = main.findViewById(R.id.listview);
         assertEquals(SCREENS.length, list.getCount());
         for (int i = 0; i < SCREENS.length; i++) {

@@ -39,6 +39,7 @@ import com.dorromex.kuangji.adapter.BaseViewHolder;
 import com.dorromex.kuangji.base.BaseActivity;
 import com.dorromex.kuangji.net.OkGoRequest;
 import com.dorromex.kuangji.ui.found.circlefriends.mynote.MyNoteActivity;
+import com.dorromex.kuangji.ui.found.circlefriends.mynote.MyNoteAdapter;
 import com.dorromex.kuangji.ui.found.circlefriends.postmessage.PostMessageActivity;
 import com.dorromex.kuangji.ui.found.circlefriends.postmessage.PostMessageBean;
 import com.dorromex.kuangji.ui.found.circlefriends.relatetome.RelateToMeActivity;
@@ -89,7 +90,7 @@ public class CircleFriendsActivity extends BaseActivity implements CircleFriends
     @BindView(R.id.tv_hint)
     TextView tvHint;
     CircleFriendsContract.Presenter presenter;
-    CircleFriendsAdapter adapter;
+    MyNoteAdapter adapter;
     @BindView(R.id.tvTitle)
     TextView tvTitle;
     List<PostMessageBean.CommunityBean> been;
@@ -114,7 +115,7 @@ public class CircleFriendsActivity extends BaseActivity implements CircleFriends
         }
         been=new ArrayList<>();
         rv.setLayoutManager(new LinearLayoutManager(this));
-        adapter=new CircleFriendsAdapter(been,this);
+        adapter=new MyNoteAdapter(been,this);
         adapter.bindToRecyclerView(rv);
         adapter.setAutoLoadMoreSize(1);
         adapter.disableLoadMoreIfNotFullPage();
