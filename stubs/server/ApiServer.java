@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -114,6 +116,21 @@ public class ApiServer {
         routes.put("Community/complaintCommunity", this::complaint);
         routes.put("User/updateAvatar", this::updateAvatar);
         routes.put("emchat/login", this::emchatLogin);
+        routes.put("Friend/get_hot_user", this::hotUsers);
+        routes.put("Friend/get_maybe_friend", this::maybeFriends);
+        routes.put("Friend/searchFriends", this::searchFriends);
+        routes.put("Friend/post_apply_friend", this::applyFriend);
+        routes.put("Friend/setFriendState", this::setFriendState);
+        routes.put("Friend/delFriend", this::delFriend);
+        routes.put("Friend/addAlias", this::addAlias);
+        routes.put("Friend/get_user_friend_list", this::friendList);
+        routes.put("User/getUserInfo", this::userInfo);
+        routes.put("emchat/acceptInvitation", this::acceptInvitation);
+        routes.put("emchat/contacts", this::contacts);
+        routes.put("emchat/send", this::sendMessage);
+        routes.put("emchat/messages", this::messages);
+        routes.put("Gift/give_gift", this::giveGift);
+        routes.put("Payment/transferAccounts", this::transfer);
     }
 
     private Object sendRegisterCode(Map<String, String> p) throws Fail {
@@ -170,7 +187,11 @@ public class ApiServer {
         return null;
     }
 
+    /** type "1": change the viewer's login password; "2": set the viewer's pay password; else: forgot login password. */
     private Object resetPassword(Map<String, String> p) throws Fail {
+        String type = p.getOrDefault("type", "3");
+        if (type.equals("1")) return changePassword(p);
+        if (type.equals("2")) return setPayPassword(p);
         String phone = need(p, "user_phone", "请输入手机号");
         String password = need(p, "user_password", "请输入密码");
         String repassword = need(p, "user_repassword", "请再次输入密码");
@@ -184,6 +205,35 @@ public class ApiServer {
         return null;
     }
 
+    private Object changePassword(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        String old = need(p, "user_old_password", "请输入原密码");
+        String password = need(p, "user_password", "请输入密码");
+        String repassword = need(p, "user_repassword", "请再次输入密码");
+        if (!old.equals(str(viewer.get("user_password")))) throw new Fail("原密码错误");
+        if (!password.equals(repassword)) throw new Fail("两次密码输入不一致");
+        viewer.put("user_password", password);
+        info("修改成功");
+        return null;
+    }
+
+    /** The code is used up only when the pay password is set. */
+    private Object setPayPassword(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        String phone = need(p, "user_phone", "请输入手机号");
+        if (!phone.equals(str(viewer.get("user_phone")))) throw new Fail("手机号与当前账号不符");
+        String password = need(p, "user_password", "请输入支付密码");
+        String repassword = need(p, "user_repassword", "请再次输入支付密码");
+        String code = need(p, "verification_code", "请输入验证码");
+        checkCode(phone, code);
+        if (!password.equals(repassword)) throw new Fail("两次密码输入不一致");
+        if (!password.matches("\\d{6}")) throw new Fail("支付密码为6位数字");
+        pendingCodes.remove(phone);
+        viewer.put("user_pay_pwd", password);
+        info("设置成功");
+        return null;
+    }
+
     private Object login(Map<String, String> p) throws Fail {
         String phone = need(p, "user_phone", "请输入手机号");
         String password = need(p, "user_password", "请输入密码");
@@ -194,7 +244,7 @@ public class ApiServer {
         if (p.containsKey("user_lat")) user.put("user_lat", p.get("user_lat"));
         Map<String, Object> out = new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : user.entrySet()) {
-            if (!e.getKey().equals("user_password")) out.put(e.getKey(), str(e.getValue()));
+            if (!e.getKey().equals("user_password") && !e.getKey().equals("user_pay_pwd")) out.put(e.getKey(), str(e.getValue()));
         }
         out.put("user_id", str(user.get("id")));
         String pad = "abcdefghijklmnopqrstuvwxyz0123456789";
@@ -238,12 +288,8 @@ public class ApiServer {
             posts = table("community");
         } else {
             String me = id(viewer);
-            Set<String> authors = new HashSet<>();
+            Set<String> authors = new HashSet<>(friendIds(me));
             authors.add(me);
-            for (Map<String, Object> f : table("friends")) {
-                if (me.equals(str(f.get("user_id")))) authors.add(str(f.get("friend_id")));
-                if (me.equals(str(f.get("friend_id")))) authors.add(str(f.get("user_id")));
-            }
             posts = new ArrayList<>();
             for (Map<String, Object> row : table("community")) {
                 if (authors.contains(str(row.get("user_id")))) posts.add(row);
@@ -540,6 +586,241 @@ public class ApiServer {
         throw new Fail("用户名或密码错误");
     }
 
+    // ------------------------------------------------------- friends and chat
+
+    private Object hotUsers(Map<String, String> p) throws Fail {
+        List<Map<String, Object>> users = others(id(userByToken(p)));
+        users.sort((a, b) -> where("community", "user_id", id(b)).size() - where("community", "user_id", id(a)).size());
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> u : users.subList(0, Math.min(8, users.size()))) {
+            out.add(card(u, "user_nick_name", "user_logo_thumb"));
+        }
+        return out;
+    }
+
+    /** Not friends and not blocked by the viewer; those with a pending request to the viewer first. */
+    private Object maybeFriends(Map<String, String> p) throws Fail {
+        String me = id(userByToken(p));
+        List<Object> applied = new ArrayList<>();
+        List<Object> rest = new ArrayList<>();
+        for (Map<String, Object> u : others(me)) {
+            if (isFriend(me, id(u)) || isBlack(me, id(u))) continue;
+            Map<String, Object> v = candidateView(me, u);
+            ("1".equals(v.get("is_apply")) ? applied : rest).add(v);
+        }
+        applied.addAll(rest);
+        return applied;
+    }
+
+    private Object searchFriends(Map<String, String> p) throws Fail {
+        String me = id(userByToken(p));
+        String keywords = p.getOrDefault("keywords", "").trim();
+        if (keywords.isEmpty()) throw new Fail("请输入搜索关键词");
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> u : others(me)) {
+            if (keywords.equals(str(u.get("user_phone"))) || str(u.get("user_nick_name")).contains(keywords)) {
+                out.add(candidateView(me, u));
+            }
+        }
+        return out;
+    }
+
+    private Map<String, Object> candidateView(String me, Map<String, Object> u) {
+        Map<String, Object> v = card(u, "user_nick_name", "user_signature", "user_logo_thumb", "user_emchat_name");
+        v.put("is_apply", pendingApply(id(u), me) != null ? "1" : "0");
+        return v;
+    }
+
+    private Object applyFriend(Map<String, String> p) throws Fail {
+        String me = id(userByToken(p));
+        String other = p.getOrDefault("user_friend_id", "");
+        if (other.equals(me)) throw new Fail("不能添加自己");
+        if (isFriend(me, other)) throw new Fail("你们已经是好友了");
+        userOrFail(other);
+        if (pendingApply(other, me) != null) {
+            makeFriends(me, other);
+            info("已添加为好友");
+            return null;
+        }
+        table("friend_apply").remove(pendingApply(me, other));
+        insert("friend_apply", row("user_id", me, "friend_id", other, "msg", p.getOrDefault("friend_apply_msg", ""),
+                "state", "0", "create_time", now()));
+        info("申请已发送");
+        return null;
+    }
+
+    /** No token: username is the signed-in chat user, from the requester's chat name. */
+    private Object acceptInvitation(Map<String, String> p) throws Fail {
+        Map<String, Object> me = userByEmchat(p.get("username"));
+        Map<String, Object> requester = userByEmchat(p.get("from"));
+        if (me == null || requester == null || pendingApply(id(requester), id(me)) == null) throw new Fail("没有好友申请");
+        makeFriends(id(me), id(requester));
+        return null;
+    }
+
+    private Object setFriendState(Map<String, String> p) throws Fail {
+        String me = id(userByToken(p));
+        String other = id(userOrFail(p.get("to_user_id")));
+        String type = p.getOrDefault("type", "");
+        if (type.equals("1")) {
+            if (!isBlack(me, other)) insert("black", row("user_id", me, "black_id", other));
+            info("拉黑成功");
+        } else if (type.equals("2")) {
+            table("black").removeAll(match("black", "user_id", me, "black_id", other));
+            info("移除成功");
+        } else {
+            throw new Fail("参数错误");
+        }
+        return null;
+    }
+
+    private Object delFriend(Map<String, String> p) throws Fail {
+        String me = id(userByToken(p));
+        List<Map<String, Object>> rows = friendRows(me, p.getOrDefault("user_friend_id", ""));
+        if (rows.isEmpty()) throw new Fail("你们还不是好友");
+        table("friends").removeAll(rows);
+        info("删除成功");
+        return null;
+    }
+
+    private Object addAlias(Map<String, String> p) throws Fail {
+        String me = id(userByToken(p));
+        String other = id(userOrFail(p.get("user_friend_id")));
+        String alias = p.getOrDefault("friend_alias", "");
+        table("alias").removeAll(match("alias", "user_id", me, "friend_id", other));
+        if (!alias.isEmpty()) insert("alias", row("user_id", me, "friend_id", other, "friend_alias", alias));
+        info("修改成功");
+        return null;
+    }
+
+    /** type "2": the viewer's black list; otherwise his friends. */
+    private Object friendList(Map<String, String> p) throws Fail {
+        String me = id(userByToken(p));
+        List<String> ids = new ArrayList<>();
+        if ("2".equals(p.get("type"))) {
+            for (Map<String, Object> b : where("black", "user_id", me)) ids.add(str(b.get("black_id")));
+        } else {
+            ids = friendIds(me);
+        }
+        List<Object> out = new ArrayList<>();
+        for (String other : ids) {
+            Map<String, Object> u = find("users", "id", other);
+            if (u == null) continue;
+            Map<String, Object> v = card(u, "user_nick_name", "user_logo_thumb");
+            v.put("friend_alias", alias(me, other));
+            v.put("user_signature", str(u.get("user_signature")));
+            out.add(v);
+        }
+        return out;
+    }
+
+    private Object userInfo(Map<String, String> p) throws Fail {
+        String me = id(userByToken(p));
+        String userId = p.getOrDefault("user_id", "");
+        Map<String, Object> u = userId.isEmpty() ? userByEmchat(p.get("user_emchat_name")) : find("users", "id", userId);
+        if (u == null) throw new Fail("用户不存在");
+        String other = id(u);
+        String alias = alias(me, other);
+        Map<String, Object> v = card(u, "user_name", "user_phone", "user_nick_name", "friend_alias", "user_logo",
+                "user_logo_thumb", "user_cover", "user_sex", "user_birthday", "user_address", "user_signature",
+                "user_emchat_name", "real_name_state", "from", "is_friend", "is_black", "user_gold", "user_silver", "user_oil");
+        if (!alias.isEmpty()) v.put("user_nick_name", alias);
+        v.put("friend_alias", alias);
+        v.put("real_name_state", str(u.getOrDefault("real_name_state", "0")));
+        v.put("is_friend", isFriend(me, other) ? "1" : "0");
+        v.put("is_black", isBlack(me, other) ? "1" : "0");
+        List<Object> img = new ArrayList<>();
+        for (Map<String, Object> post : newestFirst(where("community", "user_id", other))) img.addAll(images(post));
+        v.put("img", new ArrayList<>(img.subList(0, Math.min(4, img.size()))));
+        return v;
+    }
+
+    /** No token: the chat names of that chat user's friends. */
+    private Object contacts(Map<String, String> p) throws Fail {
+        Map<String, Object> u = userByEmchat(p.get("username"));
+        if (u == null) throw new Fail("用户不存在");
+        List<Object> out = new ArrayList<>();
+        for (String other : friendIds(id(u))) out.add(userField(other, "user_emchat_name"));
+        return out;
+    }
+
+    /** No token: stores a chat message; attrs is JSON object text (may be empty). */
+    private Object sendMessage(Map<String, String> p) throws Fail {
+        String from = need(p, "from", "缺少发送者");
+        String to = need(p, "to", "缺少接收者");
+        String text = p.getOrDefault("attrs", "").trim();
+        Object attrs;
+        try {
+            attrs = text.isEmpty() ? new LinkedHashMap<String, Object>() : new JsonReader(text).parse();
+        } catch (IllegalArgumentException e) {
+            attrs = null;
+        }
+        if (!(attrs instanceof Map)) throw new Fail("attrs 格式错误");
+        return insert("messages", row("from", from, "to", to, "body", p.getOrDefault("body", ""), "attrs", attrs,
+                "time", String.valueOf(System.currentTimeMillis())));
+    }
+
+    /** No token: every message to or from that chat user, oldest first. */
+    private Object messages(Map<String, String> p) {
+        String name = p.getOrDefault("username", "");
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> m : table("messages")) {
+            if (name.equals(str(m.get("from"))) || name.equals(str(m.get("to")))) out.add(m);
+        }
+        return out;
+    }
+
+    // ------------------------------------------------------------------ money
+
+    private Object giveGift(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        Map<String, Object> to = userByEmchat(p.get("user_emchat_name"));
+        if (to == null) throw new Fail("用户不存在");
+        BigDecimal amount = money(p.getOrDefault("money", ""));
+        pay(viewer, p.getOrDefault("user_pay_pwd", ""), amount);
+        credit(to, amount);
+        Map<String, Object> gift = insert("gifts", row("from", id(viewer), "to", id(to), "money", amount.toPlainString(),
+                "title", p.getOrDefault("title", ""), "create_time", now()));
+        info("发送成功");
+        return id(gift);
+    }
+
+    private Object transfer(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        if (id(viewer).equals(p.get("user_id"))) throw new Fail("不能转账给自己");
+        Map<String, Object> to = userOrFail(p.get("user_id"));
+        BigDecimal amount = money(p.getOrDefault("user_gold", ""));
+        pay(viewer, p.getOrDefault("user_pay_pwd", ""), amount);
+        credit(to, amount);
+        insert("transfers", row("from", id(viewer), "to", id(to), "money", amount.toPlainString(), "create_time", now()));
+        info("转账成功");
+        return null;
+    }
+
+    /** Takes amount from the payer's user_gold after checking his pay password and balance. */
+    private void pay(Map<String, Object> payer, String password, BigDecimal amount) throws Fail {
+        String pwd = str(payer.get("user_pay_pwd"));
+        if (pwd.isEmpty()) throw new Fail("您还没有设置支付密码", -1);
+        if (!pwd.equals(password)) throw new Fail("支付密码错误");
+        if (amount.signum() <= 0) throw new Fail("请输入正确的金额");
+        BigDecimal gold = money(str(payer.get("user_gold")));
+        if (gold.compareTo(amount) < 0) throw new Fail("金币不足");
+        payer.put("user_gold", gold.subtract(amount).toPlainString());
+    }
+
+    private void credit(Map<String, Object> user, BigDecimal amount) {
+        user.put("user_gold", money(str(user.get("user_gold"))).add(amount).toPlainString());
+    }
+
+    /** A decimal text as an amount with 2 decimals; 0.00 when empty or not a number. */
+    static BigDecimal money(String text) {
+        try {
+            return new BigDecimal(text.trim()).setScale(2, RoundingMode.HALF_UP);
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO.setScale(2);
+        }
+    }
+
     // ----------------------------------------------------------------- helpers
 
     /** The user whose "token" equals param token; Fail "请先登录" when missing or unknown. */
@@ -594,6 +875,105 @@ public class ApiServer {
             if (want.equals(str(row.get(key)))) out.add(row);
         }
         return out;
+    }
+
+    /** Rows matching every key/value pair (values compared as strings), in table order. */
+    List<Map<String, Object>> match(String tableName, Object... keyValues) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> row : table(tableName)) {
+            boolean all = true;
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                all &= str(keyValues[i + 1]).equals(str(row.get(str(keyValues[i]))));
+            }
+            if (all) out.add(row);
+        }
+        return out;
+    }
+
+    /** First row matching every key/value pair, or null. */
+    Map<String, Object> first(String tableName, Object... keyValues) {
+        List<Map<String, Object>> rows = match(tableName, keyValues);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** A row from key/value pairs, in order. */
+    static Map<String, Object> row(Object... keyValues) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) m.put(str(keyValues[i]), keyValues[i + 1]);
+        return m;
+    }
+
+    /** user_id plus the given user fields, as strings. */
+    static Map<String, Object> card(Map<String, Object> user, String... fields) {
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("user_id", id(user));
+        for (String f : fields) v.put(f, str(user.get(f)));
+        return v;
+    }
+
+    Map<String, Object> userOrFail(Object userId) throws Fail {
+        Map<String, Object> u = find("users", "id", userId);
+        if (u == null) throw new Fail("用户不存在");
+        return u;
+    }
+
+    /** The user with this chat name, or null (also for an empty name). */
+    Map<String, Object> userByEmchat(String name) {
+        return name == null || name.isEmpty() ? null : find("users", "user_emchat_name", name);
+    }
+
+    /** All users but this one (a new list). */
+    List<Map<String, Object>> others(String userId) {
+        List<Map<String, Object>> out = new ArrayList<>(table("users"));
+        out.removeIf(u -> id(u).equals(userId));
+        return out;
+    }
+
+    /** The "friends" rows linking a and b, either way. */
+    List<Map<String, Object>> friendRows(String a, String b) {
+        List<Map<String, Object>> rows = match("friends", "user_id", a, "friend_id", b);
+        rows.addAll(match("friends", "user_id", b, "friend_id", a));
+        return rows;
+    }
+
+    boolean isFriend(String a, String b) {
+        return !friendRows(a, b).isEmpty();
+    }
+
+    /** Whether a has blocked b. */
+    boolean isBlack(String a, String b) {
+        return first("black", "user_id", a, "black_id", b) != null;
+    }
+
+    /** a's alias for b, or "". */
+    String alias(String a, String b) {
+        Map<String, Object> r = first("alias", "user_id", a, "friend_id", b);
+        return r == null ? "" : str(r.get("friend_alias"));
+    }
+
+    /** Ids of the user's friends, in "friends" table order. */
+    List<String> friendIds(String userId) {
+        List<String> out = new ArrayList<>();
+        for (Map<String, Object> f : table("friends")) {
+            if (userId.equals(str(f.get("user_id")))) out.add(str(f.get("friend_id")));
+            else if (userId.equals(str(f.get("friend_id")))) out.add(str(f.get("user_id")));
+        }
+        return out;
+    }
+
+    /** The pending friend request from one user to another, or null. */
+    Map<String, Object> pendingApply(String from, String to) {
+        return first("friend_apply", "user_id", from, "friend_id", to, "state", "0");
+    }
+
+    /** Makes a and b friends and marks their pending requests either way accepted. */
+    void makeFriends(String a, String b) {
+        if (!isFriend(a, b)) insert("friends", row("user_id", a, "friend_id", b));
+        for (Map<String, Object> r : table("friend_apply")) {
+            String u = str(r.get("user_id"));
+            String f = str(r.get("friend_id"));
+            if (u.equals(a) && f.equals(b) || u.equals(b) && f.equals(a)) r.put("state", "1");
+        }
     }
 
     /** A copy of rows sorted higher id first. */
@@ -718,7 +1098,6 @@ public class ApiServer {
         return http != null ? http.getAddress().getPort() : requestedPort;
     }
 
-    /** The last SMS code sent to that phone (even if already used), or null. */
     /** Runs a route as a request would, and returns its data. */
     public synchronized Object call(String route, String... keyValues) throws Fail {
         Map<String, String> p = new LinkedHashMap<>();
@@ -733,6 +1112,7 @@ public class ApiServer {
         return find("users", "user_phone", phone);
     }
 
+    /** The last SMS code sent to that phone (even if already used), or null. */
     public synchronized String lastCode(String phone) {
         return sentCodes.get(phone);
     }

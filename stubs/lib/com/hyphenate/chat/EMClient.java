@@ -23,15 +23,17 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class EMClient {
-    /** The SDK's codes: already signed in, wrong name or password, server not reachable. */
+    /** The SDK's codes: already signed in, wrong name or password, server not reachable, not signed in. */
     static final int USER_ALREADY_LOGIN = 200;
     static final int USER_AUTHENTICATION_FAILED = 202;
     static final int SERVER_NOT_REACHABLE = 300;
+    static final int USER_NOT_LOGIN = 201;
 
     private static final EMClient INSTANCE = new EMClient();
     private final OkHttpClient http = new OkHttpClient();
     private final EMGroupManager groupManager = new EMGroupManager();
     private final EMChatManager chatManager = new EMChatManager();
+    private final EMContactManager contactManager = new EMContactManager();
     private SharedPreferences prefs;
 
     public static EMClient getInstance() {
@@ -56,6 +58,10 @@ public class EMClient {
 
     public EMChatManager chatManager() {
         return chatManager;
+    }
+
+    public EMContactManager contactManager() {
+        return contactManager;
     }
 
     /** Posts to the API stand-in; the callback gets data or an error on the main thread. */

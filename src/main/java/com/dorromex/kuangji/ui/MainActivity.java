@@ -11,6 +11,7 @@ import com.dorromex.kuangji.R;
 import com.dorromex.kuangji.base.BaseActivity;
 import com.dorromex.kuangji.ui.found.circlefriends.CircleFriendsActivity;
 import com.dorromex.kuangji.ui.found.circlefriends.newslist.NewsListActivity;
+import com.dorromex.kuangji.ui.news.addfriends.AddFriendsActivity;
 import com.dorromex.kuangji.util.AccountUtils;
 
 import java.util.ArrayList;
@@ -47,6 +48,7 @@ public class MainActivity extends BaseActivity {
         add("好友动态", () -> new Intent(this, CircleFriendsActivity.class).putExtra("flag", 1));
         add("派友圈", () -> new Intent(this, CircleFriendsActivity.class).putExtra("flag", 2));
         add("新闻列表", () -> new Intent(this, NewsListActivity.class).putExtra("user_id", AccountUtils.getUserId(ctx)));
+        add("添加好友", () -> new Intent(this, AddFriendsActivity.class));
         listview.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -417,7 +417,8 @@ public class FriendsInfoActivity extends BaseActivity implements FriendsInfoCont
                 break;
             case R.id.tv_send_message:
                 username = friendsInfoBean.getUser_emchat_name();
-                startActivity(new Intent(getApplicationContext(), ChatActivity.class).putExtra("userId", username));
+                startActivity(new Intent(getApplicationContext(), ChatActivity.class).putExtra("userId", username)
+                        .putExtra("user_id", friendsInfoBean.getUser_id()));
                 break;
             default:
                 break;
