@@ -1,7 +1,9 @@
 package com.dorromex.kuangji;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +17,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorromex.kuangji.ui.MainActivity;
 import com.dorromex.kuangji.ui.mine.login.KjLoginActivity;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +39,41 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestApi {
 
+    /**
+     * Also turns off the pull-to-refresh animations: the paused main looper keeps the clock still
+     * while it idles, and an animation that reposts itself at once would then never end.
+     */
     public static ApiServer start() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityStarted(Activity activity) {
+                stillPullToRefresh(activity.getWindow().getDecorView());
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
         ApiServer server = new ApiServer(0, "stubs/seed.json").start();
         System.setProperty("kuangji.server", "http://127.0.0.1:" + server.port());
         return server;
@@ -56,11 +95,19 @@ public final class TestApi {
         }
     }
 
-    /**
-     * Runs the main thread's tasks that are due, a millisecond apart. A plain idle would never end
-     * while a pull-to-refresh header animates: it reposts itself at once, and idle keeps the
-     * clock still.
-     */
+    private static void stillPullToRefresh(View view) {
+        if (view instanceof PtrFrameLayout) {
+            ((PtrFrameLayout) view).setDurationToClose(0);
+            ((PtrFrameLayout) view).setDurationToCloseHeader(0);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                stillPullToRefresh(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** Runs the main thread's tasks that are due, letting the clock move on between them. */
     public static void settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 100000 && !looper.isIdle(); i++) {
