@@ -83,6 +83,7 @@ public class ApiServer {
                 throw new UncheckedIOException("cannot read seed " + seedPath, e);
             }
         }
+        if (table("regions").isEmpty()) buildRegions();
         registerRoutes();
     }
 
@@ -131,6 +132,13 @@ public class ApiServer {
         routes.put("emchat/messages", this::messages);
         routes.put("Gift/give_gift", this::giveGift);
         routes.put("Payment/transferAccounts", this::transfer);
+        routes.put("User/editUserInfo", this::editUserInfo);
+        routes.put("User/authentication", this::authentication);
+        routes.put("Goods/getRegionList", this::regionList);
+        routes.put("User/feedBack", this::feedBack);
+        routes.put("User/check_card", this::checkCard);
+        routes.put("User/sliver_exchange_score", p -> convert(p, "sliver", "user_silver", "银币不足", "user_score"));
+        routes.put("User/gold_exchange_balance", p -> convert(p, "gold", "user_gold", "金币不足", "user_balance"));
     }
 
     private Object sendRegisterCode(Map<String, String> p) throws Fail {
@@ -184,6 +192,7 @@ public class ApiServer {
         row.put("user_create_time", now());
         Map<String, Object> user = insert("users", row);
         user.put("user_emchat_name", "kj" + user.get("id"));
+        user.put("user_qr_code", "uploads/qr_" + user.get("id") + ".png");
         return null;
     }
 
@@ -472,6 +481,76 @@ public class ApiServer {
         return out;
     }
 
+    // ---------------------------------------------------------------- profile
+
+    private static final String[] PROFILE_FIELDS = {"user_nick_name", "user_birthday", "user_address", "user_sex", "user_signature"};
+
+    /** Updates the profile fields sent; data: those fields as stored (the app reads user_nick_name). */
+    private Object editUserInfo(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        if (p.containsKey("user_nick_name")) need(p, "user_nick_name", "昵称不能为空");
+        for (String f : PROFILE_FIELDS) {
+            if (p.containsKey(f)) viewer.put(f, p.get(f));
+        }
+        info("修改成功");
+        return card(viewer, PROFILE_FIELDS);
+    }
+
+    /** real_name_state: "0" none, "2" under review, "1" verified (as MyInforMationActivity reads it). */
+    private Object authentication(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        String state = str(viewer.get("real_name_state"));
+        if (state.equals("2")) throw new Fail("实名认证审核中");
+        if (state.equals("1")) throw new Fail("您已经实名过啦");
+        String name = need(p, "real_name", "请输入真实姓名");
+        String card = need(p, "id_card", "请输入身份证号");
+        if (card.length() != 15 && card.length() != 18) throw new Fail("身份证号格式错误");
+        viewer.put("real_name", name);
+        viewer.put("id_card", card);
+        viewer.put("real_name_state", "2");
+        info("提交成功, 请等待审核");
+        return null;
+    }
+
+    private Object feedBack(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        String title = need(p, "title", "请输入标题");
+        String content = need(p, "content", "请输入内容");
+        insert("feedback", row("user_id", id(viewer), "title", title, "content", content,
+                "user_phone_model", p.getOrDefault("user_phone_model", ""), "create_time", now()));
+        info("提交成功");
+        return null;
+    }
+
+    /** No token: [{region_id, region_name}] under parent_id ("0": provinces). */
+    private Object regionList(Map<String, String> p) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> r : where("regions", "parent_id", p.getOrDefault("parent_id", "0"))) {
+            out.add(row("region_id", id(r), "region_name", str(r.get("region_name"))));
+        }
+        return out;
+    }
+
+    /** Each line: province|city:county,county;city:county,… */
+    private static final String[] REGIONS = {
+        "广东省|广州市:天河区,越秀区,海珠区;深圳市:南山区,福田区,宝安区;珠海市:香洲区,斗门区",
+        "浙江省|杭州市:西湖区,上城区,拱墅区;宁波市:海曙区,江北区",
+        "江苏省|南京市:玄武区,鼓楼区,秦淮区;苏州市:姑苏区,吴中区;无锡市:梁溪区,滨湖区",
+        "四川省|成都市:锦江区,青羊区,武侯区;绵阳市:涪城区,游仙区",
+    };
+
+    private void buildRegions() {
+        for (String line : REGIONS) {
+            String[] pc = line.split("\\|");
+            String province = id(insert("regions", row("parent_id", "0", "region_name", pc[0])));
+            for (String city : pc[1].split(";")) {
+                String[] cc = city.split(":");
+                String cityId = id(insert("regions", row("parent_id", province, "region_name", cc[0])));
+                for (String county : cc[1].split(",")) insert("regions", row("parent_id", cityId, "region_name", county));
+            }
+        }
+    }
+
     /** A post as the app reads it: the row plus author, counts and whether the viewer liked it. */
     Map<String, Object> postView(Map<String, Object> row, Map<String, Object> viewer) {
         Map<String, Object> v = new LinkedHashMap<>(row);
@@ -707,6 +786,7 @@ public class ApiServer {
             Map<String, Object> u = find("users", "id", other);
             if (u == null) continue;
             Map<String, Object> v = card(u, "user_nick_name", "user_logo_thumb");
+            v.put("user_friend_id", other);
             v.put("friend_alias", alias(me, other));
             v.put("user_signature", str(u.get("user_signature")));
             out.add(v);
@@ -715,9 +795,12 @@ public class ApiServer {
     }
 
     private Object userInfo(Map<String, String> p) throws Fail {
-        String me = id(userByToken(p));
+        Map<String, Object> viewer = userByToken(p);
+        String me = id(viewer);
         String userId = p.getOrDefault("user_id", "");
-        Map<String, Object> u = userId.isEmpty() ? userByEmchat(p.get("user_emchat_name")) : find("users", "id", userId);
+        String chatName = p.getOrDefault("user_emchat_name", "");
+        Map<String, Object> u = !userId.isEmpty() ? find("users", "id", userId)
+                : !chatName.isEmpty() ? userByEmchat(chatName) : viewer;
         if (u == null) throw new Fail("用户不存在");
         String other = id(u);
         String alias = alias(me, other);
@@ -797,19 +880,50 @@ public class ApiServer {
         return null;
     }
 
+    /** The viewer's VIP card as VipActivity reads it (VipBean), plus his gold and silver. */
+    private Object checkCard(Map<String, String> p) throws Fail {
+        Map<String, Object> u = userByToken(p);
+        Map<String, Object> out = row("card_id", String.format("8800%08d", idNumber(u)),
+                "residual_amt", money(str(u.getOrDefault("user_balance", "0"))).toPlainString(),
+                "acc_num", str(u.getOrDefault("user_score", "0")),
+                "gold_exchange", "1金矿兑换1元余额", "sliver_exchange", "1银矿兑换1积分");
+        out.putAll(card(u, "user_gold", "user_silver"));
+        return out;
+    }
+
+    /** Moves amount (param) 1:1 from the viewer's field "from" to "to", behind his pay password; VipActivity wants -2 when none is set. */
+    private Object convert(Map<String, String> p, String param, String from, String shortInfo, String to) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        BigDecimal amount = money(p.getOrDefault(param, ""));
+        pay(viewer, p.getOrDefault("user_pay_pwd", ""), amount, from, shortInfo, -2);
+        credit(viewer, to, amount);
+        info("兑换成功");
+        return null;
+    }
+
     /** Takes amount from the payer's user_gold after checking his pay password and balance. */
     private void pay(Map<String, Object> payer, String password, BigDecimal amount) throws Fail {
+        pay(payer, password, amount, "user_gold", "金币不足", -1);
+    }
+
+    /** Takes amount from the payer's field after checking his pay password (status noPwdStatus when unset) and what he has. */
+    private void pay(Map<String, Object> payer, String password, BigDecimal amount, String field, String shortInfo,
+                     int noPwdStatus) throws Fail {
         String pwd = str(payer.get("user_pay_pwd"));
-        if (pwd.isEmpty()) throw new Fail("您还没有设置支付密码", -1);
+        if (pwd.isEmpty()) throw new Fail("您还没有设置支付密码", noPwdStatus);
         if (!pwd.equals(password)) throw new Fail("支付密码错误");
         if (amount.signum() <= 0) throw new Fail("请输入正确的金额");
-        BigDecimal gold = money(str(payer.get("user_gold")));
-        if (gold.compareTo(amount) < 0) throw new Fail("金币不足");
-        payer.put("user_gold", gold.subtract(amount).toPlainString());
+        BigDecimal have = money(str(payer.get(field)));
+        if (have.compareTo(amount) < 0) throw new Fail(shortInfo);
+        payer.put(field, have.subtract(amount).toPlainString());
     }
 
     private void credit(Map<String, Object> user, BigDecimal amount) {
-        user.put("user_gold", money(str(user.get("user_gold"))).add(amount).toPlainString());
+        credit(user, "user_gold", amount);
+    }
+
+    private void credit(Map<String, Object> user, String field, BigDecimal amount) {
+        user.put(field, money(str(user.get(field))).add(amount).toPlainString());
     }
 
     /** A decimal text as an amount with 2 decimals; 0.00 when empty or not a number. */

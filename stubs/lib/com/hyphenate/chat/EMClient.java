@@ -124,4 +124,9 @@ public class EMClient {
             }
         });
     }
+
+    public void logout(boolean unbindToken, EMCallBack callback) {
+        prefs.edit().remove("user").apply();
+        callback.onSuccess();
+    }
 }

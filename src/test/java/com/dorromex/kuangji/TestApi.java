@@ -2,6 +2,7 @@ package com.dorromex.kuangji;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -216,5 +218,29 @@ public final class TestApi {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         layout(root);
         return root;
+    }
+
+    public static EditText findEditText(View root) {
+        if (root instanceof EditText) {
+            return (EditText) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types the pay password on the pay dialog shown last. */
+    public static void pay(String password) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (char digit : password.toCharArray()) {
+            dialog.findViewById(dialog.getContext().getResources().getIdentifier("key_" + digit, "id", "com.dorromex.kuangji")).performClick();
+        }
+        settle();
     }
 }

@@ -11,6 +11,8 @@ import com.dorromex.kuangji.R;
 import com.dorromex.kuangji.base.BaseActivity;
 import com.dorromex.kuangji.ui.found.circlefriends.CircleFriendsActivity;
 import com.dorromex.kuangji.ui.found.circlefriends.newslist.NewsListActivity;
+import com.dorromex.kuangji.ui.mine.myInformation.MyInforMationActivity;
+import com.dorromex.kuangji.ui.mine.vip.VipActivity;
 import com.dorromex.kuangji.ui.news.addfriends.AddFriendsActivity;
 import com.dorromex.kuangji.util.AccountUtils;
 
@@ -49,6 +51,10 @@ public class MainActivity extends BaseActivity {
         add("派友圈", () -> new Intent(this, CircleFriendsActivity.class).putExtra("flag", 2));
         add("新闻列表", () -> new Intent(this, NewsListActivity.class).putExtra("user_id", AccountUtils.getUserId(ctx)));
         add("添加好友", () -> new Intent(this, AddFriendsActivity.class));
+        add("我的资料", () -> new Intent(this, MyInforMationActivity.class).putExtra("user_id", AccountUtils.getUserId(ctx)));
+        add("会员卡", () -> new Intent(this, VipActivity.class)
+                .putExtra("user_gold", AccountUtils.getUser(ctx).getUser_gold())
+                .putExtra("user_silver", AccountUtils.getUser(ctx).getUser_silver()));
         listview.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

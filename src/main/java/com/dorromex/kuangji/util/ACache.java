@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 /**
- * A small key-value store: each key is a file under the app's cache folder, so values outlive
+ * A small key-value store: each key is a file under the app's files folder, so values outlive
  * the process.
  */
 public class ACache {
@@ -20,7 +20,7 @@ public class ACache {
     }
 
     public static ACache get(Context context) {
-        File dir = new File(context.getCacheDir(), "ACache");
+        File dir = new File(context.getFilesDir(), "ACache");
         dir.mkdirs();
         return new ACache(dir);
     }

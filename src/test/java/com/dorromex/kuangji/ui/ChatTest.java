@@ -1,6 +1,5 @@
 package com.dorromex.kuangji.ui;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +26,7 @@ import server.ApiServer;
 import static com.dorromex.kuangji.TestApi.click;
 import static com.dorromex.kuangji.TestApi.clickText;
 import static com.dorromex.kuangji.TestApi.dialog;
+import static com.dorromex.kuangji.TestApi.pay;
 import static com.dorromex.kuangji.TestApi.type;
 import static com.dorromex.kuangji.TestApi.waitFor;
 import static com.dorromex.kuangji.TestApi.waitForToast;
@@ -54,15 +54,6 @@ public class ChatTest {
     private String lastLine() {
         ListView list = chat.findViewById(R.id.listview);
         return (String) list.getItemAtPosition(list.getCount() - 1);
-    }
-
-    /** Types the pay password on the pay dialog shown last. */
-    static void pay(String password) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        for (char digit : password.toCharArray()) {
-            dialog.findViewById(dialog.getContext().getResources().getIdentifier("key_" + digit, "id", "com.dorromex.kuangji")).performClick();
-        }
-        TestApi.settle();
     }
 
     /** Sets the signed-in user's pay password through ChangePayPwdActivity. */

@@ -7,6 +7,8 @@ import com.dorromex.kuangji.R;
 import com.dorromex.kuangji.TestApi;
 import com.dorromex.kuangji.ui.found.circlefriends.CircleFriendsActivity;
 import com.dorromex.kuangji.ui.found.circlefriends.newslist.NewsListActivity;
+import com.dorromex.kuangji.ui.mine.myInformation.MyInforMationActivity;
+import com.dorromex.kuangji.ui.mine.vip.VipActivity;
 import com.dorromex.kuangji.ui.news.addfriends.AddFriendsActivity;
 
 import org.junit.After;
@@ -25,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
     /** The screens of MainActivity's rows, in order. */
     private static final Class<?>[] SCREENS = {CircleFriendsActivity.class, CircleFriendsActivity.class,
-            NewsListActivity.class, AddFriendsActivity.class};
+            NewsListActivity.class, AddFriendsActivity.class, MyInforMationActivity.class, VipActivity.class};
     private ApiServer server;
 
     @Before

@@ -166,6 +166,7 @@ public class MyInforMationActivity extends BaseActivity {
                 progressDialog.dismiss();
                 bean = been.getData();
                 String user_sex = bean.getUser_sex();
+                sex_type = Integer.parseInt(user_sex);
                 if (user_sex.equals("0")) {
                     tvSex.setText("保密");
                 } else if (user_sex.equals("1")) {
@@ -380,6 +381,8 @@ public class MyInforMationActivity extends BaseActivity {
                             sex_type = 1;
                         }else if(sex.equals("女")){
                             sex_type = 2;
+                        }else {
+                            sex_type = 0;
                         }
 
                     }

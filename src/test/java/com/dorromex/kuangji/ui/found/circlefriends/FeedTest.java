@@ -61,7 +61,7 @@ public class FeedTest {
         return (List<PostMessageBean.CommunityBean>) data((RecyclerView) activity.findViewById(R.id.rv));
     }
 
-    static File picture(String name) throws IOException {
+    public static File picture(String name) throws IOException {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         File file = new File(dir, name);
