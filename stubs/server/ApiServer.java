@@ -84,6 +84,7 @@ public class ApiServer {
             }
         }
         if (table("regions").isEmpty()) buildRegions();
+        if (!tables.containsKey("oil_records") && find("users", "id", "1") != null) buildOilRecords();
         registerRoutes();
     }
 
@@ -137,8 +138,17 @@ public class ApiServer {
         routes.put("Goods/getRegionList", this::regionList);
         routes.put("User/feedBack", this::feedBack);
         routes.put("User/check_card", this::checkCard);
-        routes.put("User/sliver_exchange_score", p -> convert(p, "sliver", "user_silver", "银币不足", "user_score"));
-        routes.put("User/gold_exchange_balance", p -> convert(p, "gold", "user_gold", "金币不足", "user_balance"));
+        routes.put("User/sliver_exchange_score", p -> convert(p, "sliver", "user_silver", "银币不足", "user_score", "银矿兑换积分"));
+        routes.put("User/gold_exchange_balance", p -> convert(p, "gold", "user_gold", "金币不足", "user_balance", "金矿兑换余额"));
+        routes.put("Digger/myGoldAndSilver", this::goldAndSilver);
+        routes.put("Digger/recordList", this::recordList);
+        routes.put("Payment/add_account", this::addAccount);
+        routes.put("Payment/list_account", this::listAccount);
+        routes.put("Payment/del_account", this::delAccount);
+        routes.put("Payment/bill_cash", this::billCash);
+        routes.put("Digger/myOilDepot", this::oilDepot);
+        routes.put("Digger/myOilDepotDetail", this::oilDepotDetail);
+        routes.put("Digger/myTeam", this::myTeam);
     }
 
     private Object sendRegisterCode(Map<String, String> p) throws Fail {
@@ -862,6 +872,8 @@ public class ApiServer {
         BigDecimal amount = money(p.getOrDefault("money", ""));
         pay(viewer, p.getOrDefault("user_pay_pwd", ""), amount);
         credit(to, amount);
+        history(viewer, "user_gold", amount.negate(), "赠送礼物");
+        history(to, "user_gold", amount, "收到礼物");
         Map<String, Object> gift = insert("gifts", row("from", id(viewer), "to", id(to), "money", amount.toPlainString(),
                 "title", p.getOrDefault("title", ""), "create_time", now()));
         info("发送成功");
@@ -875,6 +887,8 @@ public class ApiServer {
         BigDecimal amount = money(p.getOrDefault("user_gold", ""));
         pay(viewer, p.getOrDefault("user_pay_pwd", ""), amount);
         credit(to, amount);
+        history(viewer, "user_gold", amount.negate(), "转账给" + str(to.get("user_nick_name")));
+        history(to, "user_gold", amount, "收到" + str(viewer.get("user_nick_name")) + "的转账");
         insert("transfers", row("from", id(viewer), "to", id(to), "money", amount.toPlainString(), "create_time", now()));
         info("转账成功");
         return null;
@@ -892,11 +906,12 @@ public class ApiServer {
     }
 
     /** Moves amount (param) 1:1 from the viewer's field "from" to "to", behind his pay password; VipActivity wants -2 when none is set. */
-    private Object convert(Map<String, String> p, String param, String from, String shortInfo, String to) throws Fail {
+    private Object convert(Map<String, String> p, String param, String from, String shortInfo, String to, String desc) throws Fail {
         Map<String, Object> viewer = userByToken(p);
         BigDecimal amount = money(p.getOrDefault(param, ""));
         pay(viewer, p.getOrDefault("user_pay_pwd", ""), amount, from, shortInfo, -2);
         credit(viewer, to, amount);
+        history(viewer, from, amount.negate(), desc);
         info("兑换成功");
         return null;
     }
@@ -924,6 +939,142 @@ public class ApiServer {
 
     private void credit(Map<String, Object> user, String field, BigDecimal amount) {
         user.put(field, money(str(user.get(field))).add(amount).toPlainString());
+    }
+
+    /** Records a change of the user's "user_gold" or "user_silver" as recordList shows it: the new total under the field's name, the signed change under change_gold / change_silver. */
+    private void history(Map<String, Object> user, String field, BigDecimal delta, String desc) {
+        insert("records", row("user_id", id(user), "field", field, "desc", desc, "change_time", now(),
+                field, str(user.get(field)), "change_" + field.substring(5), (delta.signum() < 0 ? "" : "+") + delta.toPlainString()));
+    }
+
+    // ------------------------------------------------- withdrawals, oil and team
+
+    /**
+     * The viewer's gold, silver and oil; share_number: how many registered with his code;
+     * apply_total, money_total, fee_total: what he withdrew, what reached him, the fees (none).
+     */
+    private Object goldAndSilver(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        Map<String, Object> out = card(viewer, "user_gold", "user_silver", "user_oil");
+        out.put("share_number", String.valueOf(team(viewer).size()));
+        BigDecimal total = BigDecimal.ZERO.setScale(2);
+        for (Map<String, Object> w : where("withdrawals", "user_id", id(viewer))) {
+            total = total.add(money(str(w.get("apply_money"))));
+        }
+        out.put("apply_total", total.toPlainString());
+        out.put("money_total", total.toPlainString());
+        out.put("fee_total", "0.00");
+        return out;
+    }
+
+    /** type "2": the viewer's silver history, else his gold history; newest first, 10 a page. */
+    private Object recordList(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        String field = "2".equals(p.get("type")) ? "user_silver" : "user_gold";
+        return page(match("records", "user_id", id(viewer), "field", field), p);
+    }
+
+    private static final String[] ACCOUNT_FIELDS = {"alipay_number", "weixin_number", "bank_number"};
+    private static final String[] ACCOUNT_NAMES = {"支付宝账号", "微信账号", "银行账号"};
+
+    /** type "1" alipay, "2" wechat, "3" bank, with that number, user_real_name and phone_code (or verification_code): a code sent to the viewer's phone. */
+    private Object addAccount(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        int type = List.of("1", "2", "3").indexOf(p.getOrDefault("type", ""));
+        if (type < 0) throw new Fail("请选择账户类型");
+        String code = need(p, p.containsKey("phone_code") ? "phone_code" : "verification_code", "请输入验证码");
+        String number = need(p, ACCOUNT_FIELDS[type], "请输入" + ACCOUNT_NAMES[type]);
+        String name = need(p, "user_real_name", "请输入真实姓名");
+        String phone = str(viewer.get("user_phone"));
+        checkCode(phone, code);
+        pendingCodes.remove(phone);
+        Map<String, Object> row = row("user_id", id(viewer), "type", String.valueOf(type + 1), "user_real_name", name);
+        for (String f : ACCOUNT_FIELDS) row.put(f, "");
+        row.put(ACCOUNT_FIELDS[type], number);
+        row.put("create_time", now());
+        insert("accounts", row);
+        info("添加成功");
+        return null;
+    }
+
+    private Object listAccount(Map<String, String> p) throws Fail {
+        return page(where("accounts", "user_id", id(userByToken(p))), p);
+    }
+
+    private Object delAccount(Map<String, String> p) throws Fail {
+        table("accounts").remove(account(userByToken(p), p));
+        info("删除成功");
+        return null;
+    }
+
+    /** The viewer's account named by param id; Fail "账户不存在". */
+    private Map<String, Object> account(Map<String, Object> viewer, Map<String, String> p) throws Fail {
+        Map<String, Object> a = first("accounts", "id", p.getOrDefault("id", ""), "user_id", id(viewer));
+        if (a == null) throw new Fail("账户不存在");
+        return a;
+    }
+
+    /** Takes apply_money from the viewer's gold to his account id, behind his pay password (status 2 when none is set, as AccountListActivity wants). */
+    private Object billCash(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        Map<String, Object> account = account(viewer, p);
+        BigDecimal amount = money(p.getOrDefault("apply_money", ""));
+        pay(viewer, p.getOrDefault("user_pay_pwd", ""), amount, "user_gold", "金币不足", 2);
+        insert("withdrawals", row("user_id", id(viewer), "account_id", id(account), "type", account.get("type"),
+                "apply_money", amount.toPlainString(), "state", "0", "create_time", now()));
+        history(viewer, "user_gold", amount.negate(), "提现");
+        info("提现申请已提交");
+        return null;
+    }
+
+    /** oil: the viewer's user_oil; level picks MyOilDepotActivity's picture: 0 none, 1 under 50, 2 under 100, 3 from 100. */
+    private Object oilDepot(Map<String, String> p) throws Fail {
+        String oil = str(userByToken(p).getOrDefault("user_oil", "0"));
+        BigDecimal amount = money(oil);
+        int level = amount.signum() <= 0 ? 0 : amount.compareTo(BigDecimal.valueOf(50)) < 0 ? 1
+                : amount.compareTo(BigDecimal.valueOf(100)) < 0 ? 2 : 3;
+        return row("oil", oil, "level", level);
+    }
+
+    /** The viewer's oil changes (describe, change_time, total_oil, change_oil), newest first, 10 a page. */
+    private Object oilDepotDetail(Map<String, String> p) throws Fail {
+        return page(where("oil_records", "user_id", id(userByToken(p))), p);
+    }
+
+    /** When the seed has no "oil_records": 12 changes of user 1's oil, ending at 120. */
+    private void buildOilRecords() {
+        int total = 0;
+        for (int i = 1; i <= 12; i++) {
+            int change = i % 3 == 0 ? -10 : 20;
+            total += change;
+            insert("oil_records", row("user_id", "1", "describe", change < 0 ? "挖矿消耗" : "邀请好友奖励",
+                    "change_time", String.format("2024-01-%02d 09:00:00", i + 1),
+                    "total_oil", String.valueOf(total), "change_oil", (change < 0 ? "" : "+") + change));
+        }
+    }
+
+    /** Users who registered with this user's own recommend code (none when he has none). */
+    private List<Map<String, Object>> team(Map<String, Object> user) {
+        String code = str(user.get("user_self_recommend_code"));
+        List<Map<String, Object>> out = code.isEmpty() ? new ArrayList<>() : where("users", "user_recommend_code", code);
+        out.removeIf(u -> u == user);
+        return out;
+    }
+
+    /** my_superior (fields "" when none, as MyTeamctivity dereferences it), all_number and one page of team_list. */
+    private Object myTeam(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        String code = str(viewer.get("user_recommend_code"));
+        Map<String, Object> boss = code.isEmpty() ? null : find("users", "user_self_recommend_code", code);
+        Map<String, Object> superior = boss == null || boss == viewer
+                ? row("user_id", "", "user_nick_name", "", "user_logo_thumb", "")
+                : card(boss, "user_nick_name", "user_logo_thumb");
+        List<Map<String, Object>> team = team(viewer);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> u : page(team, p)) {
+            list.add(card(u, "user_nick_name", "user_emchat_name", "user_logo_thumb", "user_create_time"));
+        }
+        return row("my_superior", superior, "all_number", String.valueOf(team.size()), "team_list", list);
     }
 
     /** A decimal text as an amount with 2 decimals; 0.00 when empty or not a number. */

@@ -7,20 +7,33 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpParams;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dorromex.kuangji.R;
 import com.dorromex.kuangji.base.BaseActivity;
+import com.dorromex.kuangji.net.OkGoRequest;
+import com.dorromex.kuangji.net.UrlUtils;
 import com.dorromex.kuangji.ui.found.circlefriends.CircleFriendsActivity;
 import com.dorromex.kuangji.ui.found.circlefriends.newslist.NewsListActivity;
 import com.dorromex.kuangji.ui.mine.myInformation.MyInforMationActivity;
+import com.dorromex.kuangji.ui.mine.myoildepot.MyOilDepotActivity;
 import com.dorromex.kuangji.ui.mine.vip.VipActivity;
+import com.dorromex.kuangji.ui.mine.withdrawals.WithdrawalsActivity;
 import com.dorromex.kuangji.ui.news.addfriends.AddFriendsActivity;
 import com.dorromex.kuangji.util.AccountUtils;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * The start after sign-in: one row for each screen that no other screen starts. The text field
@@ -38,6 +51,7 @@ public class MainActivity extends BaseActivity {
 
     private final List<String> labels = new ArrayList<>();
     private final List<Row> rows = new ArrayList<>();
+    private JSONObject totals = new JSONObject();
 
     @Override
     protected void loadViewLayout() {
@@ -55,11 +69,29 @@ public class MainActivity extends BaseActivity {
         add("会员卡", () -> new Intent(this, VipActivity.class)
                 .putExtra("user_gold", AccountUtils.getUser(ctx).getUser_gold())
                 .putExtra("user_silver", AccountUtils.getUser(ctx).getUser_silver()));
+        add("我要提现", () -> new Intent(this, WithdrawalsActivity.class).putExtra("apply_total", totals.getString("apply_total"))
+                .putExtra("money_total", totals.getString("money_total")).putExtra("fee_total", totals.getString("fee_total")));
+        add("我的油库", () -> new Intent(this, MyOilDepotActivity.class));
         listview.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 startActivity(rows.get(position).intent());
+            }
+        });
+    }
+
+    /** The withdrawal totals that WithdrawalsActivity shows, fetched whenever this screen shows. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        HttpParams params = new HttpParams();
+        params.put("token", AccountUtils.getUserToken(ctx));
+        OkGoRequest.post(UrlUtils.myGoldAndSilver, this, params, new StringCallback() {
+            @Override
+            public void onSuccess(String s, Call call, Response response) {
+                JSONObject data = JSON.parseObject(s).getJSONObject("data");
+                totals = data == null ? new JSONObject() : data;
             }
         });
     }

@@ -8,7 +8,9 @@ import com.dorromex.kuangji.TestApi;
 import com.dorromex.kuangji.ui.found.circlefriends.CircleFriendsActivity;
 import com.dorromex.kuangji.ui.found.circlefriends.newslist.NewsListActivity;
 import com.dorromex.kuangji.ui.mine.myInformation.MyInforMationActivity;
+import com.dorromex.kuangji.ui.mine.myoildepot.MyOilDepotActivity;
 import com.dorromex.kuangji.ui.mine.vip.VipActivity;
+import com.dorromex.kuangji.ui.mine.withdrawals.WithdrawalsActivity;
 import com.dorromex.kuangji.ui.news.addfriends.AddFriendsActivity;
 
 import org.junit.After;
@@ -27,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
     /** The screens of MainActivity's rows, in order. */
     private static final Class<?>[] SCREENS = {CircleFriendsActivity.class, CircleFriendsActivity.class,
-            NewsListActivity.class, AddFriendsActivity.class, MyInforMationActivity.class, VipActivity.class};
+            NewsListActivity.class, AddFriendsActivity.class, MyInforMationActivity.class, VipActivity.class,
+            WithdrawalsActivity.class, MyOilDepotActivity.class};
     private ApiServer server;
 
     @Before
