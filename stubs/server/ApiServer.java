@@ -149,6 +149,19 @@ public class ApiServer {
         routes.put("Digger/myOilDepot", this::oilDepot);
         routes.put("Digger/myOilDepotDetail", this::oilDepotDetail);
         routes.put("Digger/myTeam", this::myTeam);
+        routes.put("emchat/groups", this::groups);
+        routes.put("emchat/group", this::groupInfo);
+        routes.put("emchat/groupMembers", this::groupMembers);
+        routes.put("emchat/groupMutes", p -> new LinkedHashMap<>(mutes(group(p.get("id")))));
+        routes.put("emchat/mute", p -> mute(p, true));
+        routes.put("emchat/unmute", p -> mute(p, false));
+        routes.put("Group/deleteGroupMember", this::deleteGroupMember);
+        routes.put("PublicNumber/publicNumberList", this::publicNumberList);
+        routes.put("PublicNumber/followPublicNumber", this::followPublicNumber);
+        routes.put("PublicNumber/publicNumberState", this::publicNumberState);
+        routes.put("PublicNumber/applyPublicNumber", this::applyPublicNumber);
+        routes.put("PublicNumber/edit", this::editPublicNumber);
+        routes.put("Friend/post_contacts", this::phoneContacts);
     }
 
     private Object sendRegisterCode(Map<String, String> p) throws Fail {
@@ -276,14 +289,7 @@ public class ApiServer {
 
     private Object communityUpdate(Map<String, String> p) throws Fail {
         Map<String, Object> user = userByToken(p);
-        List<String> images = new ArrayList<>();
-        List<String> imageKeys = new ArrayList<>();
-        for (String k : p.keySet()) {
-            if (k.startsWith("image") && !p.get(k).isEmpty()) imageKeys.add(k);
-        }
-        // key order, with image2 before image10
-        imageKeys.sort((a, b) -> a.length() != b.length() ? a.length() - b.length() : a.compareTo(b));
-        for (String k : imageKeys) images.add(upload(p, k));
+        List<String> images = uploads(p, "image");
         String video = upload(p, "video");
         String content = p.getOrDefault("community_content", "");
         if (content.isEmpty() && images.isEmpty() && video.isEmpty()) throw new Fail("请输入内容");
@@ -322,7 +328,14 @@ public class ApiServer {
         String userId = p.getOrDefault("user_id", "");
         Map<String, Object> owner = userId.isEmpty() || userId.equals("-1") ? viewer : find("users", "id", userId);
         if (owner == null) throw new Fail("用户不存在");
-        return feed(viewer, owner, where("community", "user_id", id(owner)), p);
+        Map<String, Object> out = feed(viewer, owner, where("community", "user_id", id(owner)), p);
+        if ("1".equals(p.get("public_number"))) {
+            Map<String, Object> n = ownNumber(owner);
+            if (n == null) throw new Fail("公众号不存在");
+            out.put("self_info", row("id", id(n), "user_id", id(owner), "user_nick_name", str(n.get("name")),
+                    "user_logo_thumb", str(n.get("logo")), "des", str(n.get("des"))));
+        }
+        return out;
     }
 
     /** {"self_info": selfInfo(owner), "community": one page of posts as the viewer sees them}. */
@@ -863,6 +876,196 @@ public class ApiServer {
         return out;
     }
 
+    /** type "1": one page (10) of them, else all: the other users whose phone is in contacts ("phone:name,…") or names ("phone,…"). */
+    private Object phoneContacts(Map<String, String> p) throws Fail {
+        String me = id(userByToken(p));
+        String list = p.getOrDefault("contacts", "");
+        if (list.isEmpty()) list = p.getOrDefault("names", "");
+        Set<String> phones = new HashSet<>();
+        for (String entry : list.split(",")) phones.add(phone(entry.split(":")[0]));
+        phones.remove("");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> u : others(me)) {
+            if (phones.contains(phone(str(u.get("user_phone"))))) found.add(u);
+        }
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> u : "1".equals(p.get("type")) ? page(found, p) : found) {
+            Map<String, Object> v = card(u, "user_phone", "user_nick_name", "user_logo_thumb", "user_emchat_name");
+            v.put("friend_state", isFriend(me, id(u)) ? "0" : "1");
+            out.add(v);
+        }
+        return out;
+    }
+
+    /** A phone number's digits, without a leading 86 country code. */
+    static String phone(String text) {
+        return text.replaceAll("\\D", "").replaceFirst("^86(?=\\d{11}$)", "");
+    }
+
+    // ------------------------------------------------------------------ groups
+
+    /** No token: {id, name, owner} of the groups that chat user (username) is in. */
+    private Object groups(Map<String, String> p) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> g : table("groups")) {
+            if (members(g).contains(p.getOrDefault("username", ""))) out.add(row("id", id(g), "name", str(g.get("name")), "owner", str(g.get("owner"))));
+        }
+        return out;
+    }
+
+    private Object groupInfo(Map<String, String> p) throws Fail {
+        Map<String, Object> g = group(p.get("id"));
+        return row("id", id(g), "name", str(g.get("name")), "owner", str(g.get("owner")), "members", new ArrayList<>(members(g)));
+    }
+
+    /** {cursor: the next page's start or "", data: pageSize members from cursor (a start index, "" for 0)}. */
+    private Object groupMembers(Map<String, String> p) throws Fail {
+        List<Object> members = members(group(p.get("id")));
+        int from = (int) Math.min(members.size(), Math.max(0, number(p.get("cursor"), 0)));
+        int to = (int) Math.min(members.size(), from + Math.max(1, number(p.get("pageSize"), 20)));
+        return row("cursor", to < members.size() ? String.valueOf(to) : "", "data", new ArrayList<>(members.subList(from, to)));
+    }
+
+    /** The owner (username) mutes members (comma-separated) for duration millis, or ends their mutes. */
+    private Object mute(Map<String, String> p, boolean on) throws Fail {
+        Map<String, Object> g = group(p.get("id"));
+        ownerOnly(g, p.get("username"));
+        long duration = number(p.get("duration"), 0);
+        if (on && duration <= 0) throw new Fail("请输入禁言时长");
+        String[] names = need(p, "members", "请选择成员").split(",");
+        for (String name : names) inGroup(g, name);
+        for (String name : names) {
+            if (on) mutes(g).put(name, System.currentTimeMillis() + duration);
+            else mutes(g).remove(name);
+        }
+        info(on ? "禁言成功" : "解除禁言成功");
+        return null;
+    }
+
+    /** The group's owner (by token) removes user_emchat_name from group_emchat_id. */
+    private Object deleteGroupMember(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        Map<String, Object> g = group(p.get("group_emchat_id"));
+        ownerOnly(g, viewer.get("user_emchat_name"));
+        String name = p.getOrDefault("user_emchat_name", "");
+        inGroup(g, name);
+        if (name.equals(str(g.get("owner")))) throw new Fail("不能删除群主");
+        members(g).remove(name);
+        mutes(g).remove(name);
+        info("删除成功");
+        return null;
+    }
+
+    /** The group with this chat id; Fail "群组不存在". */
+    private Map<String, Object> group(String groupId) throws Fail {
+        Map<String, Object> g = find("groups", "id", groupId);
+        if (g == null) throw new Fail("群组不存在");
+        return g;
+    }
+
+    private static void ownerOnly(Map<String, Object> group, Object chatName) throws Fail {
+        if (!str(group.get("owner")).equals(str(chatName))) throw new Fail("只有群主可以操作");
+    }
+
+    private static void inGroup(Map<String, Object> group, String chatName) throws Fail {
+        if (!members(group).contains(chatName)) throw new Fail("成员不在群内");
+    }
+
+    /** The group's live member list (chat names). */
+    @SuppressWarnings("unchecked")
+    private static List<Object> members(Map<String, Object> group) {
+        return (List<Object>) group.computeIfAbsent("members", k -> new ArrayList<>());
+    }
+
+    /** The group's live mutes, chat name -> end time millis, with the ended ones dropped. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> mutes(Map<String, Object> group) {
+        Map<String, Object> mutes = (Map<String, Object>) group.computeIfAbsent("mutes", k -> new LinkedHashMap<>());
+        mutes.values().removeIf(end -> number(str(end), 0) <= System.currentTimeMillis());
+        return mutes;
+    }
+
+    // ---------------------------------------------------------- public accounts
+
+    /** type "1": the approved accounts the viewer follows; else those he neither owns nor follows. 10 a page, newest first. */
+    private Object publicNumberList(Map<String, String> p) throws Fail {
+        String me = id(userByToken(p));
+        boolean followed = "1".equals(p.get("type"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> n : where("public_numbers", "state", "1")) {
+            boolean follows = follow(me, n) != null;
+            if (followed ? follows : !follows && !me.equals(str(n.get("user_id")))) rows.add(n);
+        }
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> n : page(rows, p)) {
+            out.add(row("id", id(n), "public_number_id", id(n), "user_id", str(n.get("user_id")),
+                    "name", str(n.get("name")), "logo", str(n.get("logo"))));
+        }
+        return out;
+    }
+
+    private Object followPublicNumber(Map<String, String> p) throws Fail {
+        String me = id(userByToken(p));
+        Map<String, Object> n = publicNumber(p.get("id"));
+        Map<String, Object> follow = follow(me, n);
+        if (follow != null) {
+            table("public_follows").remove(follow);
+            info("取消关注成功");
+        } else {
+            insert("public_follows", row("user_id", me, "public_number_id", id(n)));
+            info("关注成功");
+        }
+        return null;
+    }
+
+    /** 1: the viewer owns an approved account, 3: it is under review, 2: he has none. */
+    private Object publicNumberState(Map<String, String> p) throws Fail {
+        Map<String, Object> n = ownNumber(userByToken(p));
+        return n == null ? 2 : "1".equals(str(n.get("state"))) ? 1 : 3;
+    }
+
+    /** name, des, logo (file) and the ID photos (files named photo…); the account waits for review (state "3"). */
+    private Object applyPublicNumber(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        String name = need(p, "name", "请输入公众号名称");
+        String des = need(p, "des", "请输入公众号描述");
+        need(p, "logo", "请上传头像");
+        if (ownNumber(viewer) != null) throw new Fail("您已申请过公众号");
+        insert("public_numbers", row("user_id", id(viewer), "name", name, "logo", upload(p, "logo"), "des", des,
+                "photos", uploads(p, "photo"), "state", "3", "create_time", now()));
+        info("申请已提交");
+        return null;
+    }
+
+    /** The owner changes the name, des or logo (file) sent. */
+    private Object editPublicNumber(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        Map<String, Object> n = publicNumber(p.get("id"));
+        if (!id(viewer).equals(str(n.get("user_id")))) throw new Fail("无权修改");
+        if (p.containsKey("name")) n.put("name", need(p, "name", "请输入公众号名称"));
+        if (p.containsKey("des")) n.put("des", need(p, "des", "请输入公众号描述"));
+        if (!upload(p, "logo").isEmpty()) n.put("logo", upload(p, "logo"));
+        info("修改成功");
+        return null;
+    }
+
+    /** The account with this id; Fail "公众号不存在". */
+    private Map<String, Object> publicNumber(String numberId) throws Fail {
+        Map<String, Object> n = find("public_numbers", "id", numberId);
+        if (n == null) throw new Fail("公众号不存在");
+        return n;
+    }
+
+    /** The user's own account (any state), or null. */
+    private Map<String, Object> ownNumber(Map<String, Object> user) {
+        return find("public_numbers", "user_id", id(user));
+    }
+
+    /** The user's follow of that account, or null. */
+    private Map<String, Object> follow(String userId, Map<String, Object> number) {
+        return first("public_follows", "user_id", userId, "public_number_id", id(number));
+    }
+
     // ------------------------------------------------------------------ money
 
     private Object giveGift(Map<String, String> p) throws Fail {
@@ -1249,21 +1452,21 @@ public class ApiServer {
     }
 
     private static long idNumber(Map<String, Object> row) {
+        return number(id(row), 0);
+    }
+
+    /** A whole number's text as a long; fallback when missing or not one. */
+    static long number(String text, long fallback) {
         try {
-            return Long.parseLong(id(row));
+            return text == null ? fallback : Long.parseLong(text.trim());
         } catch (NumberFormatException e) {
-            return 0;
+            return fallback;
         }
     }
 
     /** Page p (param, default 1) of the rows, newest first, 10 a page. */
     static List<Map<String, Object>> page(List<Map<String, Object>> rows, Map<String, String> params) {
-        int p;
-        try {
-            p = Math.max(1, Integer.parseInt(params.getOrDefault("p", "1")));
-        } catch (NumberFormatException e) {
-            p = 1;
-        }
+        int p = (int) Math.max(1, number(params.get("p"), 1));
         List<Map<String, Object>> sorted = newestFirst(rows);
         int from = Math.min(sorted.size(), (p - 1) * 10);
         return sorted.subList(from, Math.min(sorted.size(), from + 10));
@@ -1277,6 +1480,18 @@ public class ApiServer {
     static String upload(Map<String, String> p, String key) {
         String name = p.get(key);
         return name == null || name.isEmpty() ? "" : "uploads/" + name;
+    }
+
+    /** The stored paths of the non-empty file params whose names start with prefix, in key order (image2 before image10). */
+    static List<String> uploads(Map<String, String> p, String prefix) {
+        List<String> keys = new ArrayList<>();
+        for (String k : p.keySet()) {
+            if (k.startsWith(prefix) && !p.get(k).isEmpty()) keys.add(k);
+        }
+        keys.sort((a, b) -> a.length() != b.length() ? a.length() - b.length() : a.compareTo(b));
+        List<String> out = new ArrayList<>();
+        for (String k : keys) out.add(upload(p, k));
+        return out;
     }
 
     /** Sets the info of the current success reply (default "ok"). */

@@ -9,7 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.hyphenate.EMCallBack;
+import com.hyphenate.exceptions.HyphenateException;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -28,12 +30,16 @@ public class EMClient {
     static final int USER_AUTHENTICATION_FAILED = 202;
     static final int SERVER_NOT_REACHABLE = 300;
     static final int USER_NOT_LOGIN = 201;
+    /** The stand-in's code for a call the server refused. */
+    static final int GENERAL_ERROR = 1;
+    private static final String NO_SERVER = "no chat server is set";
 
     private static final EMClient INSTANCE = new EMClient();
     private final OkHttpClient http = new OkHttpClient();
     private final EMGroupManager groupManager = new EMGroupManager();
     private final EMChatManager chatManager = new EMChatManager();
     private final EMContactManager contactManager = new EMContactManager();
+    private final EMPushManager pushManager = new EMPushManager();
     private SharedPreferences prefs;
 
     public static EMClient getInstance() {
@@ -64,15 +70,19 @@ public class EMClient {
         return contactManager;
     }
 
-    /** Posts to the API stand-in; the callback gets data or an error on the main thread. */
+    public EMPushManager pushManager() {
+        return pushManager;
+    }
+
+    /** Posts to the API stand-in; the callback gets data (code 0) or an error on the main thread. */
     void call(String path, RequestBody body, final Result result) {
         final Handler main = new Handler(Looper.getMainLooper());
-        String server = System.getProperty("kuangji.server");
-        if (server == null) {
-            result.done(SERVER_NOT_REACHABLE, "no chat server is set", null);
+        Request request = request(path, body);
+        if (request == null) {
+            result.done(SERVER_NOT_REACHABLE, NO_SERVER, null);
             return;
         }
-        http.newCall(new Request.Builder().url(server + "/emchat/" + path).post(body).build()).enqueue(new Callback() {
+        http.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 main.post(new Runnable() {
@@ -90,16 +100,46 @@ public class EMClient {
                     @Override
                     public void run() {
                         try {
-                            JSONObject json = new JSONObject(text);
-                            int status = json.optInt("status");
-                            result.done(status == 1 ? 0 : status, json.optString("info"), json.opt("data"));
-                        } catch (Exception e) {
-                            result.done(SERVER_NOT_REACHABLE, e.toString(), null);
+                            result.done(0, "", data(text));
+                        } catch (HyphenateException e) {
+                            result.done(e.getErrorCode(), e.getMessage(), null);
                         }
                     }
                 });
             }
         });
+    }
+
+    /** Posts to the API stand-in and waits for the reply's data, as the SDK's blocking calls do: for worker threads. */
+    Object callSync(String path, RequestBody body) throws HyphenateException {
+        Request request = request(path, body);
+        if (request == null) {
+            throw new HyphenateException(SERVER_NOT_REACHABLE, NO_SERVER);
+        }
+        try (Response response = http.newCall(request).execute()) {
+            return data(response.body().string());
+        } catch (IOException e) {
+            throw new HyphenateException(SERVER_NOT_REACHABLE, e.toString());
+        }
+    }
+
+    /** The POST to <kuangji.server>/emchat/path, or null when no server is set. */
+    private static Request request(String path, RequestBody body) {
+        String server = System.getProperty("kuangji.server");
+        return server == null ? null : new Request.Builder().url(server + "/emchat/" + path).post(body).build();
+    }
+
+    /** A reply's data; a refused call (status other than 1) throws with the server's info. */
+    private static Object data(String reply) throws HyphenateException {
+        try {
+            JSONObject json = new JSONObject(reply);
+            if (json.optInt("status") != 1) {
+                throw new HyphenateException(GENERAL_ERROR, json.optString("info"));
+            }
+            return json.opt("data");
+        } catch (JSONException e) {
+            throw new HyphenateException(SERVER_NOT_REACHABLE, e.toString());
+        }
     }
 
     interface Result {

@@ -16,6 +16,9 @@ import com.dorromex.kuangji.R;
 import com.dorromex.kuangji.base.BaseActivity;
 import com.dorromex.kuangji.net.OkGoRequest;
 import com.dorromex.kuangji.net.UrlUtils;
+import com.dorromex.kuangji.ui.contacts.group.groupmembers.GroupMembersActivity;
+import com.dorromex.kuangji.ui.contacts.publicnumber.PublicNumberActivity;
+import com.dorromex.kuangji.ui.contacts.tel.TelActivity;
 import com.dorromex.kuangji.ui.found.circlefriends.CircleFriendsActivity;
 import com.dorromex.kuangji.ui.found.circlefriends.newslist.NewsListActivity;
 import com.dorromex.kuangji.ui.mine.myInformation.MyInforMationActivity;
@@ -72,6 +75,9 @@ public class MainActivity extends BaseActivity {
         add("我要提现", () -> new Intent(this, WithdrawalsActivity.class).putExtra("apply_total", totals.getString("apply_total"))
                 .putExtra("money_total", totals.getString("money_total")).putExtra("fee_total", totals.getString("fee_total")));
         add("我的油库", () -> new Intent(this, MyOilDepotActivity.class));
+        add("群成员", () -> new Intent(this, GroupMembersActivity.class).putExtra("id", edtId.getText().toString().trim()));
+        add("公众号", () -> new Intent(this, PublicNumberActivity.class));
+        add("手机联系人", () -> new Intent(this, TelActivity.class));
         listview.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

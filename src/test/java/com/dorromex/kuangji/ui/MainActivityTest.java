@@ -5,6 +5,9 @@ import android.widget.ListView;
 
 import com.dorromex.kuangji.R;
 import com.dorromex.kuangji.TestApi;
+import com.dorromex.kuangji.ui.contacts.group.groupmembers.GroupMembersActivity;
+import com.dorromex.kuangji.ui.contacts.publicnumber.PublicNumberActivity;
+import com.dorromex.kuangji.ui.contacts.tel.TelActivity;
 import com.dorromex.kuangji.ui.found.circlefriends.CircleFriendsActivity;
 import com.dorromex.kuangji.ui.found.circlefriends.newslist.NewsListActivity;
 import com.dorromex.kuangji.ui.mine.myInformation.MyInforMationActivity;
@@ -30,7 +33,8 @@ public class MainActivityTest {
     /** The screens of MainActivity's rows, in order. */
     private static final Class<?>[] SCREENS = {CircleFriendsActivity.class, CircleFriendsActivity.class,
             NewsListActivity.class, AddFriendsActivity.class, MyInforMationActivity.class, VipActivity.class,
-            WithdrawalsActivity.class, MyOilDepotActivity.class};
+            WithdrawalsActivity.class, MyOilDepotActivity.class, GroupMembersActivity.class, PublicNumberActivity.class,
+            TelActivity.class};
     private ApiServer server;
 
     @Before

@@ -159,7 +159,7 @@ public class WalletTest {
         final MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         final ListView list = again.findViewById(R.id.listview);
         waitFor(() -> {
-            shadowOf(list).performItemClick(list.getCount() - 2);
+            shadowOf(list).performItemClick(((android.widget.ArrayAdapter<String>) list.getAdapter()).getPosition("我要提现"));
             return "10.00".equals(shadowOf(again).getNextStartedActivity().getStringExtra("apply_total"));
         });
     }

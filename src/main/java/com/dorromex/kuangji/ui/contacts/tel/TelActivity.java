@@ -276,14 +276,23 @@ public class TelActivity extends BaseActivity implements TelContract.View {
         }
     }
 
+    /** The name the phone book gives this phone number, or "". */
+    private String contactName(String phone) {
+        for (CellPhoneContact contact : contactsList) {
+            if (contact.getPhone().equals(phone)) {
+                return contact.getName();
+            }
+        }
+        return "";
+    }
+
     private List<TelBean> filledData(List<TelBean> mobileContatcs) {
         List<TelBean> mSortList = new ArrayList<>();
         for (int i = 0; i < mobileContatcs.size(); i++) {
             TelBean sortModel = mobileContatcs.get(i);
-            contactsList.get(i).getName();
             String name;
             if (TextUtils.isEmpty(mobileContatcs.get(i).getUser_nick_name().trim())) {
-                name = contactsList.get(i).getName();
+                name = contactName(sortModel.getUser_phone());
             } else name = mobileContatcs.get(i).getUser_nick_name().trim();
             String pinyin = characterParser.getSelling(name);
             if (pinyin == null || pinyin.length() < 1) {

@@ -90,7 +90,7 @@ public class MyNumberActivity extends BaseActivity implements MyNumberContract.V
         presenter.attachView(this);
 
         try {
-            user_id = AccountUtils.getUserId(getApplicationContext());
+            user_id = getIntent().getStringExtra("user_id");
         } catch (Exception e) {
             user_id = "";
         }

@@ -1,0 +1,25 @@
+package com.dorromex.kuangji.ui.contacts.tel;
+
+/**
+ * A phone-book entry.
+ */
+public class CellPhoneContact {
+    private String phone;
+    private String name;
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
