@@ -20,6 +20,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -85,6 +86,7 @@ public class ApiServer {
         }
         if (table("regions").isEmpty()) buildRegions();
         if (!tables.containsKey("oil_records") && find("users", "id", "1") != null) buildOilRecords();
+        if (!tables.containsKey("prizes")) buildPrizes();
         registerRoutes();
     }
 
@@ -162,6 +164,20 @@ public class ApiServer {
         routes.put("PublicNumber/applyPublicNumber", this::applyPublicNumber);
         routes.put("PublicNumber/edit", this::editPublicNumber);
         routes.put("Friend/post_contacts", this::phoneContacts);
+        routes.put("Prize/prize_list", this::prizeList);
+        routes.put("Prize/detail", this::prizeDetail);
+        routes.put("Prize/participantsList", this::participants);
+        routes.put("Prize/prize_record", this::prizeRecord);
+        routes.put("Payment/orePayment", this::orePayment);
+        routes.put("AliPay/doAliPay", this::aliOrder);
+        routes.put("Wxpay/dopay", this::wxOrder);
+        routes.put("Digger/myDigger", this::myDigger);
+        routes.put("Digger/sign", this::sign);
+        routes.put("Digger/diggerList", this::diggerList);
+        routes.put("Digger/buyDigger", this::buyDigger);
+        routes.put("Digger/diggerDetail", this::diggerDetail);
+        routes.put("Digger/addOil", this::addOil);
+        routes.put("Digger/deleteDigger", this::deleteDigger);
     }
 
     private Object sendRegisterCode(Map<String, String> p) throws Fail {
@@ -1289,6 +1305,330 @@ public class ApiServer {
         }
     }
 
+    // ---------------------------------------------------------------- lottery
+
+    /** type "1": the finished draws (status not "0"), else the running ones; LotteryBean's keys plus status, 10 a page. */
+    private Object prizeList(Map<String, String> p) throws Fail {
+        userByToken(p);
+        boolean finished = "1".equals(p.get("type"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> d : table("prizes")) {
+            if (finished != "0".equals(str(d.get("status")))) rows.add(d);
+        }
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> d : page(rows, p)) {
+            out.add(pick(d, "prize_name", "prize_detail", "prize_cover", "lottery_password", "weburl", "draw_info", "share_number", "status"));
+        }
+        return out;
+    }
+
+    /** LotteryDetailBean's keys; part_number: entries taken, percent: of total_number (whole number text). */
+    private Object prizeDetail(Map<String, String> p) throws Fail {
+        userByToken(p);
+        Map<String, Object> d = prize(p.get("id"));
+        Map<String, Object> v = pick(d, "prize_name", "price_worth", "part_money", "pay_money", "status", "draw_info", "total_number");
+        long taken = entries(d);
+        v.put("part_number", String.valueOf(taken));
+        v.put("percent", String.valueOf(Math.min(100, taken * 100 / Math.max(1, number(str(d.get("total_number")), 1)))));
+        v.put("imgurl", d.get("imgurl") instanceof List ? new ArrayList<>((List<?>) d.get("imgurl")) : new ArrayList<>());
+        return v;
+    }
+
+    /** JoinBean's keys (plus num, the user's entries), one row per user, newest first by first entry, 10 a page. */
+    private Object participants(Map<String, String> p) throws Fail {
+        userByToken(p);
+        Map<String, Object> d = prize(p.get("id"));
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> j : page(where("prize_joins", "prize_id", id(d)), p)) {
+            Map<String, Object> v = pick(j, "user_id", "prize_id", "add_time", "grade", "num");
+            v.put("status", str(d.get("status")));
+            v.put("prize_type", str(d.get("status")));
+            v.put("user_nick_name", userField(j.get("user_id"), "user_nick_name"));
+            v.put("user_logo_thumb", userField(j.get("user_id"), "user_logo_thumb"));
+            out.add(v);
+        }
+        return out;
+    }
+
+    /** The viewer's entries: {id, prize_id, title, img, num, money, create_time, state (the draw's status), grade}. */
+    private Object prizeRecord(Map<String, String> p) throws Fail {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> j : page(where("prize_joins", "user_id", id(userByToken(p))), p)) {
+            Map<String, Object> d = find("prizes", "id", j.get("prize_id"));
+            out.add(row("id", id(j), "prize_id", str(j.get("prize_id")), "title", d == null ? "" : str(d.get("prize_name")),
+                    "img", d == null ? "" : str(d.get("prize_cover")), "num", str(j.get("num")), "money", str(j.get("money")),
+                    "create_time", str(j.get("add_time")), "state", d == null ? "1" : str(d.get("status")), "grade", str(j.get("grade"))));
+        }
+        return out;
+    }
+
+    /**
+     * prize_id, user_pay_pwd, money (what LotteryPayActivity sends) or num: entries = num, else money / pay_money (at least 1).
+     * Pays pay_money × entries in gold (status -1 without a pay password); a draw filled up ends with a random first prize.
+     */
+    private Object orePayment(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        Map<String, Object> d = openPrize(p.getOrDefault("prize_id", p.get("id")));
+        BigDecimal price = money(str(d.get("pay_money")));
+        long num = number(p.get("num"), 0);
+        if (num <= 0) num = Math.max(1, money(p.getOrDefault("money", "")).divide(price, 0, RoundingMode.DOWN).longValue());
+        long total = number(str(d.get("total_number")), 0);
+        if (entries(d) + num > total) throw new Fail("剩余名额不足");
+        BigDecimal amount = price.multiply(BigDecimal.valueOf(num));
+        pay(viewer, p.getOrDefault("user_pay_pwd", ""), amount);
+        history(viewer, "user_gold", amount.negate(), "参与抽奖");
+        Map<String, Object> j = first("prize_joins", "user_id", id(viewer), "prize_id", id(d));
+        if (j == null) j = insert("prize_joins", row("user_id", id(viewer), "prize_id", id(d), "num", "0", "money", "0.00", "grade", "0"));
+        j.put("num", String.valueOf(number(str(j.get("num")), 0) + num));
+        j.put("money", money(str(j.get("money"))).add(amount).toPlainString());
+        j.put("add_time", now());
+        if (entries(d) >= total) {
+            d.put("status", "1");
+            List<Map<String, Object>> joins = where("prize_joins", "prize_id", id(d));
+            joins.get(random.nextInt(joins.size())).put("grade", "1");
+        }
+        info("参与成功");
+        return null;
+    }
+
+    /** An unpaid Alipay order (type, id, order_amount); data: the order string for the SDK. */
+    private Object aliOrder(Map<String, String> p) throws Fail {
+        Map<String, Object> o = order(p, "alipay");
+        return "out_trade_no=" + o.get("order_sn") + "&subject=" + o.get("subject") + "&total_amount=" + o.get("order_amount")
+                + "&sign_type=RSA2&sign=" + randomString("0123456789abcdef", 32);
+    }
+
+    /** An unpaid WeChat order (type, id, order_amount); data: the fields LotteryPayActivity puts into its PayReq. */
+    private Object wxOrder(Map<String, String> p) throws Fail {
+        Map<String, Object> o = order(p, "wxpay");
+        return row("appid", "wx0000000000000000", "partnerid", "1900000000", "prepayid", "wx" + o.get("order_sn"),
+                "package", "Sign=WXPay", "noncestr", randomString("0123456789abcdef", 32),
+                "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", randomString("0123456789ABCDEF", 32));
+    }
+
+    /** Stores an order (state "0", never paid: the payment services can't be had); type "3" is a running draw's entry. */
+    private Map<String, Object> order(Map<String, String> p, String way) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        String type = p.getOrDefault("type", "");
+        BigDecimal amount = money(p.getOrDefault("order_amount", ""));
+        if (amount.signum() <= 0) throw new Fail("请输入正确的金额");
+        String subject = type.equals("3") ? str(openPrize(p.get("id")).get("prize_name")) : "订单";
+        return insert("orders", row("user_id", id(viewer), "order_sn", now().replaceAll("\\D", "") + randomString("0123456789", 4),
+                "type", type, "target_id", p.getOrDefault("id", ""), "subject", subject, "pay_way", way,
+                "order_amount", amount.toPlainString(), "state", "0", "create_time", now()));
+    }
+
+    private Map<String, Object> prize(String prizeId) throws Fail {
+        Map<String, Object> d = find("prizes", "id", prizeId);
+        if (d == null) throw new Fail("抽奖不存在");
+        return d;
+    }
+
+    /** The draw, which must still be running; Fail "抽奖已结束". */
+    private Map<String, Object> openPrize(String prizeId) throws Fail {
+        Map<String, Object> d = prize(prizeId);
+        if (!"0".equals(str(d.get("status")))) throw new Fail("抽奖已结束");
+        return d;
+    }
+
+    /** Entries taken in a draw. */
+    private long entries(Map<String, Object> prize) {
+        long n = 0;
+        for (Map<String, Object> j : where("prize_joins", "prize_id", id(prize))) n += number(str(j.get("num")), 0);
+        return n;
+    }
+
+    /** Each: name|worth (yuan)|gold per entry|entries in all; the last two are finished. */
+    private static final String[] PRIZES = {
+        "华为 Mate 60|6999|10|700", "iPhone 15|5999|10|600", "小米电视 65寸|3999|5|800", "戴森吹风机|2999|5|600",
+        "Switch 游戏机|2099|5|420", "AirPods Pro|1899|2|950", "扫地机器人|1999|2|1000", "500元京东卡|500|1|500",
+        "机械键盘|499|1|500", "蓝牙音箱|399|1|400", "电动牙刷|299|1|300", "100元话费|100|1|100",
+        "金矿 1000 枚|1000|10|10", "矿机一辆|100|1|10",
+    };
+
+    /** When the seed has no "prizes": 12 running draws (no. 3 behind password 888888) and 2 finished; user 2 joined each. */
+    private void buildPrizes() {
+        for (String line : PRIZES) {
+            String[] f = line.split("\\|");
+            boolean finished = table("prizes").size() >= 12;
+            String next = String.valueOf(table("prizes").size() + 1);
+            String cover = "uploads/prize_" + next + ".jpg";
+            Map<String, Object> d = insert("prizes", row("prize_name", f[0], "prize_detail", "价值" + f[1] + "元，" + f[2] + "金矿一次",
+                    "prize_cover", cover, "imgurl", new ArrayList<>(List.of(cover, "uploads/prize_" + next + "_2.jpg")),
+                    "price_worth", f[1], "pay_money", f[2], "part_money", f[2], "total_number", f[3],
+                    "status", finished ? "1" : "0", "weburl", "http://app.example/prize/" + next,
+                    "lottery_password", next.equals("3") ? "888888" : "", "draw_info", "满" + f[3] + "人次即开奖",
+                    "share_number", String.valueOf(number(next, 0) * 3), "create_time", "2024-01-01 00:00:00"));
+            long num = finished ? number(f[3], 1) - 1 : idNumber(d) % 4 + 1;
+            insert("prize_joins", row("user_id", "2", "prize_id", id(d), "num", String.valueOf(num),
+                    "money", money(f[2]).multiply(BigDecimal.valueOf(num)).toPlainString(), "grade", finished ? "1" : "0",
+                    "add_time", "2024-01-02 10:00:00"));
+            if (finished) insert("prize_joins", row("user_id", "1", "prize_id", id(d), "num", "1", "money", money(f[2]).toPlainString(),
+                    "grade", "0", "add_time", "2024-01-02 11:00:00"));
+        }
+    }
+
+    // ------------------------------------------------------------ mine field
+
+    private static final String SIGN_OIL = "5";
+
+    /** OilFieldBean: user_info, latest_notice, is_sign, sign_instructions(_author), one page of digger_list. */
+    private Object myDigger(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        List<Map<String, Object>> mine = machines(viewer);
+        long inService = mine.stream().filter(m -> !"0".equals(str(m.get("is_already_scrap")))).count();
+        Map<String, Object> info = card(viewer, "user_nick_name", "user_logo_thumb", "user_gold", "user_silver", "user_oil");
+        info.put("user_type", inService >= 3 ? "大矿主" : "矿工");
+        info.put("digger_count", String.valueOf(mine.size()));
+        List<Map<String, Object>> notices = newestFirst(table("notices"));
+        Map<String, Object> notice = notices.isEmpty() ? row("push_history_id", null, "title", "")
+                : row("push_history_id", id(notices.get(0)), "title", str(notices.get(0).get("title")));
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> m : page(mine, p)) list.add(machineView(m));
+        return row("user_info", info, "latest_notice", notice, "is_sign", signedToday(viewer) ? "1" : "0",
+                "sign_instructions", "每日签到可领取" + SIGN_OIL + "L油", "sign_instructions_author", "矿场管理员", "digger_list", list);
+    }
+
+    /** Once a day: SIGN_OIL oil, recorded in the oil history. */
+    private Object sign(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        if (signedToday(viewer)) throw new Fail("今天已经签到过了");
+        insert("signs", row("user_id", id(viewer), "date", now().substring(0, 10), "create_time", now()));
+        oilChange(viewer, new BigDecimal(SIGN_OIL), "每日签到");
+        info("签到成功");
+        return null;
+    }
+
+    /** The machine kinds: {id, digger_name, digger_img, digger_price (gold), digger_rmb, oil_wear (L an hour), daily_output, life_days}. */
+    private Object diggerList(Map<String, String> p) throws Fail {
+        userByToken(p);
+        return table("digger_kinds");
+    }
+
+    /** id (a kind), user_pay_pwd: pays digger_price gold (status -1 without a pay password); data: the new machine as listed. */
+    private Object buyDigger(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        Map<String, Object> kind = kind(p.get("id"));
+        BigDecimal price = money(str(kind.get("digger_price")));
+        pay(viewer, p.getOrDefault("user_pay_pwd", ""), price);
+        history(viewer, "user_gold", price.negate(), "购买矿机");
+        Map<String, Object> m = insert("diggers", row("user_id", id(viewer), "digger_id", id(kind), "digger_type", "0",
+                "digger_oil", "0", "hours_run", "0", "add_time", now(), "scrap_time", "", "work_end_time", "", "is_already_scrap", "1"));
+        info("购买成功");
+        return machineView(m);
+    }
+
+    /** The viewer's machine id: its listed fields, its kind's name, picture, output and oil use, hours run, life left (hours), is_sign. */
+    private Object diggerDetail(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        Map<String, Object> m = machine(viewer, p.get("id"));
+        Map<String, Object> kind = kind(m.get("digger_id"));
+        Map<String, Object> v = machineView(m);
+        for (String f : new String[] {"digger_name", "digger_img", "daily_output", "oil_wear", "life_days"}) v.put(f, str(kind.get(f)));
+        v.put("hours_run", str(m.get("hours_run")));
+        v.put("remaining_life", String.valueOf(Math.max(0, lifeHours(m) - number(str(m.get("hours_run")), 0))));
+        v.put("is_sign", signedToday(viewer) ? "1" : "0");
+        return v;
+    }
+
+    /**
+     * id (the viewer's machine), hour (1-24), type "1": quote only, "2": run it that long, paying oil_wear × hour oil.
+     * data: {user_total_oil: the viewer's oil (after paying, for type 2), total_oil: what the run takes, hour}.
+     */
+    private Object addOil(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        Map<String, Object> m = machine(viewer, p.get("id"));
+        if ("0".equals(str(m.get("is_already_scrap")))) throw new Fail("矿机已报废");
+        long hour = number(p.get("hour"), 0);
+        if (hour < 1 || hour > 24) throw new Fail("请选择1-24小时");
+        long run = number(str(m.get("hours_run")), 0);
+        if (run + hour > lifeHours(m)) throw new Fail("超出矿机剩余寿命");
+        BigDecimal oil = money(str(kind(m.get("digger_id")).get("oil_wear"))).multiply(BigDecimal.valueOf(hour));
+        BigDecimal have = money(str(viewer.get("user_oil")));
+        if (!"2".equals(p.get("type"))) return row("user_total_oil", plain(have), "total_oil", plain(oil), "hour", String.valueOf(hour));
+        if (have.compareTo(oil) < 0) throw new Fail("油量不足");
+        oilChange(viewer, oil.negate(), "矿机加油");
+        String end = str(m.get("work_end_time"));
+        LocalDateTime from = end.compareTo(now()) > 0 ? LocalDateTime.parse(end, TIME) : LocalDateTime.now();
+        m.put("work_end_time", from.plusHours(hour).format(TIME));
+        m.put("hours_run", String.valueOf(run + hour));
+        m.put("digger_oil", plain(money(str(m.get("digger_oil"))).add(oil)));
+        info("加油成功");
+        return row("user_total_oil", str(viewer.get("user_oil")), "total_oil", plain(oil), "hour", String.valueOf(hour));
+    }
+
+    /** Only the viewer's scrapped machines can go. */
+    private Object deleteDigger(Map<String, String> p) throws Fail {
+        Map<String, Object> m = machine(userByToken(p), p.get("id"));
+        if (!"0".equals(str(m.get("is_already_scrap")))) throw new Fail("矿机未报废，不能删除");
+        table("diggers").remove(m);
+        info("删除成功");
+        return null;
+    }
+
+    /**
+     * The user's machines. As OilFieldAdapter and OilFieldActivity read it, is_already_scrap "0" means scrapped and "1" in service.
+     * A machine whose run hours reached its life (life_days × 24) is scrapped once its last run is over.
+     */
+    private List<Map<String, Object>> machines(Map<String, Object> user) {
+        List<Map<String, Object>> out = where("diggers", "user_id", id(user));
+        for (Map<String, Object> m : out) {
+            if ("1".equals(str(m.get("is_already_scrap"))) && !working(m) && number(str(m.get("hours_run")), 0) >= lifeHours(m)) {
+                m.put("is_already_scrap", "0");
+                m.put("scrap_time", now());
+            }
+        }
+        return out;
+    }
+
+    private Map<String, Object> machine(Map<String, Object> user, String machineId) throws Fail {
+        for (Map<String, Object> m : machines(user)) {
+            if (id(m).equals(machineId)) return m;
+        }
+        throw new Fail("矿机不存在");
+    }
+
+    private Map<String, Object> kind(Object kindId) throws Fail {
+        Map<String, Object> k = find("digger_kinds", "id", kindId);
+        if (k == null) throw new Fail("矿机不存在");
+        return k;
+    }
+
+    private long lifeHours(Map<String, Object> machine) {
+        Map<String, Object> k = find("digger_kinds", "id", machine.get("digger_id"));
+        return k == null ? 0 : number(str(k.get("life_days")), 0) * 24;
+    }
+
+    private static boolean working(Map<String, Object> machine) {
+        return "1".equals(str(machine.get("is_already_scrap"))) && str(machine.get("work_end_time")).compareTo(now()) > 0;
+    }
+
+    /** A machine as DiggerListBean: is_working "1" until work_end_time; oil_percent by hours left: 12+ "100", 6+ "50", else "25"; "0" idle. */
+    private static Map<String, Object> machineView(Map<String, Object> m) {
+        Map<String, Object> v = pick(m, "user_id", "digger_id", "digger_type", "digger_oil", "add_time", "scrap_time", "work_end_time", "is_already_scrap");
+        boolean on = working(m);
+        long left = on ? Duration.between(LocalDateTime.now(), LocalDateTime.parse(str(m.get("work_end_time")), TIME)).toHours() : 0;
+        v.put("is_working", on ? "1" : "0");
+        v.put("oil_percent", !on ? "0" : left >= 12 ? "100" : left >= 6 ? "50" : "25");
+        return v;
+    }
+
+    private boolean signedToday(Map<String, Object> user) {
+        return first("signs", "user_id", id(user), "date", now().substring(0, 10)) != null;
+    }
+
+    /** Changes the user's oil by delta and records it as oilDepotDetail lists it. */
+    private void oilChange(Map<String, Object> user, BigDecimal delta, String desc) {
+        user.put("user_oil", plain(money(str(user.get("user_oil"))).add(delta)));
+        insert("oil_records", row("user_id", id(user), "describe", desc, "change_time", now(),
+                "total_oil", str(user.get("user_oil")), "change_oil", (delta.signum() < 0 ? "" : "+") + plain(delta)));
+    }
+
+    /** An amount without trailing zeros: 120, 2.5. */
+    static String plain(BigDecimal amount) {
+        return amount.stripTrailingZeros().toPlainString();
+    }
+
     // ----------------------------------------------------------------- helpers
 
     /** The user whose "token" equals param token; Fail "请先登录" when missing or unknown. */
@@ -1376,6 +1716,13 @@ public class ApiServer {
         Map<String, Object> v = new LinkedHashMap<>();
         v.put("user_id", id(user));
         for (String f : fields) v.put(f, str(user.get(f)));
+        return v;
+    }
+
+    /** id plus the given fields, as strings. */
+    static Map<String, Object> pick(Map<String, Object> row, String... fields) {
+        Map<String, Object> v = row("id", id(row));
+        for (String f : fields) v.put(f, str(row.get(f)));
         return v;
     }
 

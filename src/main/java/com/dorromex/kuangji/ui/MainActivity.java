@@ -21,6 +21,8 @@ import com.dorromex.kuangji.ui.contacts.publicnumber.PublicNumberActivity;
 import com.dorromex.kuangji.ui.contacts.tel.TelActivity;
 import com.dorromex.kuangji.ui.found.circlefriends.CircleFriendsActivity;
 import com.dorromex.kuangji.ui.found.circlefriends.newslist.NewsListActivity;
+import com.dorromex.kuangji.ui.found.lottery.LotteryActivity;
+import com.dorromex.kuangji.ui.found.oilfield.OilFieldActivity;
 import com.dorromex.kuangji.ui.mine.myInformation.MyInforMationActivity;
 import com.dorromex.kuangji.ui.mine.myoildepot.MyOilDepotActivity;
 import com.dorromex.kuangji.ui.mine.vip.VipActivity;
@@ -78,6 +80,8 @@ public class MainActivity extends BaseActivity {
         add("群成员", () -> new Intent(this, GroupMembersActivity.class).putExtra("id", edtId.getText().toString().trim()));
         add("公众号", () -> new Intent(this, PublicNumberActivity.class));
         add("手机联系人", () -> new Intent(this, TelActivity.class));
+        add("抽奖", () -> new Intent(this, LotteryActivity.class));
+        add("油田", () -> new Intent(this, OilFieldActivity.class));
         listview.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

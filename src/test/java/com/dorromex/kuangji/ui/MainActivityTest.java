@@ -10,6 +10,8 @@ import com.dorromex.kuangji.ui.contacts.publicnumber.PublicNumberActivity;
 import com.dorromex.kuangji.ui.contacts.tel.TelActivity;
 import com.dorromex.kuangji.ui.found.circlefriends.CircleFriendsActivity;
 import com.dorromex.kuangji.ui.found.circlefriends.newslist.NewsListActivity;
+import com.dorromex.kuangji.ui.found.lottery.LotteryActivity;
+import com.dorromex.kuangji.ui.found.oilfield.OilFieldActivity;
 import com.dorromex.kuangji.ui.mine.myInformation.MyInforMationActivity;
 import com.dorromex.kuangji.ui.mine.myoildepot.MyOilDepotActivity;
 import com.dorromex.kuangji.ui.mine.vip.VipActivity;
@@ -34,7 +36,7 @@ public class MainActivityTest {
     private static final Class<?>[] SCREENS = {CircleFriendsActivity.class, CircleFriendsActivity.class,
             NewsListActivity.class, AddFriendsActivity.class, MyInforMationActivity.class, VipActivity.class,
             WithdrawalsActivity.class, MyOilDepotActivity.class, GroupMembersActivity.class, PublicNumberActivity.class,
-            TelActivity.class};
+            TelActivity.class, LotteryActivity.class, OilFieldActivity.class};
     private ApiServer server;
 
     @Before

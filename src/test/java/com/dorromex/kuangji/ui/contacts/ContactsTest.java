@@ -128,6 +128,11 @@ public class ContactsTest {
         final RecyclerView rv = accounts.findViewById(R.id.rv);
         waitFor(() -> data(rv).size() == 1);
         row(rv, 0).findViewById(R.id.tv_like).performClick();
+        final String token = (String) server.user("13800000001").get("token");
+        waitFor(() -> !((java.util.List<?>) server.call("PublicNumber/publicNumberList", "token", token, "type", "1")).isEmpty());
+        android.os.SystemClock.setCurrentTimeMillis(android.os.SystemClock.uptimeMillis() + 1000);
+        TestApi.settle();
+        ((com.dorromex.kuangji.widget.PtrLayout) accounts.findViewById(R.id.ptr)).autoRefresh(true);
         waitFor(() -> data(rv).isEmpty());
 
         click(accounts, R.id.imgright2);

@@ -1,0 +1,115 @@
+package com.dorromex.kuangji.ui.found.oilfield;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorromex.kuangji.R;
+import com.dorromex.kuangji.TestApi;
+import com.dorromex.kuangji.ui.MainActivity;
+import com.dorromex.kuangji.ui.found.oilfield.addoil.AddOilActivity;
+import com.dorromex.kuangji.ui.found.oilfield.buycar.BuyCarActivity;
+import com.dorromex.kuangji.ui.found.oilfield.buycar.PayCarActivity;
+import com.dorromex.kuangji.ui.found.oilfield.oilfielddetail.OilFieldDetailActivity;
+import com.dorromex.kuangji.ui.mine.invite.InviteActivity;
+import com.dorromex.kuangji.widget.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ApiServer;
+
+import static com.dorromex.kuangji.TestApi.click;
+import static com.dorromex.kuangji.TestApi.clickText;
+import static com.dorromex.kuangji.TestApi.data;
+import static com.dorromex.kuangji.TestApi.dialog;
+import static com.dorromex.kuangji.TestApi.row;
+import static com.dorromex.kuangji.TestApi.waitFor;
+import static com.dorromex.kuangji.TestApi.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OilFieldTest {
+    private ApiServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestApi.start();
+        main = TestApi.signIn("13800000000");
+        String token = (String) server.user("13800000000").get("token");
+        server.call("Public/post_sent_message_forgot_password", "user_phone", "13800000000");
+        server.call("Public/post_reset_password", "token", token, "type", "2", "user_phone", "13800000000",
+                "verification_code", server.lastCode("13800000000"), "user_password", "654321", "user_repassword", "654321");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void handBack(Activity from, Activity screen) {
+        shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void machinesSignNoticeBuyDetailRunDeleteAndInvite() {
+        final OilFieldActivity field = TestApi.open(main, "油田", OilFieldActivity.class);
+        final RecyclerView rv = field.findViewById(R.id.rv);
+        waitFor(() -> data(rv).size() == 2);
+        View head = row(rv, 0);
+        assertEquals("演示用户", ((TextView) head.findViewById(R.id.tv_nick_name)).getText().toString());
+        head.findViewById(R.id.tv_sign).performClick();
+        waitForToast("签到成功");
+        head.findViewById(R.id.tv_notice).performClick();
+        TestApi.next(field, WebViewActivity.class);
+
+        click(field, R.id.ll_add);
+        BuyCarActivity buy = TestApi.next(field, BuyCarActivity.class);
+        waitFor(() -> ((TextView) buy.findViewById(R.id.tv_one_price)).getText().length() > 0);
+        click(buy, R.id.ll_one);
+        click(buy, R.id.btn_buy);
+        PayCarActivity pay = TestApi.next(buy, PayCarActivity.class);
+        click(pay, R.id.tv_pay);
+        TestApi.pay("654321");
+        waitForToast("购买成功");
+        handBack(buy, pay);
+        handBack(field, buy);
+        waitFor(() -> data(rv).size() == 3);
+
+        row(rv, 1).performClick();
+        final OilFieldDetailActivity detail = TestApi.next(field, OilFieldDetailActivity.class);
+        waitFor(() -> ((TextView) detail.findViewById(R.id.tv_name)).getText().length() > 0);
+        click(detail, R.id.tv_add_oil);
+        AddOilActivity oil = TestApi.next(detail, AddOilActivity.class);
+        click(oil, R.id.tv_add);
+        click(oil, R.id.btn_start);
+        waitForToast("加油成功");
+
+        int scrapped = -1;
+        for (int i = 0; i < data(rv).size(); i++) {
+            if ("0".equals(((OilFieldBean.DiggerListBean) data(rv).get(i)).getIs_already_scrap())) {
+                scrapped = i;
+            }
+        }
+        final int machines = data(rv).size();
+        row(rv, scrapped + 1).performLongClick();
+        clickText(dialog(), "确定");
+        waitFor(() -> data(rv).size() == machines - 1);
+
+        click(field, R.id.ll_share);
+        final InviteActivity invite = TestApi.next(field, InviteActivity.class);
+        waitFor(() -> "DEMO01".equals(((TextView) invite.findViewById(R.id.tv_code)).getText().toString()));
+        invite.findViewById(R.id.tv_code).performLongClick();
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        click(invite, R.id.tv_in);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(invite).getNextStartedActivity().getAction());
+    }
+}
