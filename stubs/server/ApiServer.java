@@ -178,6 +178,13 @@ public class ApiServer {
         routes.put("Digger/diggerDetail", this::diggerDetail);
         routes.put("Digger/addOil", this::addOil);
         routes.put("Digger/deleteDigger", this::deleteDigger);
+        routes.put("Public/gameCenter", p -> listOf(p, "games", "name", "desc", "img", "link"));
+        routes.put("User/liveVideo", p -> listOf(p, "lives", "live_username", "personal_profile", "user_logo"));
+        routes.put("User/entertainmentList", p -> listOf(p, "fun_styles", "style_name", "style_img", "info"));
+        routes.put("Push/get_push_list", this::pushList);
+        routes.put("User/nearPeople", this::nearPeople);
+        routes.put("User/voucherCenter", this::voucherCenter);
+        routes.put("User/rankingList", this::rankingList);
     }
 
     private Object sendRegisterCode(Map<String, String> p) throws Fail {
@@ -1629,6 +1636,96 @@ public class ApiServer {
         return amount.stripTrailingZeros().toPlainString();
     }
 
+    // ------------------------------------------------------------------ found
+
+    /** One page (10, in seed order) of a seeded table's rows, id plus the given fields; needs a login. */
+    private Object listOf(Map<String, String> p, String tableName, String... fields) throws Fail {
+        userByToken(p);
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> r : slice(table(tableName), p)) {
+            Map<String, Object> v = pick(r, fields);
+            if (r.get("info") instanceof List) v.put("info", r.get("info"));
+            out.add(v);
+        }
+        return out;
+    }
+
+    /** NewsBean: push_history_id, title, content, create_time of the notices, newest first, 10 a page. */
+    private Object pushList(Map<String, String> p) throws Fail {
+        userByToken(p);
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> n : page(table("notices"), p)) {
+            out.add(row("push_history_id", id(n), "title", str(n.get("title")), "content", str(n.get("content")),
+                    "create_time", str(n.get("create_time"))));
+        }
+        return out;
+    }
+
+    /** NearbyBean for the other users; lat, lng (also stored as the viewer's place) give distance "1.2km", else "未知". */
+    private Object nearPeople(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        if (!p.getOrDefault("lat", "").isEmpty() && !p.getOrDefault("lng", "").isEmpty()) {
+            viewer.put("user_lat", p.get("lat"));
+            viewer.put("user_lng", p.get("lng"));
+        }
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> u : page(others(id(viewer)), p)) {
+            Map<String, Object> v = card(u, "user_nick_name", "user_signature", "user_logo_thumb");
+            v.put("distance", distance(viewer, u));
+            out.add(v);
+        }
+        return out;
+    }
+
+    /** Great-circle distance between two users' stored user_lat/user_lng as "1.2km", or "未知". */
+    static String distance(Map<String, Object> a, Map<String, Object> b) {
+        try {
+            double lat1 = Math.toRadians(Double.parseDouble(str(a.get("user_lat")))), lng1 = Math.toRadians(Double.parseDouble(str(a.get("user_lng"))));
+            double lat2 = Math.toRadians(Double.parseDouble(str(b.get("user_lat")))), lng2 = Math.toRadians(Double.parseDouble(str(b.get("user_lng"))));
+            double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin((lng2 - lng1) / 2), 2);
+            return String.format("%.1fkm", 2 * 6371 * Math.asin(Math.sqrt(h)));
+        } catch (NumberFormatException e) {
+            return "未知";
+        }
+    }
+
+    /**
+     * type "1" (RechargeActivity): phone recharge of user_phone for gold; type "0" (RewardAppDialogActivity): tip the app gold.
+     * Behind user_pay_pwd; both screens want status 2 when none is set.
+     */
+    private Object voucherCenter(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        String type = p.getOrDefault("type", "");
+        if (!type.equals("0") && !type.equals("1")) throw new Fail("充值类型错误");
+        if (type.equals("1") && !p.getOrDefault("user_phone", "").matches("\\d{11}")) throw new Fail("请输入正确的手机号");
+        BigDecimal amount = money(p.getOrDefault("gold", ""));
+        pay(viewer, p.getOrDefault("user_pay_pwd", ""), amount, "user_gold", "金币不足", 2);
+        if (type.equals("1")) {
+            history(viewer, "user_gold", amount.negate(), "话费充值");
+            insert("phone_recharges", row("user_id", id(viewer), "user_phone", p.get("user_phone"), "gold", amount.toPlainString(), "create_time", now()));
+            info("充值成功");
+        } else {
+            history(viewer, "user_gold", amount.negate(), "打赏");
+            credit(viewer, "user_tip", amount);
+            info("打赏成功");
+        }
+        return null;
+    }
+
+    /** RankListBean for the users who tipped, most first: ranking "1", "2", …, money with 2 decimals; 10 a page. */
+    private Object rankingList(Map<String, String> p) throws Fail {
+        userByToken(p);
+        List<Map<String, Object>> tippers = new ArrayList<>(table("users"));
+        tippers.removeIf(u -> money(str(u.get("user_tip"))).signum() <= 0);
+        tippers.sort((a, b) -> money(str(b.get("user_tip"))).compareTo(money(str(a.get("user_tip")))));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> u : tippers) {
+            out.add(row("ranking", String.valueOf(out.size() + 1), "user_nick_name", str(u.get("user_nick_name")),
+                    "user_logo_thumb", str(u.get("user_logo_thumb")), "money", money(str(u.get("user_tip"))).toPlainString()));
+        }
+        return slice(out, p);
+    }
+
     // ----------------------------------------------------------------- helpers
 
     /** The user whose "token" equals param token; Fail "请先登录" when missing or unknown. */
@@ -1813,10 +1910,14 @@ public class ApiServer {
 
     /** Page p (param, default 1) of the rows, newest first, 10 a page. */
     static List<Map<String, Object>> page(List<Map<String, Object>> rows, Map<String, String> params) {
+        return slice(newestFirst(rows), params);
+    }
+
+    /** Page p (param, default 1) of the rows in their order, 10 a page. */
+    static List<Map<String, Object>> slice(List<Map<String, Object>> rows, Map<String, String> params) {
         int p = (int) Math.max(1, number(params.get("p"), 1));
-        List<Map<String, Object>> sorted = newestFirst(rows);
-        int from = Math.min(sorted.size(), (p - 1) * 10);
-        return sorted.subList(from, Math.min(sorted.size(), from + 10));
+        int from = Math.min(rows.size(), (p - 1) * 10);
+        return rows.subList(from, Math.min(rows.size(), from + 10));
     }
 
     static String id(Map<String, Object> row) {

@@ -46,6 +46,7 @@ public final class TestApi {
      * while it idles, and an animation that reposts itself at once would then never end.
      */
     public static ApiServer start() {
+        SCREENS.clear();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
@@ -54,6 +55,7 @@ public final class TestApi {
 
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                SCREENS.add(activity);
             }
 
             @Override
@@ -109,10 +111,16 @@ public final class TestApi {
         }
     }
 
+    /** The screens of this test; pages made later (a pager's fragments) are stilled as they come. */
+    private static final List<Activity> SCREENS = new java.util.ArrayList<>();
+
     /** Runs the main thread's tasks that are due, letting the clock move on between them. */
     public static void settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 100000 && !looper.isIdle(); i++) {
+            for (Activity screen : SCREENS) {
+                stillPullToRefresh(screen.getWindow().getDecorView());
+            }
             looper.runOneTask();
             SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 1);
         }

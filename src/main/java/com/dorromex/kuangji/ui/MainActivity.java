@@ -21,8 +21,16 @@ import com.dorromex.kuangji.ui.contacts.publicnumber.PublicNumberActivity;
 import com.dorromex.kuangji.ui.contacts.tel.TelActivity;
 import com.dorromex.kuangji.ui.found.circlefriends.CircleFriendsActivity;
 import com.dorromex.kuangji.ui.found.circlefriends.newslist.NewsListActivity;
+import com.dorromex.kuangji.ui.found.gamecenter.GameCenterActivity;
+import com.dorromex.kuangji.ui.found.live.LiveActivity;
 import com.dorromex.kuangji.ui.found.lottery.LotteryActivity;
+import com.dorromex.kuangji.ui.found.nearby.NearbyActivity;
+import com.dorromex.kuangji.ui.found.news.NewsActivity;
 import com.dorromex.kuangji.ui.found.oilfield.OilFieldActivity;
+import com.dorromex.kuangji.ui.found.payment.PaymentActivity;
+import com.dorromex.kuangji.ui.found.recharge.RechargeActivity;
+import com.dorromex.kuangji.ui.found.rewardapp.RewardAppDialogActivity;
+import com.dorromex.kuangji.ui.found.rewardapp.rankllist.RankingListActivity;
 import com.dorromex.kuangji.ui.mine.myInformation.MyInforMationActivity;
 import com.dorromex.kuangji.ui.mine.myoildepot.MyOilDepotActivity;
 import com.dorromex.kuangji.ui.mine.vip.VipActivity;
@@ -82,6 +90,14 @@ public class MainActivity extends BaseActivity {
         add("手机联系人", () -> new Intent(this, TelActivity.class));
         add("抽奖", () -> new Intent(this, LotteryActivity.class));
         add("油田", () -> new Intent(this, OilFieldActivity.class));
+        add("游戏中心", () -> new Intent(this, GameCenterActivity.class));
+        add("直播", () -> new Intent(this, LiveActivity.class));
+        add("附近的人", () -> new Intent(this, NearbyActivity.class));
+        add("消息中心", () -> new Intent(this, NewsActivity.class));
+        add("收款", () -> new Intent(this, PaymentActivity.class));
+        add("充值", () -> new Intent(this, RechargeActivity.class));
+        add("打赏", () -> new Intent(this, RewardAppDialogActivity.class));
+        add("打赏排行榜", () -> new Intent(this, RankingListActivity.class));
         listview.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
