@@ -251,4 +251,12 @@ public final class TestApi {
         }
         settle();
     }
+
+    /** Sets the signed-in user's pay password on the server, with the SMS code it sends. */
+    public static void setPayPassword(ApiServer server, String phone, String password) throws Exception {
+        String token = (String) server.user(phone).get("token");
+        server.call("Public/post_sent_message_forgot_password", "user_phone", phone);
+        server.call("Public/post_reset_password", "token", token, "type", "2", "user_phone", phone,
+                "verification_code", server.lastCode(phone), "user_password", password, "user_repassword", password);
+    }
 }

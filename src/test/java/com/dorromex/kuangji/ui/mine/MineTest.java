@@ -226,10 +226,7 @@ public class MineTest {
         clickText(dialog(), "去设置");
         TestApi.next(vip, ChangePayPwdActivity.class);
 
-        String token = (String) server.user("13800000000").get("token");
-        server.call("Public/post_sent_message_forgot_password", "user_phone", "13800000000");
-        server.call("Public/post_reset_password", "token", token, "type", "2", "user_phone", "13800000000",
-                "verification_code", server.lastCode("13800000000"), "user_password", "654321", "user_repassword", "654321");
+        TestApi.setPayPassword(server, "13800000000", "654321");
         exchange(vip, "10", "123456");
         waitForToast("支付密码错误");
         exchange(vip, "10", "654321");

@@ -55,9 +55,7 @@ public class WalletTest {
         server = TestApi.start();
         main = TestApi.signIn("13800000000");
         token = (String) server.user("13800000000").get("token");
-        server.call("Public/post_sent_message_forgot_password", "user_phone", "13800000000");
-        server.call("Public/post_reset_password", "token", token, "type", "2", "user_phone", "13800000000",
-                "verification_code", server.lastCode("13800000000"), "user_password", "654321", "user_repassword", "654321");
+        TestApi.setPayPassword(server, "13800000000", "654321");
     }
 
     @After
