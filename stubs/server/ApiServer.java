@@ -185,6 +185,23 @@ public class ApiServer {
         routes.put("User/nearPeople", this::nearPeople);
         routes.put("User/voucherCenter", this::voucherCenter);
         routes.put("User/rankingList", this::rankingList);
+        routes.put("Goods/goodsList", this::goodsList);
+        routes.put("Goods/goodsDetail", this::goodsDetail);
+        routes.put("Goods/collectGoods", this::collectGoods);
+        routes.put("Goods/goodsComments", this::goodsComments);
+        routes.put("User/getAddressList", this::addressList);
+        routes.put("Cart/addCart", this::addCart);
+        routes.put("Cart/get_shipping_price", this::shippingPrice);
+        routes.put("Cart/cart3", this::cart3);
+        routes.put("User/go_payment", this::goPayment);
+        routes.put("Cart/pay_order", this::payOrder);
+        routes.put("User/getOrderDetail", this::orderDetail);
+        routes.put("User/cancelOrder", this::cancelOrder);
+        routes.put("User/delOrder", this::delOrder);
+        routes.put("User/remind_delivery", this::remindDelivery);
+        routes.put("User/orderConfirm", this::orderConfirm);
+        routes.put("User/add_comment", this::addGoodsComment);
+        routes.put("User/getExpressInfo", this::expressInfo);
     }
 
     private Object sendRegisterCode(Map<String, String> p) throws Fail {
@@ -1401,14 +1418,23 @@ public class ApiServer {
     /** An unpaid Alipay order (type, id, order_amount); data: the order string for the SDK. */
     private Object aliOrder(Map<String, String> p) throws Fail {
         Map<String, Object> o = order(p, "alipay");
-        return "out_trade_no=" + o.get("order_sn") + "&subject=" + o.get("subject") + "&total_amount=" + o.get("order_amount")
+        return aliString(o.get("order_sn"), o.get("subject"), o.get("order_amount"));
+    }
+
+    /** The order string the Alipay SDK takes. */
+    private String aliString(Object orderSn, Object subject, Object amount) {
+        return "out_trade_no=" + orderSn + "&subject=" + subject + "&total_amount=" + amount
                 + "&sign_type=RSA2&sign=" + randomString("0123456789abcdef", 32);
     }
 
     /** An unpaid WeChat order (type, id, order_amount); data: the fields LotteryPayActivity puts into its PayReq. */
     private Object wxOrder(Map<String, String> p) throws Fail {
-        Map<String, Object> o = order(p, "wxpay");
-        return row("appid", "wx0000000000000000", "partnerid", "1900000000", "prepayid", "wx" + o.get("order_sn"),
+        return wxRequest(order(p, "wxpay").get("order_sn"));
+    }
+
+    /** The fields of a WeChat PayReq for that order. */
+    private Map<String, Object> wxRequest(Object orderSn) {
+        return row("appid", "wx0000000000000000", "partnerid", "1900000000", "prepayid", "wx" + orderSn,
                 "package", "Sign=WXPay", "noncestr", randomString("0123456789abcdef", 32),
                 "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", randomString("0123456789ABCDEF", 32));
     }
@@ -1724,6 +1750,342 @@ public class ApiServer {
                     "user_logo_thumb", str(u.get("user_logo_thumb")), "money", money(str(u.get("user_tip"))).toPlainString()));
         }
         return slice(out, p);
+    }
+
+    // ------------------------------------------------------------------- shop
+
+    private static final String[] ORDER_BUTTONS = {"pay_btn", "cancel_btn", "receive_btn", "comment_btn", "shipping_btn", "remind_btn", "delete_btn", "again_btn"};
+    private static final Map<String, List<String>> BUTTONS_BY_STATUS = Map.of("1", List.of("pay_btn", "cancel_btn"),
+            "2", List.of("remind_btn"), "3", List.of("receive_btn", "shipping_btn"),
+            "4", List.of("comment_btn", "again_btn", "delete_btn", "shipping_btn"),
+            "5", List.of("again_btn", "delete_btn", "shipping_btn"), "6", List.of("delete_btn"));
+
+    /** On-sale goods whose name has keywords (of category id when > 0); sort "sales_sum" most sold first, "shop_price" by sort_way, else by goods_id; 10 a page. */
+    private Object goodsList(Map<String, String> p) throws Fail {
+        userByToken(p);
+        String keywords = p.getOrDefault("keywords", "");
+        long cat = number(p.get("id"), 0);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> g : where("goods", "is_on_sale", "1")) {
+            if (str(g.get("goods_name")).contains(keywords) && (cat <= 0 || number(str(g.get("cat_id")), 0) == cat)) rows.add(g);
+        }
+        rows.sort((a, b) -> Long.compare(goodsNumber(a), goodsNumber(b)));
+        String sort = p.getOrDefault("sort", "");
+        if (sort.equals("sales_sum")) rows.sort((a, b) -> Long.compare(number(str(b.get("sales_sum")), 0), number(str(a.get("sales_sum")), 0)));
+        int way = "desc".equals(p.get("sort_way")) ? -1 : 1;
+        if (sort.equals("shop_price")) rows.sort((a, b) -> way * money(str(a.get("shop_price"))).compareTo(money(str(b.get("shop_price")))));
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> g : slice(rows, p)) {
+            out.add(row("goods_id", goodsNumber(g), "goods_name", str(g.get("goods_name")), "shop_price", str(g.get("shop_price")),
+                    "original_img", str(g.get("original_img")), "sales_sum", str(g.get("sales_sum"))));
+        }
+        return out;
+    }
+
+    /** The good id (also off sale), one more click counted; favorable_rate: share of ranks 4 and 5; goods_comment: the 3 newest comments. */
+    private Object goodsDetail(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        Map<String, Object> g = good(p.get("id"));
+        g.put("click_count", String.valueOf(number(str(g.get("click_count")), 0) + 1));
+        List<Map<String, Object>> comments = commentsOf(g);
+        long liked = comments.stream().filter(c -> number(str(c.get("goods_rank")), 0) >= 4).count();
+        Map<String, Object> v = row("goods_id", str(g.get("goods_id")));
+        for (String f : new String[] {"goods_name", "shop_price", "market_price", "click_count", "sales_sum", "store_count", "postage"}) {
+            v.put(f, str(g.get(f)));
+        }
+        v.put("favorable_rate", comments.isEmpty() ? "100%" : Math.round(liked * 100.0 / comments.size()) + "%");
+        v.put("comment_count", String.valueOf(comments.size()));
+        v.put("is_collect", collectOf(viewer, g) != null ? "1" : "0");
+        for (String f : new String[] {"is_on_sale", "goods_content", "original_img"}) v.put(f, str(g.get(f)));
+        v.put("goods_gallery", list(g.get("goods_gallery")));
+        v.put("spec_list", list(g.get("spec_list")));
+        List<Object> latest = new ArrayList<>();
+        for (Map<String, Object> c : comments.subList(0, Math.min(3, comments.size()))) latest.add(goodsCommentView(c));
+        v.put("goods_comment", latest);
+        return v;
+    }
+
+    /** type "1" collects goods_id for the viewer, "2" drops it. */
+    private Object collectGoods(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        Map<String, Object> g = good(p.get("goods_id"));
+        String type = p.getOrDefault("type", "");
+        if (type.equals("1")) {
+            if (collectOf(viewer, g) == null) insert("goods_collects", row("user_id", id(viewer), "goods_id", str(g.get("goods_id")), "add_time", now()));
+            info("收藏成功");
+        } else if (type.equals("2")) {
+            table("goods_collects").remove(collectOf(viewer, g));
+            info("取消收藏成功");
+        } else {
+            throw new Fail("参数错误");
+        }
+        return null;
+    }
+
+    /** The comments on good id, newest first, 10 a page. */
+    private Object goodsComments(Map<String, String> p) throws Fail {
+        userByToken(p);
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> c : slice(commentsOf(row("goods_id", p.getOrDefault("id", ""))), p)) out.add(goodsCommentView(c));
+        return out;
+    }
+
+    /** The viewer's addresses, the default first. */
+    private Object addressList(Map<String, String> p) throws Fail {
+        List<Map<String, Object>> rows = where("addresses", "user_id", id(userByToken(p)));
+        rows.sort((a, b) -> str(b.get("is_default")).compareTo(str(a.get("is_default"))));
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> a : rows) {
+            Map<String, Object> v = new LinkedHashMap<>();
+            for (String f : new String[] {"address_id", "consignee", "mobile", "province", "city", "district", "address", "is_default"}) v.put(f, str(a.get(f)));
+            out.add(v);
+        }
+        return out;
+    }
+
+    /** goods_id, goods_num, goods_spec: the viewer's cart row (replacing his earlier one). */
+    private Object addCart(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        Map<String, Object> g = good(p.get("goods_id"));
+        if (!"1".equals(str(g.get("is_on_sale")))) throw new Fail("该商品已下架");
+        long num = number(p.get("goods_num"), 0);
+        if (num < 1) throw new Fail("请选择购买数量");
+        if (num > number(str(g.get("store_count")), 0)) throw new Fail("超过商品库存");
+        table("carts").removeAll(where("carts", "user_id", id(viewer)));
+        BigDecimal price = money(str(g.get("shop_price")));
+        Map<String, Object> c = insert("carts", row("user_id", id(viewer), "cart_id", "", "goods_id", str(g.get("goods_id")),
+                "goods_name", str(g.get("goods_name")), "goods_price", price.toPlainString(), "goods_num", String.valueOf(num),
+                "goods_spec", p.getOrDefault("goods_spec", ""), "original_img", str(g.get("original_img")),
+                "goods_amount", price.multiply(BigDecimal.valueOf(num)).toPlainString()));
+        c.put("cart_id", id(c));
+        Map<String, Object> v = new LinkedHashMap<>(c);
+        v.remove("id");
+        v.remove("user_id");
+        return v;
+    }
+
+    /** The postage of the cart_id's good, 2 decimals, once address_id is the viewer's. */
+    private Object shippingPrice(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        address(viewer, p);
+        return money(str(good(cart(viewer, p).get("goods_id")).get("postage"))).toPlainString();
+    }
+
+    /** cart_id, address_id, user_note: an unpaid shop order (status "1") taking its goods off stock; the cart row goes. */
+    private Object cart3(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        Map<String, Object> a = address(viewer, p);
+        Map<String, Object> c = cart(viewer, p);
+        Map<String, Object> g = good(c.get("goods_id"));
+        if (number(str(c.get("goods_num")), 0) > number(str(g.get("store_count")), 0)) throw new Fail("超过商品库存");
+        String sn;
+        do {
+            sn = now().replaceAll("\\D", "") + randomString("0123456789", 6);
+        } while (find("shop_orders", "order_sn", sn) != null);
+        BigDecimal goodsAmount = money(str(c.get("goods_amount")));
+        BigDecimal shipping = money(str(g.get("postage")));
+        List<Object> items = new ArrayList<>(List.of(row("goods_id", str(c.get("goods_id")), "goods_name", str(c.get("goods_name")),
+                "goods_img", str(c.get("original_img")), "goods_price", str(c.get("goods_price")), "goods_num", str(c.get("goods_num")),
+                "spec_key_name", str(c.get("goods_spec")))));
+        Map<String, Object> o = insert("shop_orders", row("user_id", id(viewer), "order_id", "", "order_sn", sn, "order_status", "1",
+                "add_time", now(), "pay_time", "", "consignee", str(a.get("consignee")), "mobile", str(a.get("mobile")),
+                "address", str(a.get("province")) + str(a.get("city")) + str(a.get("district")) + str(a.get("address")),
+                "user_note", p.getOrDefault("user_note", ""), "goods_list", items, "goods_num", str(c.get("goods_num")),
+                "shipping_price", shipping.toPlainString(), "goods_amount", goodsAmount.toPlainString(),
+                "total_amount", goodsAmount.add(shipping).toPlainString(), "shipping_name", "", "comcontact", "", "nu", "",
+                "trace", new ArrayList<>()));
+        o.put("order_id", id(o));
+        stock(o, "store_count", -1);
+        table("carts").remove(c);
+        return row("order_id", id(o), "order_sn", sn, "total_amount", str(o.get("total_amount")));
+    }
+
+    /** The viewer's unpaid order order_sn and his gold. */
+    private Object goPayment(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        Map<String, Object> o = unpaid(viewer, p);
+        return row("order_id", str(o.get("order_id")), "order_sn", str(o.get("order_sn")), "total_amount", str(o.get("total_amount")),
+                "user_gold", str(viewer.get("user_gold")));
+    }
+
+    /** pay_code "gold": pays order_sn from user_gold behind user_pay_pwd (status -1 when none is set); "alipay" / "weixin": what the SDK takes, the order stays unpaid. */
+    private Object payOrder(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        Map<String, Object> o = unpaid(viewer, p);
+        String code = p.getOrDefault("pay_code", "");
+        if (code.equals("alipay")) return aliString(o.get("order_sn"), "商城订单", o.get("total_amount"));
+        if (code.equals("weixin")) return wxRequest(o.get("order_sn"));
+        if (!code.equals("gold")) throw new Fail("请选择支付方式");
+        BigDecimal amount = money(str(o.get("total_amount")));
+        pay(viewer, p.getOrDefault("user_pay_pwd", ""), amount);
+        history(viewer, "user_gold", amount.negate(), "商城购物");
+        o.put("order_status", "2");
+        o.put("pay_time", now());
+        stock(o, "sales_sum", 1);
+        info("支付成功");
+        return row("order_id", str(o.get("order_id")));
+    }
+
+    /** The viewer's order id with the buttons its order_status shows ("1"/"0"). */
+    private Object orderDetail(Map<String, String> p) throws Fail {
+        Map<String, Object> o = shopOrder(userByToken(p), "order_id", p.get("id"));
+        Map<String, Object> v = new LinkedHashMap<>(o);
+        v.remove("id");
+        List<String> shown = BUTTONS_BY_STATUS.getOrDefault(str(o.get("order_status")), List.of());
+        for (String b : ORDER_BUTTONS) v.put(b, shown.contains(b) ? "1" : "0");
+        return v;
+    }
+
+    /** An unpaid order_id is cancelled (status "6"), its goods back in stock. */
+    private Object cancelOrder(Map<String, String> p) throws Fail {
+        Map<String, Object> o = shopOrder(userByToken(p), "order_id", p.get("order_id"));
+        inStatus(o, "该订单不能取消", "1");
+        o.put("order_status", "6");
+        stock(o, "store_count", 1);
+        info("订单已取消");
+        return null;
+    }
+
+    /** A received, commented or cancelled order_sn is removed. */
+    private Object delOrder(Map<String, String> p) throws Fail {
+        Map<String, Object> o = shopOrder(userByToken(p), "order_sn", p.get("order_sn"));
+        inStatus(o, "该订单不能删除", "4", "5", "6");
+        table("shop_orders").remove(o);
+        info("订单已删除");
+        return null;
+    }
+
+    /** A paid order_id is shipped at once (status "3") with a tracking number and its first trace entries. */
+    private Object remindDelivery(Map<String, String> p) throws Fail {
+        Map<String, Object> o = shopOrder(userByToken(p), "order_id", p.get("order_id"));
+        inStatus(o, "该订单不能提醒发货", "2");
+        o.put("order_status", "3");
+        o.put("shipping_name", "顺丰速运");
+        o.put("comcontact", "95338");
+        o.put("nu", randomString("123456789", 1) + randomString("0123456789", 11));
+        trace(o, "商家已发货");
+        trace(o, "快件已揽收");
+        info("已提醒卖家发货");
+        return null;
+    }
+
+    /** A shipped order_id is received (status "4"). */
+    private Object orderConfirm(Map<String, String> p) throws Fail {
+        Map<String, Object> o = shopOrder(userByToken(p), "order_id", p.get("order_id"));
+        inStatus(o, "该订单不能确认收货", "3");
+        o.put("order_status", "4");
+        trace(o, "已签收");
+        info("确认收货成功");
+        return null;
+    }
+
+    /** order_id (received), goods_id (in it), content, goods_rank 1-5: the viewer's comment on that good; the order becomes "5". */
+    private Object addGoodsComment(Map<String, String> p) throws Fail {
+        Map<String, Object> viewer = userByToken(p);
+        Map<String, Object> o = shopOrder(viewer, "order_id", p.get("order_id"));
+        String goodsId = p.getOrDefault("goods_id", "");
+        boolean inOrder = list(o.get("goods_list")).stream().anyMatch(i -> goodsId.equals(str(((Map<?, ?>) i).get("goods_id"))));
+        if (!"4".equals(str(o.get("order_status"))) || !inOrder) throw new Fail("该订单不能评价");
+        String content = need(p, "content", "请输入评价内容");
+        long rank = number(p.get("goods_rank"), 0);
+        if (rank < 1 || rank > 5) throw new Fail("请选择评分");
+        Map<String, Object> c = insert("goods_comments", row("comment_id", "", "goods_id", goodsId, "user_id", id(viewer),
+                "user_name", str(viewer.get("user_nick_name")), "head_pic", str(viewer.get("user_logo_thumb")), "add_time", now(),
+                "content", content, "goods_rank", String.valueOf(rank), "img", new ArrayList<>(), "reply_list", new ArrayList<>()));
+        c.put("comment_id", id(c));
+        o.put("order_status", "5");
+        info("评价成功");
+        return null;
+    }
+
+    /** A shipped order_id's carrier, number and trace, newest first. */
+    private Object expressInfo(Map<String, String> p) throws Fail {
+        Map<String, Object> o = shopOrder(userByToken(p), "order_id", p.get("order_id"));
+        inStatus(o, "暂无物流信息", "3", "4", "5");
+        List<Object> trace = list(o.get("trace"));
+        Collections.reverse(trace);
+        return row("shipping_name", str(o.get("shipping_name")), "comcontact", str(o.get("comcontact")), "nu", str(o.get("nu")), "data", trace);
+    }
+
+    /** The good with this goods_id; Fail "商品不存在". */
+    private Map<String, Object> good(Object goodsId) throws Fail {
+        Map<String, Object> g = find("goods", "goods_id", goodsId);
+        if (g == null) throw new Fail("商品不存在");
+        return g;
+    }
+
+    private static long goodsNumber(Map<String, Object> good) {
+        return number(str(good.get("goods_id")), 0);
+    }
+
+    /** The good's comments, newest first. */
+    private List<Map<String, Object>> commentsOf(Map<String, Object> good) {
+        List<Map<String, Object>> out = newestFirst(where("goods_comments", "goods_id", good.get("goods_id")));
+        out.sort((a, b) -> str(b.get("add_time")).compareTo(str(a.get("add_time"))));
+        return out;
+    }
+
+    private static Map<String, Object> goodsCommentView(Map<String, Object> c) {
+        Map<String, Object> v = new LinkedHashMap<>();
+        for (String f : new String[] {"comment_id", "user_name", "head_pic", "add_time", "content", "goods_rank"}) v.put(f, str(c.get(f)));
+        v.put("img", list(c.get("img")));
+        v.put("reply_list", list(c.get("reply_list")));
+        return v;
+    }
+
+    private Map<String, Object> collectOf(Map<String, Object> user, Map<String, Object> good) {
+        return first("goods_collects", "user_id", id(user), "goods_id", good.get("goods_id"));
+    }
+
+    /** The viewer's address address_id; Fail "请选择收货地址". */
+    private Map<String, Object> address(Map<String, Object> viewer, Map<String, String> p) throws Fail {
+        Map<String, Object> a = first("addresses", "address_id", p.getOrDefault("address_id", ""), "user_id", id(viewer));
+        if (a == null) throw new Fail("请选择收货地址");
+        return a;
+    }
+
+    /** The viewer's cart row cart_id; Fail "购物车为空". */
+    private Map<String, Object> cart(Map<String, Object> viewer, Map<String, String> p) throws Fail {
+        Map<String, Object> c = first("carts", "cart_id", p.getOrDefault("cart_id", ""), "user_id", id(viewer));
+        if (c == null) throw new Fail("购物车为空");
+        return c;
+    }
+
+    /** The viewer's order whose key is value; Fail "订单不存在". */
+    private Map<String, Object> shopOrder(Map<String, Object> viewer, String key, String value) throws Fail {
+        Map<String, Object> o = first("shop_orders", key, str(value), "user_id", id(viewer));
+        if (o == null) throw new Fail("订单不存在");
+        return o;
+    }
+
+    /** The viewer's order order_sn, which must be unpaid. */
+    private Map<String, Object> unpaid(Map<String, Object> viewer, Map<String, String> p) throws Fail {
+        Map<String, Object> o = shopOrder(viewer, "order_sn", p.get("order_sn"));
+        inStatus(o, "该订单不能支付", "1");
+        return o;
+    }
+
+    private static void inStatus(Map<String, Object> order, String info, String... statuses) throws Fail {
+        if (!List.of(statuses).contains(str(order.get("order_status")))) throw new Fail(info);
+    }
+
+    /** Adds sign × each item's goods_num to that field of the order's goods. */
+    private void stock(Map<String, Object> order, String field, int sign) {
+        for (Object i : list(order.get("goods_list"))) {
+            Map<?, ?> item = (Map<?, ?>) i;
+            Map<String, Object> g = find("goods", "goods_id", item.get("goods_id"));
+            if (g != null) g.put(field, String.valueOf(number(str(g.get(field)), 0) + sign * number(str(item.get("goods_num")), 0)));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void trace(Map<String, Object> order, String context) {
+        ((List<Object>) order.get("trace")).add(row("time", now(), "context", context));
+    }
+
+    /** A copy of a list value; empty when absent. */
+    private static List<Object> list(Object v) {
+        return v instanceof List ? new ArrayList<>((List<?>) v) : new ArrayList<>();
     }
 
     // ----------------------------------------------------------------- helpers

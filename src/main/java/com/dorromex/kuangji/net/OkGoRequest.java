@@ -10,7 +10,8 @@ import okhttp3.HttpUrl;
 
 /**
  * Posts params to url. When the system property kuangji.server is set (for example
- * http://127.0.0.1:8090), the request goes to that server with its path and query unchanged.
+ * http://127.0.0.1:8090), the request goes to that server with its path and query unchanged (a
+ * doubled leading slash, as the shop's paths have, goes as one).
  */
 public class OkGoRequest {
 
@@ -19,7 +20,7 @@ public class OkGoRequest {
         if (server != null && !server.isEmpty()) {
             HttpUrl httpUrl = HttpUrl.parse(url);
             String query = httpUrl.encodedQuery();
-            url = server + httpUrl.encodedPath() + (query == null ? "" : "?" + query);
+            url = server + httpUrl.encodedPath().replaceFirst("^/+", "/") + (query == null ? "" : "?" + query);
         }
         OkGo.post(url).params(params).execute(callback);
     }

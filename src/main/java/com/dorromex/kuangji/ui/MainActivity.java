@@ -36,6 +36,8 @@ import com.dorromex.kuangji.ui.mine.myoildepot.MyOilDepotActivity;
 import com.dorromex.kuangji.ui.mine.vip.VipActivity;
 import com.dorromex.kuangji.ui.mine.withdrawals.WithdrawalsActivity;
 import com.dorromex.kuangji.ui.news.addfriends.AddFriendsActivity;
+import com.dorromex.kuangji.ui.news.addfriends.shop.order.orderdetail.OrderDetailActivity;
+import com.dorromex.kuangji.ui.news.addfriends.shop.seach.SearchActivity;
 import com.dorromex.kuangji.util.AccountUtils;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
@@ -78,6 +80,8 @@ public class MainActivity extends BaseActivity {
         add("派友圈", () -> new Intent(this, CircleFriendsActivity.class).putExtra("flag", 2));
         add("新闻列表", () -> new Intent(this, NewsListActivity.class).putExtra("user_id", AccountUtils.getUserId(ctx)));
         add("添加好友", () -> new Intent(this, AddFriendsActivity.class));
+        add("商品搜索", () -> new Intent(this, SearchActivity.class));
+        add("订单详情", () -> new Intent(this, OrderDetailActivity.class).putExtra("id", edtId.getText().toString().trim()));
         add("我的资料", () -> new Intent(this, MyInforMationActivity.class).putExtra("user_id", AccountUtils.getUserId(ctx)));
         add("会员卡", () -> new Intent(this, VipActivity.class)
                 .putExtra("user_gold", AccountUtils.getUser(ctx).getUser_gold())

@@ -26,6 +26,8 @@ import com.dorromex.kuangji.ui.mine.myoildepot.MyOilDepotActivity;
 import com.dorromex.kuangji.ui.mine.vip.VipActivity;
 import com.dorromex.kuangji.ui.mine.withdrawals.WithdrawalsActivity;
 import com.dorromex.kuangji.ui.news.addfriends.AddFriendsActivity;
+import com.dorromex.kuangji.ui.news.addfriends.shop.order.orderdetail.OrderDetailActivity;
+import com.dorromex.kuangji.ui.news.addfriends.shop.seach.SearchActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
     /** The screens of MainActivity's rows, in order. */
     private static final Class<?>[] SCREENS = {CircleFriendsActivity.class, CircleFriendsActivity.class,
-            NewsListActivity.class, AddFriendsActivity.class, MyInforMationActivity.class, VipActivity.class,
+            NewsListActivity.class, AddFriendsActivity.class, SearchActivity.class, OrderDetailActivity.class,
+            MyInforMationActivity.class, VipActivity.class,
             WithdrawalsActivity.class, MyOilDepotActivity.class, GroupMembersActivity.class, PublicNumberActivity.class,
             TelActivity.class, LotteryActivity.class, OilFieldActivity.class, GameCenterActivity.class, LiveActivity.class,
             NearbyActivity.class, NewsActivity.class, PaymentActivity.class, RechargeActivity.class,
