@@ -705,8 +705,7 @@ public class ApiServer {
 
     /** A post's image list (a copy; empty when absent). */
     private static List<Object> images(Map<String, Object> post) {
-        Object v = post.get("images");
-        return v instanceof List ? new ArrayList<>((List<?>) v) : new ArrayList<>();
+        return list(post.get("images"));
     }
 
     private String userField(Object userId, String field) {
@@ -2020,9 +2019,7 @@ public class ApiServer {
 
     /** The good's comments, newest first. */
     private List<Map<String, Object>> commentsOf(Map<String, Object> good) {
-        List<Map<String, Object>> out = newestFirst(where("goods_comments", "goods_id", good.get("goods_id")));
-        out.sort((a, b) -> str(b.get("add_time")).compareTo(str(a.get("add_time"))));
-        return out;
+        return newestFirst(where("goods_comments", "goods_id", good.get("goods_id")));
     }
 
     private static Map<String, Object> goodsCommentView(Map<String, Object> c) {

@@ -48,8 +48,7 @@ public class PickSpecActivity extends BaseActivity implements View.OnClickListen
         XImage.loadGoods(imgGoods, "http://shop.example/" + list.getOriginal_img());
         tvPrice.setText("¥" + list.getShop_price());
         tvStore.setText("库存" + list.getStore_count() + "件");
-        adapter = new AddGoodsAdapter(this);
-        adapter.setData(list.getSpec_list());
+        adapter = new AddGoodsAdapter(this, list.getSpec_list());
         gvSpec.setAdapter(adapter);
         gvSpec.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
