@@ -126,13 +126,17 @@ public class ContactsTest {
         MainActivity main = signIn("13800000001");
         final PublicNumberActivity accounts = TestApi.open(main, "公众号", PublicNumberActivity.class);
         final RecyclerView rv = accounts.findViewById(R.id.rv);
-        waitFor(() -> data(rv).size() == 1);
+        final com.dorromex.kuangji.widget.PtrLayout ptr = accounts.findViewById(R.id.ptr);
+        // The screen's own first refresh must have answered, or its list could come back after the follow.
+        android.os.SystemClock.setCurrentTimeMillis(android.os.SystemClock.uptimeMillis() + 1000);
+        TestApi.settle();
+        waitFor(() -> data(rv).size() == 1 && !ptr.isRefreshing());
         row(rv, 0).findViewById(R.id.tv_like).performClick();
         final String token = (String) server.user("13800000001").get("token");
         waitFor(() -> !((java.util.List<?>) server.call("PublicNumber/publicNumberList", "token", token, "type", "1")).isEmpty());
         android.os.SystemClock.setCurrentTimeMillis(android.os.SystemClock.uptimeMillis() + 1000);
         TestApi.settle();
-        ((com.dorromex.kuangji.widget.PtrLayout) accounts.findViewById(R.id.ptr)).autoRefresh(true);
+        ptr.autoRefresh(true);
         waitFor(() -> data(rv).isEmpty());
 
         click(accounts, R.id.imgright2);
