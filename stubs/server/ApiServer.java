@@ -85,8 +85,6 @@ public class ApiServer {
             }
         }
         if (table("regions").isEmpty()) buildRegions();
-        if (!tables.containsKey("oil_records") && find("users", "id", "1") != null) buildOilRecords();
-        if (!tables.containsKey("prizes")) buildPrizes();
         registerRoutes();
     }
 
@@ -129,8 +127,6 @@ public class ApiServer {
         routes.put("Friend/addAlias", this::addAlias);
         routes.put("Friend/get_user_friend_list", this::friendList);
         routes.put("User/getUserInfo", this::userInfo);
-        routes.put("emchat/acceptInvitation", this::acceptInvitation);
-        routes.put("emchat/contacts", this::contacts);
         routes.put("emchat/send", this::sendMessage);
         routes.put("emchat/messages", this::messages);
         routes.put("Gift/give_gift", this::giveGift);
@@ -256,6 +252,9 @@ public class ApiServer {
         Map<String, Object> user = insert("users", row);
         user.put("user_emchat_name", "kj" + user.get("id"));
         user.put("user_qr_code", "uploads/qr_" + user.get("id") + ".png");
+        user.put("user_collection_code", "uploads/collection_" + user.get("id") + ".png");
+        user.put("share", "一起来挖矿, 注册时填写我的邀请码");
+        user.put("share_logo", "uploads/share_logo.png");
         return null;
     }
 
@@ -319,6 +318,7 @@ public class ApiServer {
             if (!e.getKey().equals("user_password") && !e.getKey().equals("user_pay_pwd")) out.put(e.getKey(), str(e.getValue()));
         }
         out.put("user_id", str(user.get("id")));
+        out.put("share_url", "http://127.0.0.1:" + port() + "/register");
         String pad = "abcdefghijklmnopqrstuvwxyz0123456789";
         out.put("user_emchat_name", str(user.get("user_emchat_name")) + randomString(pad, 1));
         out.put("user_emchat_password", randomString(pad, 1) + str(user.get("user_emchat_password")));
@@ -415,6 +415,7 @@ public class ApiServer {
         Map<String, Object> like = likeOf(post, viewer);
         if (like != null) {
             table("community_like").remove(like);
+            removeRelated("2", like);
             info("取消点赞");
             return null;
         }
@@ -422,8 +423,7 @@ public class ApiServer {
         row.put("user_id", id(viewer));
         row.put("community_id", id(post));
         row.put("create_time", now());
-        insert("community_like", row);
-        addRelated(post.get("user_id"), viewer, "2", post, "赞了你的动态", "");
+        addRelated(post.get("user_id"), viewer, "2", post, "赞了你的动态", "", insert("community_like", row));
         info("点赞成功");
         return null;
     }
@@ -439,10 +439,10 @@ public class ApiServer {
         row.put("reply_user_id", replyTo);
         row.put("comment_content", text);
         row.put("create_time", now());
-        insert("community_comment", row);
+        Map<String, Object> comment = insert("community_comment", row);
         String author = str(post.get("user_id"));
-        addRelated(author, viewer, "1", post, text, replyTo);
-        if (!replyTo.equals(author)) addRelated(replyTo, viewer, "1", post, text, replyTo);
+        addRelated(author, viewer, "1", post, text, replyTo, comment);
+        if (!replyTo.equals(author)) addRelated(replyTo, viewer, "1", post, text, replyTo, comment);
         info("评论成功");
         return null;
     }
@@ -458,6 +458,7 @@ public class ApiServer {
             throw new Fail("无权删除");
         }
         table("community_comment").remove(comment);
+        removeRelated("1", comment);
         info("删除成功");
         return null;
     }
@@ -673,8 +674,9 @@ public class ApiServer {
     }
 
     /** Adds an unread related-to-me record for user toUserId, unless empty or the actor himself. */
+    /** A 与我相关 row for toUserId; source: the like (code "2") or comment (code "1") it tells of. */
     private void addRelated(Object toUserId, Map<String, Object> actor, String code, Map<String, Object> post,
-                            String commentContent, String replyUserId) {
+                            String commentContent, String replyUserId, Map<String, Object> source) {
         String to = str(toUserId);
         if (to.isEmpty() || to.equals(id(actor))) return;
         Map<String, Object> row = new LinkedHashMap<>();
@@ -685,8 +687,14 @@ public class ApiServer {
         row.put("comment_content", commentContent);
         row.put("reply_user_id", replyUserId);
         row.put("is_read", "0");
+        row.put("source_id", id(source));
         row.put("create_time", now());
         insert("related", row);
+    }
+
+    /** Drops the 与我相关 rows (and so their badge count) of a like or comment taken back. */
+    private void removeRelated(String code, Map<String, Object> source) {
+        table("related").removeIf(r -> code.equals(str(r.get("code"))) && id(source).equals(str(r.get("source_id"))));
     }
 
     /** The post named by param community_id; Fail "动态不存在" when unknown. */
@@ -790,15 +798,6 @@ public class ApiServer {
         return null;
     }
 
-    /** No token: username is the signed-in chat user, from the requester's chat name. */
-    private Object acceptInvitation(Map<String, String> p) throws Fail {
-        Map<String, Object> me = userByEmchat(p.get("username"));
-        Map<String, Object> requester = userByEmchat(p.get("from"));
-        if (me == null || requester == null || pendingApply(id(requester), id(me)) == null) throw new Fail("没有好友申请");
-        makeFriends(id(me), id(requester));
-        return null;
-    }
-
     private Object setFriendState(Map<String, String> p) throws Fail {
         String me = id(userByToken(p));
         String other = id(userOrFail(p.get("to_user_id")));
@@ -880,15 +879,6 @@ public class ApiServer {
         return v;
     }
 
-    /** No token: the chat names of that chat user's friends. */
-    private Object contacts(Map<String, String> p) throws Fail {
-        Map<String, Object> u = userByEmchat(p.get("username"));
-        if (u == null) throw new Fail("用户不存在");
-        List<Object> out = new ArrayList<>();
-        for (String other : friendIds(id(u))) out.add(userField(other, "user_emchat_name"));
-        return out;
-    }
-
     /** No token: stores a chat message; attrs is JSON object text (may be empty). */
     private Object sendMessage(Map<String, String> p) throws Fail {
         String from = need(p, "from", "缺少发送者");
@@ -901,8 +891,10 @@ public class ApiServer {
             attrs = null;
         }
         if (!(attrs instanceof Map)) throw new Fail("attrs 格式错误");
-        return insert("messages", row("from", from, "to", to, "body", p.getOrDefault("body", ""), "attrs", attrs,
-                "time", String.valueOf(System.currentTimeMillis())));
+        Map<String, Object> message = insert("messages", row("msg_id", p.getOrDefault("msg_id", ""), "from", from, "to", to,
+                "body", p.getOrDefault("body", ""), "attrs", attrs, "time", String.valueOf(System.currentTimeMillis())));
+        if (str(message.get("msg_id")).isEmpty()) message.put("msg_id", id(message));
+        return message;
     }
 
     /** No token: every message to or from that chat user, oldest first. */
@@ -1193,19 +1185,19 @@ public class ApiServer {
 
     /**
      * The viewer's gold, silver and oil; share_number: how many registered with his code;
-     * apply_total, money_total, fee_total: what he withdrew, what reached him, the fees (none).
+     * apply_total, money_total, fee_total: the sums of his withdrawals' apply_money, money and fee_money.
      */
     private Object goldAndSilver(Map<String, String> p) throws Fail {
         Map<String, Object> viewer = userByToken(p);
         Map<String, Object> out = card(viewer, "user_gold", "user_silver", "user_oil");
         out.put("share_number", String.valueOf(team(viewer).size()));
-        BigDecimal total = BigDecimal.ZERO.setScale(2);
-        for (Map<String, Object> w : where("withdrawals", "user_id", id(viewer))) {
-            total = total.add(money(str(w.get("apply_money"))));
+        for (String field : new String[] {"apply_money", "money", "fee_money"}) {
+            BigDecimal total = BigDecimal.ZERO.setScale(2);
+            for (Map<String, Object> w : where("withdrawals", "user_id", id(viewer))) {
+                total = total.add(money(str(w.get(field))));
+            }
+            out.put(field.replace("_money", "") + "_total", total.toPlainString());
         }
-        out.put("apply_total", total.toPlainString());
-        out.put("money_total", total.toPlainString());
-        out.put("fee_total", "0.00");
         return out;
     }
 
@@ -1256,14 +1248,17 @@ public class ApiServer {
         return a;
     }
 
-    /** Takes apply_money from the viewer's gold to his account id, behind his pay password (status 2 when none is set, as AccountListActivity wants). */
+    /**
+     * Takes apply_money from the viewer's gold to his account id, behind his pay password (status 2 when none is set, as
+     * AccountListActivity wants); the stand-in charges no fee, so the money paid out is the amount.
+     */
     private Object billCash(Map<String, String> p) throws Fail {
         Map<String, Object> viewer = userByToken(p);
         Map<String, Object> account = account(viewer, p);
         BigDecimal amount = money(p.getOrDefault("apply_money", ""));
         pay(viewer, p.getOrDefault("user_pay_pwd", ""), amount, "user_gold", "金币不足", 2);
         insert("withdrawals", row("user_id", id(viewer), "account_id", id(account), "type", account.get("type"),
-                "apply_money", amount.toPlainString(), "state", "0", "create_time", now()));
+                "apply_money", amount.toPlainString(), "fee_money", "0.00", "money", amount.toPlainString(), "state", "0", "create_time", now()));
         history(viewer, "user_gold", amount.negate(), "提现");
         info("提现申请已提交");
         return null;
@@ -1281,18 +1276,6 @@ public class ApiServer {
     /** The viewer's oil changes (describe, change_time, total_oil, change_oil), newest first, 10 a page. */
     private Object oilDepotDetail(Map<String, String> p) throws Fail {
         return page(where("oil_records", "user_id", id(userByToken(p))), p);
-    }
-
-    /** When the seed has no "oil_records": 12 changes of user 1's oil, ending at 120. */
-    private void buildOilRecords() {
-        int total = 0;
-        for (int i = 1; i <= 12; i++) {
-            int change = i % 3 == 0 ? -10 : 20;
-            total += change;
-            insert("oil_records", row("user_id", "1", "describe", change < 0 ? "挖矿消耗" : "邀请好友奖励",
-                    "change_time", String.format("2024-01-%02d 09:00:00", i + 1),
-                    "total_oil", String.valueOf(total), "change_oil", (change < 0 ? "" : "+") + change));
-        }
     }
 
     /** Users who registered with this user's own recommend code (none when he has none). */
@@ -1438,13 +1421,23 @@ public class ApiServer {
                 "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", randomString("0123456789ABCDEF", 32));
     }
 
-    /** Stores an order (state "0", never paid: the payment services can't be had); type "3" is a running draw's entry. */
+    /**
+     * Stores an order (state "0", never paid: the payment services can't be had); type "3" is a running draw's entry,
+     * which a user with no recommender makes only with recommend_code, another user's own code (else status -2).
+     */
     private Map<String, Object> order(Map<String, String> p, String way) throws Fail {
         Map<String, Object> viewer = userByToken(p);
         String type = p.getOrDefault("type", "");
         BigDecimal amount = money(p.getOrDefault("order_amount", ""));
         if (amount.signum() <= 0) throw new Fail("请输入正确的金额");
         String subject = type.equals("3") ? str(openPrize(p.get("id")).get("prize_name")) : "订单";
+        if (type.equals("3") && str(viewer.get("user_recommend_code")).isEmpty()) {
+            String code = p.getOrDefault("recommend_code", "");
+            if (code.isEmpty()) throw new Fail("请输入邀请码", -2);
+            Map<String, Object> boss = find("users", "user_self_recommend_code", code);
+            if (boss == null || boss == viewer) throw new Fail("邀请码错误");
+            viewer.put("user_recommend_code", code);
+        }
         return insert("orders", row("user_id", id(viewer), "order_sn", now().replaceAll("\\D", "") + randomString("0123456789", 4),
                 "type", type, "target_id", p.getOrDefault("id", ""), "subject", subject, "pay_way", way,
                 "order_amount", amount.toPlainString(), "state", "0", "create_time", now()));
@@ -1468,36 +1461,6 @@ public class ApiServer {
         long n = 0;
         for (Map<String, Object> j : where("prize_joins", "prize_id", id(prize))) n += number(str(j.get("num")), 0);
         return n;
-    }
-
-    /** Each: name|worth (yuan)|gold per entry|entries in all; the last two are finished. */
-    private static final String[] PRIZES = {
-        "华为 Mate 60|6999|10|700", "iPhone 15|5999|10|600", "小米电视 65寸|3999|5|800", "戴森吹风机|2999|5|600",
-        "Switch 游戏机|2099|5|420", "AirPods Pro|1899|2|950", "扫地机器人|1999|2|1000", "500元京东卡|500|1|500",
-        "机械键盘|499|1|500", "蓝牙音箱|399|1|400", "电动牙刷|299|1|300", "100元话费|100|1|100",
-        "金矿 1000 枚|1000|10|10", "矿机一辆|100|1|10",
-    };
-
-    /** When the seed has no "prizes": 12 running draws (no. 3 behind password 888888) and 2 finished; user 2 joined each. */
-    private void buildPrizes() {
-        for (String line : PRIZES) {
-            String[] f = line.split("\\|");
-            boolean finished = table("prizes").size() >= 12;
-            String next = String.valueOf(table("prizes").size() + 1);
-            String cover = "uploads/prize_" + next + ".jpg";
-            Map<String, Object> d = insert("prizes", row("prize_name", f[0], "prize_detail", "价值" + f[1] + "元，" + f[2] + "金矿一次",
-                    "prize_cover", cover, "imgurl", new ArrayList<>(List.of(cover, "uploads/prize_" + next + "_2.jpg")),
-                    "price_worth", f[1], "pay_money", f[2], "part_money", f[2], "total_number", f[3],
-                    "status", finished ? "1" : "0", "weburl", "http://app.example/prize/" + next,
-                    "lottery_password", next.equals("3") ? "888888" : "", "draw_info", "满" + f[3] + "人次即开奖",
-                    "share_number", String.valueOf(number(next, 0) * 3), "create_time", "2024-01-01 00:00:00"));
-            long num = finished ? number(f[3], 1) - 1 : idNumber(d) % 4 + 1;
-            insert("prize_joins", row("user_id", "2", "prize_id", id(d), "num", String.valueOf(num),
-                    "money", money(f[2]).multiply(BigDecimal.valueOf(num)).toPlainString(), "grade", finished ? "1" : "0",
-                    "add_time", "2024-01-02 10:00:00"));
-            if (finished) insert("prize_joins", row("user_id", "1", "prize_id", id(d), "num", "1", "money", money(f[2]).toPlainString(),
-                    "grade", "0", "add_time", "2024-01-02 11:00:00"));
-        }
     }
 
     // ------------------------------------------------------------ mine field

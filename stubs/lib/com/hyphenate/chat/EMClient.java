@@ -37,7 +37,7 @@ public class EMClient {
     private static final EMClient INSTANCE = new EMClient();
     private final OkHttpClient http = new OkHttpClient();
     private final EMGroupManager groupManager = new EMGroupManager();
-    private final EMChatManager chatManager = new EMChatManager();
+    private EMChatManager chatManager = new EMChatManager();
     private final EMContactManager contactManager = new EMContactManager();
     private final EMPushManager pushManager = new EMPushManager();
     private SharedPreferences prefs;
@@ -48,6 +48,8 @@ public class EMClient {
 
     public void init(Context context, EMOptions options) {
         prefs = context.getSharedPreferences("emclient", Context.MODE_PRIVATE);
+        // A new start, like a sign-out, holds no messages until it loads them.
+        chatManager = new EMChatManager();
     }
 
     public String getCurrentUser() {
@@ -167,6 +169,7 @@ public class EMClient {
 
     public void logout(boolean unbindToken, EMCallBack callback) {
         prefs.edit().remove("user").apply();
+        chatManager = new EMChatManager();
         callback.onSuccess();
     }
 }

@@ -1,5 +1,6 @@
 package com.dorromex.kuangji;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -43,10 +44,12 @@ public final class TestApi {
 
     /**
      * Also turns off the pull-to-refresh animations: the paused main looper keeps the clock still
-     * while it idles, and an animation that reposts itself at once would then never end.
+     * while it idles, and an animation that reposts itself at once would then never end. The device
+     * has granted the location that MainActivity asks for.
      */
     public static ApiServer start() {
         SCREENS.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {

@@ -4,17 +4,11 @@ package com.jph.takephoto.model;
 import java.io.Serializable;
 
 public class TImage implements Serializable {
-    private final String originalPath;
     private final String compressPath;
 
-    /** An image as picked, not compressed: both paths point at the original file. */
+    /** An image as picked, not compressed: the path points at the original file. */
     public TImage(String originalPath) {
-        this.originalPath = originalPath;
         this.compressPath = originalPath;
-    }
-
-    public String getOriginalPath() {
-        return originalPath;
     }
 
     public String getCompressPath() {

@@ -14,6 +14,7 @@ import com.dorromex.kuangji.base.BaseActivity;
 import com.dorromex.kuangji.ui.contacts.redpacket.RedPacketOneActivity;
 import com.dorromex.kuangji.ui.found.qrcode.transferaccounts.TransferAccountsActivity;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversationListener;
 import com.hyphenate.chat.EMMessage;
 
 import java.util.ArrayList;
@@ -39,6 +40,12 @@ public class ChatActivity extends BaseActivity {
     String toChatUsername;
     final List<String> lines = new ArrayList<>();
     ArrayAdapter<String> adapter;
+    final EMConversationListener update = new EMConversationListener() {
+        @Override
+        public void onCoversationUpdate() {
+            refresh();
+        }
+    };
 
     @Override
     protected void loadViewLayout() {
@@ -54,10 +61,19 @@ public class ChatActivity extends BaseActivity {
     protected void processLogic() {
     }
 
+    /** Shows what the client holds, then again once the server's current messages have come in. */
     @Override
     protected void onResume() {
         super.onResume();
+        EMClient.getInstance().chatManager().addConversationListener(update);
+        EMClient.getInstance().chatManager().loadAllConversations();
         refresh();
+    }
+
+    @Override
+    protected void onPause() {
+        EMClient.getInstance().chatManager().removeConversationListener(update);
+        super.onPause();
     }
 
     private void refresh() {

@@ -1,6 +1,10 @@
 package com.dorromex.kuangji.ui;
 
+import android.Manifest;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -32,6 +36,7 @@ import com.dorromex.kuangji.ui.found.recharge.RechargeActivity;
 import com.dorromex.kuangji.ui.found.rewardapp.RewardAppDialogActivity;
 import com.dorromex.kuangji.ui.found.rewardapp.rankllist.RankingListActivity;
 import com.dorromex.kuangji.ui.mine.myInformation.MyInforMationActivity;
+import com.dorromex.kuangji.ui.mine.myInformation.changepaypwd.ChangePayPwdActivity;
 import com.dorromex.kuangji.ui.mine.myoildepot.MyOilDepotActivity;
 import com.dorromex.kuangji.ui.mine.vip.VipActivity;
 import com.dorromex.kuangji.ui.mine.withdrawals.WithdrawalsActivity;
@@ -39,8 +44,9 @@ import com.dorromex.kuangji.ui.news.addfriends.AddFriendsActivity;
 import com.dorromex.kuangji.ui.news.addfriends.shop.order.orderdetail.OrderDetailActivity;
 import com.dorromex.kuangji.ui.news.addfriends.shop.seach.SearchActivity;
 import com.dorromex.kuangji.util.AccountUtils;
-import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.model.HttpParams;
+import com.dorromex.kuangji.util.PreferencesUtils;
+import com.github.dfqin.grantor.PermissionListener;
+import com.github.dfqin.grantor.PermissionsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +82,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void processLogic() {
+        // The stored gold and silver stand until the first answer brings the current ones.
+        totals.put("user_gold", AccountUtils.getUser(ctx).getUser_gold());
+        totals.put("user_silver", AccountUtils.getUser(ctx).getUser_silver());
         add("好友动态", () -> new Intent(this, CircleFriendsActivity.class).putExtra("flag", 1));
         add("派友圈", () -> new Intent(this, CircleFriendsActivity.class).putExtra("flag", 2));
         add("新闻列表", () -> new Intent(this, NewsListActivity.class).putExtra("user_id", AccountUtils.getUserId(ctx)));
@@ -84,8 +93,7 @@ public class MainActivity extends BaseActivity {
         add("订单详情", () -> new Intent(this, OrderDetailActivity.class).putExtra("id", edtId.getText().toString().trim()));
         add("我的资料", () -> new Intent(this, MyInforMationActivity.class).putExtra("user_id", AccountUtils.getUserId(ctx)));
         add("会员卡", () -> new Intent(this, VipActivity.class)
-                .putExtra("user_gold", AccountUtils.getUser(ctx).getUser_gold())
-                .putExtra("user_silver", AccountUtils.getUser(ctx).getUser_silver()));
+                .putExtra("user_gold", totals.getString("user_gold")).putExtra("user_silver", totals.getString("user_silver")));
         add("我要提现", () -> new Intent(this, WithdrawalsActivity.class).putExtra("apply_total", totals.getString("apply_total"))
                 .putExtra("money_total", totals.getString("money_total")).putExtra("fee_total", totals.getString("fee_total")));
         add("我的油库", () -> new Intent(this, MyOilDepotActivity.class));
@@ -106,15 +114,56 @@ public class MainActivity extends BaseActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                startActivity(rows.get(position).intent());
+                startActivityForResult(rows.get(position).intent(), position);
             }
         });
+        if (!PermissionsUtil.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            PermissionsUtil.requestPermission(this, new PermissionListener() {
+                @Override
+                public void permissionGranted(@NonNull String[] permissions) {
+                    storeLocation();
+                }
+
+                @Override
+                public void permissionDenied(@NonNull String[] permissions) {
+                }
+            }, Manifest.permission.ACCESS_FINE_LOCATION);
+        }
     }
 
-    /** The withdrawal totals that WithdrawalsActivity shows, fetched whenever this screen shows. */
+    /** RewardAppDialogActivity answers 100 when the user has no pay password yet. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 100 && "打赏".equals(labels.get(requestCode))) {
+            startActivity(new Intent(this, ChangePayPwdActivity.class));
+        }
+    }
+
+    /** Stores the device's last known place, which NearbyPresenter sends, once the permission is granted. */
+    private void storeLocation() {
+        if (!PermissionsUtil.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            return;
+        }
+        LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        for (String provider : manager.getProviders(true)) {
+            Location location = manager.getLastKnownLocation(provider);
+            if (location != null) {
+                PreferencesUtils.putString(ctx, "Latitude", String.valueOf(location.getLatitude()));
+                PreferencesUtils.putString(ctx, "Longitude", String.valueOf(location.getLongitude()));
+                return;
+            }
+        }
+    }
+
+    /**
+     * The withdrawal totals that WithdrawalsActivity shows and the gold and silver that VipActivity
+     * shows, fetched whenever this screen shows; the place is stored then too.
+     */
     @Override
     protected void onResume() {
         super.onResume();
+        storeLocation();
         HttpParams params = new HttpParams();
         params.put("token", AccountUtils.getUserToken(ctx));
         OkGoRequest.post(UrlUtils.myGoldAndSilver, this, params, new StringCallback() {

@@ -150,8 +150,8 @@ public class GetContactsInfo {
                 if(!s.contains(cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)))){
                     s+=cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))+",";
                     CellPhoneContact = new CellPhoneContact();
-                    CellPhoneContact.setPhone(cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replace(" ", ""));
-                    CellPhoneContact.setName(cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)));
+                    CellPhoneContact.setPhone(cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
+                    CellPhoneContact.setName(cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)).replace(" ", ""));
                     System.out.println("---------联系人电话--" + CellPhoneContact.getPhone() + " 姓名 " + CellPhoneContact.getName());
                     AllList.add(CellPhoneContact);
 

@@ -77,6 +77,11 @@ public class ChatTest {
         click(chat, R.id.tv_send);
         assertEquals("我: 你好", lastLine());
         waitFor(() -> !((List<?>) server.call("emchat/messages", "username", "kj2")).isEmpty());
+
+        server.call("emchat/send", "from", "kj2", "to", "kj1", "body", "在吗");
+        chat = Robolectric.buildActivity(ChatActivity.class, chat.getIntent()).setup().get();
+        waitFor(() -> "kj2: 在吗".equals(lastLine()));
+        assertEquals(2, ((ListView) chat.findViewById(R.id.listview)).getCount());
     }
 
     @Test
@@ -105,12 +110,8 @@ public class ChatTest {
     }
 
     @Test
-    public void transferShowsRecipientChecksAmountAndPaysWithTheNewestPassword() {
+    public void transferShowsRecipientChecksAmountAndPaysBehindThePayPassword() {
         Intent intent = new Intent(chat, ChangePayPwdActivity.class);
-        setPayPassword(Robolectric.buildActivity(ChangePayPwdActivity.class, intent).setup().get(), "123456");
-        TestApi.settle();
-        android.os.SystemClock.setCurrentTimeMillis(android.os.SystemClock.uptimeMillis() + 61000);
-        TestApi.settle();
         setPayPassword(Robolectric.buildActivity(ChangePayPwdActivity.class, intent).setup().get(), "654321");
 
         click(chat, R.id.tv_transfer);

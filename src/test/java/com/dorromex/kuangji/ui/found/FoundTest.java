@@ -1,5 +1,8 @@
 package com.dorromex.kuangji.ui.found;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -16,7 +19,9 @@ import com.dorromex.kuangji.ui.found.recharge.funrecharge.FunRechargeActivity;
 import com.dorromex.kuangji.ui.found.rewardapp.RewardAppDialogActivity;
 import com.dorromex.kuangji.ui.found.rewardapp.rankllist.RankListBean;
 import com.dorromex.kuangji.ui.found.rewardapp.rankllist.RankingListActivity;
+import com.dorromex.kuangji.ui.mine.myInformation.changepaypwd.ChangePayPwdActivity;
 import com.dorromex.kuangji.ui.news.addfriends.friendsinfo.FriendsInfoActivity;
+import com.dorromex.kuangji.util.AccountUtils;
 import com.dorromex.kuangji.widget.WebViewActivity;
 
 import org.junit.After;
@@ -24,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
@@ -35,6 +41,7 @@ import static com.dorromex.kuangji.TestApi.type;
 import static com.dorromex.kuangji.TestApi.waitFor;
 import static com.dorromex.kuangji.TestApi.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoundTest {
@@ -44,6 +51,12 @@ public class FoundTest {
     @Before
     public void setUp() throws Exception {
         server = TestApi.start();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2404);
+        here.setLongitude(121.4737);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         main = TestApi.signIn("13800000000");
         TestApi.setPayPassword(server, "13800000000", "654321");
     }
@@ -73,6 +86,7 @@ public class FoundTest {
 
         NearbyActivity nearby = TestApi.open(main, "附近的人", NearbyActivity.class);
         RecyclerView people = list(nearby, 1);
+        assertEquals("1.1km", ((TextView) row(people, 0).findViewById(R.id.tv_distance)).getText().toString());
         row(people, 0).findViewById(R.id.img_photo).performClick();
         assertEquals("2", TestApi.next(nearby, FriendsInfoActivity.class).getIntent().getStringExtra("user_id"));
 
@@ -85,6 +99,7 @@ public class FoundTest {
     public void receiveMoneyShowsTheUser() {
         PaymentActivity payment = TestApi.open(main, "收款", PaymentActivity.class);
         assertEquals("演示用户", ((TextView) payment.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("uploads/collection_1.png", AccountUtils.getUser(payment).getUser_collection_code());
     }
 
     @Test
@@ -102,7 +117,17 @@ public class FoundTest {
 
     @Test
     public void tipWithGoldThenTheRankingListsTheTipper() {
+        server.user("13800000000").remove("user_pay_pwd");
         RewardAppDialogActivity tip = TestApi.open(main, "打赏", RewardAppDialogActivity.class);
+        type(tip, R.id.edt_jb, "100");
+        click(tip, R.id.btn_buy);
+        TestApi.pay("654321");
+        waitFor(tip::isFinishing);
+        shadowOf(main).receiveResult(tip.getIntent(), shadowOf(tip).getResultCode(), shadowOf(tip).getResultIntent());
+        TestApi.next(main, ChangePayPwdActivity.class);
+        server.user("13800000000").put("user_pay_pwd", "654321");
+
+        tip = TestApi.open(main, "打赏", RewardAppDialogActivity.class);
         click(tip, R.id.btn_buy);
         assertEquals("请输入打赏金币", ShadowToast.getTextOfLatestToast());
         type(tip, R.id.edt_jb, "100");

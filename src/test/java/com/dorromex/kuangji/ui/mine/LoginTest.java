@@ -1,6 +1,7 @@
 package com.dorromex.kuangji.ui.mine;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.dorromex.kuangji.R;
 import com.dorromex.kuangji.TestApi;
@@ -56,7 +57,8 @@ public class LoginTest {
     public void signInStoresUserSignsInChatAndOpensMain() {
         final KjLoginActivity login = signIn("13800000000", "123456");
         waitFor(() -> login.isFinishing());
-        TestApi.next(login, MainActivity.class);
+        MainActivity main = TestApi.next(login, MainActivity.class);
+        assertEquals(23, ((ListView) main.findViewById(R.id.listview)).getCount());
         assertEquals(32, AccountUtils.getUserToken(RuntimeEnvironment.getApplication()).length());
         assertEquals("kj1", EMClient.getInstance().getCurrentUser());
 

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -133,6 +135,10 @@ public class MineTest {
         MyInforMationActivity profile = profile();
         click(profile, R.id.profile_image);
         PhotoDialog2Activity photo = TestApi.next(profile, PhotoDialog2Activity.class);
+        click(photo, R.id.tv_camera);
+        Intent camera = shadowOf(photo).getNextStartedActivityForResult().intent;
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        assertEquals(Intent.FLAG_GRANT_WRITE_URI_PERMISSION, camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         click(photo, R.id.tv_album);
         Intent pick = shadowOf(photo).getNextStartedActivityForResult().intent;
         shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(FeedTest.picture("me.png"))));
@@ -236,5 +242,11 @@ public class MineTest {
         exchange(vip, "5", "654321");
         waitFor(() -> text(vip, R.id.tv_money).equals("5.00元"));
         assertEquals("95.00", server.user("13800000000").get("user_gold"));
+        final MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ListView list = again.findViewById(R.id.listview);
+        waitFor(() -> {
+            shadowOf(list).performItemClick(((android.widget.ArrayAdapter<String>) list.getAdapter()).getPosition("会员卡"));
+            return "95.00".equals(shadowOf(again).getNextStartedActivity().getStringExtra("user_gold"));
+        });
     }
 }

@@ -279,7 +279,7 @@ public class TelActivity extends BaseActivity implements TelContract.View {
     /** The name the phone book gives this phone number, or "". */
     private String contactName(String phone) {
         for (CellPhoneContact contact : contactsList) {
-            if (contact.getPhone().equals(phone)) {
+            if (contact.getPhone().replace(" ", "").equals(phone)) {
                 return contact.getName();
             }
         }

@@ -3,6 +3,7 @@ package com.dorromex.kuangji.ui.found.circlefriends;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.dorromex.kuangji.R;
@@ -40,8 +41,9 @@ public class PhotoDialog2Activity extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_camera:
                 cameraFile = new File(FileUtil.getSDPath(), System.currentTimeMillis() + ".jpg");
-                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                        .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile)), REQUEST_CAMERA);
+                Uri output = FileProvider.getUriForFile(this, "com.dorromex.kuangji.fileprovider", cameraFile);
+                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output)
+                        .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), REQUEST_CAMERA);
                 break;
             case R.id.tv_album:
                 startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_ALBUM);

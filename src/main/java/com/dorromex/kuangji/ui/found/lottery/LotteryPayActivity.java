@@ -70,6 +70,8 @@ public class LotteryPayActivity extends BaseActivity {
     TextView tvTitle;
     private String id;
     private String money;
+    /** The invitation code from EnterCodeActivity, sent with the one order that follows the server's asking for it. */
+    private String recommendCode = "";
     private static final int SDK_PAY_FLAG = 1;
     private static final int SDK_AUTH_FLAG = 2;
     private DialogWidget mDialogWidget;
@@ -157,6 +159,7 @@ public class LotteryPayActivity extends BaseActivity {
                     httpParams.put("id", id,new boolean[0]);
                     httpParams.put("order_amount", money,new boolean[0]);
                     httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()),new boolean[0]);
+                    httpParams.put("recommend_code", recommendCode,new boolean[0]);
                     OkGoRequest.post("http://app.example//Api/AliPay/doAliPay", this, httpParams, new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
@@ -198,6 +201,7 @@ public class LotteryPayActivity extends BaseActivity {
                     httpParams.put("id", id,new boolean[0]);
                     httpParams.put("order_amount", money,new boolean[0]);
                     httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()),new boolean[0]);
+                    httpParams.put("recommend_code", recommendCode,new boolean[0]);
                     OkGoRequest.post("http://app.example//index.php/Api/Wxpay/dopay", this, httpParams, new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
@@ -273,6 +277,16 @@ public class LotteryPayActivity extends BaseActivity {
                 imgWechat.setBackgroundResource(R.drawable.radiobtn_n);
 
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode == 1002 || requestCode == 1003) && data != null) {
+            recommendCode = data.getStringExtra("recommend_code");
+            onViewClicked(tvSendMessage);
+            recommendCode = "";
         }
     }
 

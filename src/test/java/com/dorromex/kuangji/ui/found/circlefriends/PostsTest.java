@@ -141,6 +141,9 @@ public class PostsTest {
         row(rv, 0).findViewById(R.id.img_video).performClick();
         VideoPlayActivity video = TestApi.next(theirs, VideoPlayActivity.class);
         assertEquals("http://media.host.example/uploads/v.mp4", video.getIntent().getStringExtra("path"));
+        RecyclerView.ViewHolder reused = rv.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter) rv.getAdapter()).onBindViewHolder(reused, 1);
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.rel_video).getVisibility());
         row(rv, 1).findViewById(R.id.tv_delete).performClick();
         ReportActivity report = TestApi.next(theirs, ReportActivity.class);
         type(report, R.id.edt_content, "广告");
@@ -152,7 +155,11 @@ public class PostsTest {
     public void relatedToMeListsDeletesClearsAndOpensPost() throws Exception {
         String friend = friend();
         server.call("CommunityComment/post_update", "token", friend, "community_id", "1", "comment_content", "你好");
-        server.call("CommunityLike/post_update", "token", friend, "community_id", "1");
+        server.call("CommunityComment/post_update", "token", friend, "community_id", "1", "comment_content", "删掉");
+        server.call("CommunityComment/post_delete", "token", friend, "comment_id", "2");
+        for (int i = 0; i < 3; i++) {
+            server.call("CommunityLike/post_update", "token", friend, "community_id", "1");
+        }
         final CircleFriendsActivity feed = TestApi.open(main, "好友动态", CircleFriendsActivity.class);
         waitFor(() -> "2".equals(((TextView) feed.findViewById(R.id.tv_hint)).getText().toString()));
 

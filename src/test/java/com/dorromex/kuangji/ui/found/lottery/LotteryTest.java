@@ -36,6 +36,7 @@ import static com.dorromex.kuangji.TestApi.waitFor;
 import static com.dorromex.kuangji.TestApi.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LotteryTest {
@@ -103,7 +104,12 @@ public class LotteryTest {
         LotteryPayActivity pay = TestApi.next(detail, LotteryPayActivity.class);
         click(pay, R.id.layout_zfb);
         click(pay, R.id.tv_send_message);
+        enterCode(pay, "NOSUCH");
+        waitForToast("邀请码错误");
+        click(pay, R.id.tv_send_message);
+        enterCode(pay, "DEMO02");
         waitForToast("支付失败,请稍后重试");
+        assertEquals("DEMO02", server.user("13800000000").get("user_recommend_code"));
         click(pay, R.id.layout_wx);
         click(pay, R.id.tv_send_message);
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
@@ -115,12 +121,16 @@ public class LotteryTest {
         List<?> joined = (List<?>) server.call("Prize/participantsList", "token", token, "id", "12");
         assertTrue(joined.stream().anyMatch(j -> "1".equals(((Map<?, ?>) j).get("user_id"))));
         assertTrue(!((List<?>) server.call("Prize/prize_record", "token", token)).isEmpty());
+    }
 
-        EnterCodeActivity code = Robolectric.buildActivity(EnterCodeActivity.class).setup().get();
+    /** On the entry-code screen that the pay screen opened: an empty code stays; the code typed is handed back. */
+    private static void enterCode(final LotteryPayActivity pay, String text) {
+        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        EnterCodeActivity code = TestApi.next(pay, EnterCodeActivity.class);
         click(code, R.id.tv_ok);
         assertEquals("请输入邀请码", ShadowToast.getTextOfLatestToast());
-        type(code, R.id.tv_code, "DEMO02");
+        type(code, R.id.tv_code, text);
         click(code, R.id.tv_ok);
-        assertTrue(code.isFinishing());
+        shadowOf(pay).receiveResult(code.getIntent(), shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
     }
 }

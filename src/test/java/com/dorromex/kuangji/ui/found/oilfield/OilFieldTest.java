@@ -57,7 +57,7 @@ public class OilFieldTest {
     }
 
     @Test
-    public void machinesSignNoticeBuyDetailRunDeleteAndInvite() {
+    public void machinesSignNoticeBuyDetailRunDeleteAndInvite() throws Exception {
         final OilFieldActivity field = TestApi.open(main, "油田", OilFieldActivity.class);
         final RecyclerView rv = field.findViewById(R.id.rv);
         waitFor(() -> data(rv).size() == 2);
@@ -77,9 +77,13 @@ public class OilFieldTest {
         click(pay, R.id.tv_pay);
         TestApi.pay("654321");
         waitForToast("购买成功");
+        server.call("Digger/buyDigger", "token", (String) server.user("13800000000").get("token"), "id", "1", "user_pay_pwd", "654321");
         handBack(buy, pay);
         handBack(field, buy);
-        waitFor(() -> data(rv).size() == 3);
+        waitFor(() -> data(rv).size() == 4);
+        TextView type = row(rv, 0).findViewById(R.id.tv_user_type2);
+        assertEquals(View.VISIBLE, type.getVisibility());
+        assertEquals("大矿主", type.getText().toString());
 
         row(rv, 1).performClick();
         final OilFieldDetailActivity detail = TestApi.next(field, OilFieldDetailActivity.class);
@@ -107,6 +111,10 @@ public class OilFieldTest {
         invite.findViewById(R.id.tv_code).performLongClick();
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         click(invite, R.id.tv_in);
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(invite).getNextStartedActivity().getAction());
+        Intent chooser = shadowOf(invite).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String[] share = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).split("\n");
+        assertEquals("http://127.0.0.1:" + server.port() + "/register/DEMO01", share[1]);
+        assertEquals("uploads/share_logo.png", share[2]);
     }
 }

@@ -1,7 +1,6 @@
 package com.dorromex.kuangji.ui.news.addfriends;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;

@@ -2,7 +2,6 @@ package com.dorromex.kuangji.ui.found.circlefriends.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,7 +10,7 @@ import com.dorromex.kuangji.R;
 /**
  * A centred question with a confirm and a cancel button.
  */
-public class CenterActionDialog extends Dialog implements IAlarm {
+public class CenterActionDialog extends Dialog {
     private final TextView tvMessage;
     private final TextView tvSure;
     private final TextView tvCancel;
@@ -57,38 +56,5 @@ public class CenterActionDialog extends Dialog implements IAlarm {
 
     public void setActionListener(ActionLisenter listener) {
         actionListener = listener;
-    }
-
-    @Override
-    public void show(long duration) {
-        show();
-        tvMessage.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                dismiss();
-            }
-        }, duration);
-    }
-
-    @Override
-    public void setAlarmListener(final AlarmListener listener) {
-        setOnShowListener(new OnShowListener() {
-            @Override
-            public void onShow(DialogInterface dialog) {
-                listener.onShow(CenterActionDialog.this);
-            }
-        });
-        setOnDismissListener(new OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                listener.onDismiss(CenterActionDialog.this);
-            }
-        });
-        setOnCancelListener(new OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                listener.onCancel(CenterActionDialog.this);
-            }
-        });
     }
 }

@@ -94,6 +94,7 @@ public class MyNoteAdapter extends BaseQuickAdapter<PostMessageBean.CommunityBea
                 }
             });
         } else {
+            rel.setVisibility(View.GONE);
             if (item.getImages() == null || item.getImages().size() <= 0) {
                 nineGridView.setVisibility(View.GONE);
             } else {
