@@ -154,6 +154,25 @@ public final class TestApi {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Hands the screen's result back to the screen that started it for one, as the system would. */
+    public static void handBack(Activity from, Activity screen) {
+        shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /**
+     * Waits until a new main screen's row with this label hands its screen this extra value (the main
+     * screen fetches such figures whenever it shows).
+     */
+    @SuppressWarnings("unchecked")
+    public static void waitForRowExtra(String label, String extra, String value) {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ListView list = main.findViewById(R.id.listview);
+        waitFor(() -> {
+            shadowOf(list).performItemClick(((android.widget.ArrayAdapter<String>) list.getAdapter()).getPosition(label));
+            return value.equals(shadowOf(main).getNextStartedActivity().getStringExtra(extra));
+        });
+    }
+
     /** Signs in through the login screen (password 123456) and returns the main screen it opens. */
     public static MainActivity signIn(String phone) {
         final KjLoginActivity login = Robolectric.buildActivity(KjLoginActivity.class).setup().get();

@@ -123,7 +123,7 @@ public class FoundTest {
         click(tip, R.id.btn_buy);
         TestApi.pay("654321");
         waitFor(tip::isFinishing);
-        shadowOf(main).receiveResult(tip.getIntent(), shadowOf(tip).getResultCode(), shadowOf(tip).getResultIntent());
+        TestApi.handBack(main, tip);
         TestApi.next(main, ChangePayPwdActivity.class);
         server.user("13800000000").put("user_pay_pwd", "654321");
 

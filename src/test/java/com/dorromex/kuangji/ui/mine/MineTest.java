@@ -35,7 +35,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,10 +82,6 @@ public class MineTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void handBack(Activity from, Activity screen) {
-        Intent asked = screen.getIntent();
-        shadowOf(from).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-    }
 
     @Test
     public void editedProfileIsWhatShowsNextTime() {
@@ -95,12 +90,12 @@ public class MineTest {
         EditNickNameActivity nick = TestApi.next(profile, EditNickNameActivity.class);
         type(nick, R.id.edt_name, "新昵称");
         click(nick, R.id.tv_right);
-        handBack(profile, nick);
+        TestApi.handBack(profile, nick);
         click(profile, R.id.ll_sign);
         EditSignActivity sign = TestApi.next(profile, EditSignActivity.class);
         type(sign, R.id.edt_name, "天天向上");
         click(sign, R.id.tv_right);
-        handBack(profile, sign);
+        TestApi.handBack(profile, sign);
         click(profile, R.id.ll_address);
         final ProvinceActivity province = TestApi.next(profile, ProvinceActivity.class);
         final ListView regions = province.findViewById(R.id.listview);
@@ -111,7 +106,7 @@ public class MineTest {
             TestApi.settle();
             waitFor(() -> province.isFinishing() || !title.equals(text(province, R.id.tvTitle)));
         }
-        handBack(profile, province);
+        TestApi.handBack(profile, province);
         click(profile, R.id.ll_birthday);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(1995, 4, 20);
@@ -142,7 +137,7 @@ public class MineTest {
         click(photo, R.id.tv_album);
         Intent pick = shadowOf(photo).getNextStartedActivityForResult().intent;
         shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(FeedTest.picture("me.png"))));
-        handBack(profile, photo);
+        TestApi.handBack(profile, photo);
         waitFor(() -> "uploads/me.png".equals(server.user("13800000000").get("user_logo_thumb")));
 
         click(profile, R.id.ll_shiming);
@@ -151,7 +146,7 @@ public class MineTest {
         type(shiMing, R.id.edt_id_card, "110101199003077777");
         click(shiMing, R.id.tv_ok);
         waitForToast("提交成功, 请等待审核");
-        handBack(profile, shiMing);
+        TestApi.handBack(profile, shiMing);
         assertEquals("审核中", text(profile, R.id.tv_state));
         assertEquals("审核中", text(profile(), R.id.tv_state));
 
@@ -242,11 +237,6 @@ public class MineTest {
         exchange(vip, "5", "654321");
         waitFor(() -> text(vip, R.id.tv_money).equals("5.00元"));
         assertEquals("95.00", server.user("13800000000").get("user_gold"));
-        final MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final ListView list = again.findViewById(R.id.listview);
-        waitFor(() -> {
-            shadowOf(list).performItemClick(((android.widget.ArrayAdapter<String>) list.getAdapter()).getPosition("会员卡"));
-            return "95.00".equals(shadowOf(again).getNextStartedActivity().getStringExtra("user_gold"));
-        });
+        TestApi.waitForRowExtra("会员卡", "user_gold", "95.00");
     }
 }

@@ -3,7 +3,6 @@ package com.dorromex.kuangji.ui.mine;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorromex.kuangji.R;
@@ -42,7 +41,6 @@ import static com.dorromex.kuangji.TestApi.type;
 import static com.dorromex.kuangji.TestApi.waitFor;
 import static com.dorromex.kuangji.TestApi.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -67,9 +65,6 @@ public class WalletTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void handBack(Activity from, Activity screen) {
-        shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-    }
 
     private static void pageToTheEnd(final RecyclerView rv, final int total) {
         waitFor(() -> data(rv).size() == Math.min(10, total));
@@ -115,7 +110,7 @@ public class WalletTest {
         type(add, R.id.edt_name, "张三");
         click(add, R.id.tv_next);
         waitForToast("添加账户成功");
-        handBack(accounts, add);
+        TestApi.handBack(accounts, add);
         final RecyclerView rv = accounts.findViewById(R.id.rv);
         waitFor(() -> data(rv).size() == 1);
         row(rv, 0).performLongClick();
@@ -147,19 +142,14 @@ public class WalletTest {
         row(rv, 0).performClick();
         TestApi.pay("654321");
         waitForToast("提现申请已提交");
-        handBack(hint, accounts);
-        handBack(account, hint);
-        handBack(withdrawals, account);
+        TestApi.handBack(hint, accounts);
+        TestApi.handBack(account, hint);
+        TestApi.handBack(withdrawals, account);
         assertEquals(true, withdrawals.isFinishing());
         assertEquals("90.00", server.user("13800000000").get("user_gold"));
         List<?> records = (List<?>) server.call("Digger/recordList", "token", token, "type", "1");
         assertEquals("提现", ((java.util.Map<?, ?>) records.get(0)).get("desc"));
-        final MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final ListView list = again.findViewById(R.id.listview);
-        waitFor(() -> {
-            shadowOf(list).performItemClick(((android.widget.ArrayAdapter<String>) list.getAdapter()).getPosition("我要提现"));
-            return "10.00".equals(shadowOf(again).getNextStartedActivity().getStringExtra("apply_total"));
-        });
+        TestApi.waitForRowExtra("我要提现", "apply_total", "10.00");
     }
 
     @Test

@@ -131,6 +131,6 @@ public class LotteryTest {
         assertEquals("请输入邀请码", ShadowToast.getTextOfLatestToast());
         type(code, R.id.tv_code, text);
         click(code, R.id.tv_ok);
-        shadowOf(pay).receiveResult(code.getIntent(), shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
+        TestApi.handBack(pay, code);
     }
 }

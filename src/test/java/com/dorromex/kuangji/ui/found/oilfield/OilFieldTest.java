@@ -1,6 +1,5 @@
 package com.dorromex.kuangji.ui.found.oilfield;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -52,10 +51,6 @@ public class OilFieldTest {
         server.stop();
     }
 
-    private static void handBack(Activity from, Activity screen) {
-        shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-    }
-
     @Test
     public void machinesSignNoticeBuyDetailRunDeleteAndInvite() throws Exception {
         final OilFieldActivity field = TestApi.open(main, "油田", OilFieldActivity.class);
@@ -78,8 +73,8 @@ public class OilFieldTest {
         TestApi.pay("654321");
         waitForToast("购买成功");
         server.call("Digger/buyDigger", "token", (String) server.user("13800000000").get("token"), "id", "1", "user_pay_pwd", "654321");
-        handBack(buy, pay);
-        handBack(field, buy);
+        TestApi.handBack(buy, pay);
+        TestApi.handBack(field, buy);
         waitFor(() -> data(rv).size() == 4);
         TextView type = row(rv, 0).findViewById(R.id.tv_user_type2);
         assertEquals(View.VISIBLE, type.getVisibility());
