@@ -673,7 +673,6 @@ public class ApiServer {
         return v;
     }
 
-    /** Adds an unread related-to-me record for user toUserId, unless empty or the actor himself. */
     /** A 与我相关 row for toUserId; source: the like (code "2") or comment (code "1") it tells of. */
     private void addRelated(Object toUserId, Map<String, Object> actor, String code, Map<String, Object> post,
                             String commentContent, String replyUserId, Map<String, Object> source) {

@@ -1,5 +1,5 @@
 // Stand-in for the Easemob chat SDK: the conversations. Messages are kept in the API stand-in; the
-// client holds the ones it loaded or sent (each once), and tells its listeners when a load has come in.
+// client holds the ones it loaded or sent (each once, in the server's order), and tells its listeners when a load has come in.
 package com.hyphenate.chat;
 
 import org.json.JSONArray;
@@ -8,6 +8,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -25,7 +26,7 @@ public class EMChatManager {
         listeners.remove(listener);
     }
 
-    /** Adds the signed-in user's messages on the server that the client doesn't hold, then tells the listeners. */
+    /** Loads the signed-in user's messages from the server into their conversations, then tells the listeners. */
     public void loadAllConversations() {
         final String me = EMClient.getInstance().getCurrentUser();
         EMClient.getInstance().call("messages", new FormBody.Builder().add("username", me).build(), new EMClient.Result() {
@@ -35,6 +36,7 @@ public class EMChatManager {
                     return;
                 }
                 JSONArray rows = (JSONArray) data;
+                Map<EMConversation, List<EMMessage>> loaded = new LinkedHashMap<>();
                 for (int i = 0; i < rows.length(); i++) {
                     JSONObject row = rows.optJSONObject(i);
                     EMMessage message = new EMMessage(row.optString("msg_id"), row.optString("from"), row.optString("to"), row.optString("body"));
@@ -44,13 +46,25 @@ public class EMChatManager {
                         message.setAttribute(key, attrs.optString(key));
                     }
                     EMConversation conversation = getConversation(me.equals(message.from) ? message.to : message.from);
-                    boolean held = false;
-                    for (EMMessage m : conversation.messages) {
-                        held |= m.msgId.equals(message.msgId);
+                    if (!loaded.containsKey(conversation)) {
+                        loaded.put(conversation, new ArrayList<EMMessage>());
                     }
-                    if (!held) {
-                        conversation.messages.add(message);
+                    loaded.get(conversation).add(message);
+                }
+                // The server's order; a message that the server doesn't hold yet is still being sent and stays after them.
+                for (Map.Entry<EMConversation, List<EMMessage>> entry : loaded.entrySet()) {
+                    List<EMMessage> messages = entry.getValue();
+                    for (EMMessage m : entry.getKey().messages) {
+                        boolean held = false;
+                        for (EMMessage message : messages) {
+                            held |= message.msgId.equals(m.msgId);
+                        }
+                        if (!held) {
+                            messages.add(m);
+                        }
                     }
+                    entry.getKey().messages.clear();
+                    entry.getKey().messages.addAll(messages);
                 }
                 for (EMConversationListener listener : new ArrayList<>(listeners)) {
                     listener.onCoversationUpdate();

@@ -170,7 +170,9 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 JSONObject data = JSON.parseObject(s).getJSONObject("data");
-                totals = data == null ? new JSONObject() : data;
+                if (data != null) {
+                    totals = data;
+                }
             }
         });
     }

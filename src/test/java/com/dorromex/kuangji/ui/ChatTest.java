@@ -79,9 +79,14 @@ public class ChatTest {
         waitFor(() -> !((List<?>) server.call("emchat/messages", "username", "kj2")).isEmpty());
 
         server.call("emchat/send", "from", "kj2", "to", "kj1", "body", "在吗");
+        type(chat, R.id.edt_message, "还在");
+        click(chat, R.id.tv_send);
+        waitFor(() -> ((List<?>) server.call("emchat/messages", "username", "kj2")).size() == 3);
         chat = Robolectric.buildActivity(ChatActivity.class, chat.getIntent()).setup().get();
-        waitFor(() -> "kj2: 在吗".equals(lastLine()));
-        assertEquals(2, ((ListView) chat.findViewById(R.id.listview)).getCount());
+        final ListView list = chat.findViewById(R.id.listview);
+        waitFor(() -> "kj2: 在吗".equals(list.getItemAtPosition(1)));
+        assertEquals("我: 还在", lastLine());
+        assertEquals(3, list.getCount());
     }
 
     @Test

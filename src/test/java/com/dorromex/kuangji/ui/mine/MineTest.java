@@ -30,11 +30,13 @@ import com.dorromex.kuangji.ui.news.addfriends.shop.address.city.ProvinceActivit
 import com.dorromex.kuangji.util.AccountUtils;
 import com.dorromex.kuangji.widget.WebViewActivity;
 import com.hyphenate.chat.EMClient;
+import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,6 +54,7 @@ import static com.dorromex.kuangji.TestApi.waitFor;
 import static com.dorromex.kuangji.TestApi.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -238,5 +241,12 @@ public class MineTest {
         waitFor(() -> text(vip, R.id.tv_money).equals("5.00元"));
         assertEquals("95.00", server.user("13800000000").get("user_gold"));
         TestApi.waitForRowExtra("会员卡", "user_gold", "95.00");
+
+        // Signed in elsewhere: the fetch brings no data, and the card still gets the gold that stands.
+        server.user("13800000000").put("token", "elsewhere");
+        MainActivity fresh = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        TestApi.settle();
+        assertNotNull(TestApi.open(fresh, "会员卡", VipActivity.class).getIntent().getStringExtra("user_gold"));
     }
 }

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -342,6 +343,7 @@ public class CircleFriendsActivity extends BaseActivity implements CircleFriends
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // 指定调用相机拍照后照片的储存路径
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, getImageUri());
+            cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
             startActivityForResult(cameraIntent, REQUEST_CODE_CAMERA);
         } else {
@@ -364,7 +366,7 @@ public class CircleFriendsActivity extends BaseActivity implements CircleFriends
     private static final int REQUEST_CODE_CAMERA = 2;
     String picFirstFilePath;
     private Uri getImageUri() {
-        return Uri.fromFile(new File(FileUtil.getSDPath(), IMAGE_FILE_NAME));
+        return FileProvider.getUriForFile(this, "com.dorromex.kuangji.fileprovider", new File(FileUtil.getSDPath(), IMAGE_FILE_NAME));
     }
     /**
      * 更新图显示

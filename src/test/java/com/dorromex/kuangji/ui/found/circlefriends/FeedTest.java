@@ -1,9 +1,11 @@
 package com.dorromex.kuangji.ui.found.circlefriends;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -121,6 +123,12 @@ public class FeedTest {
         shadowOf(feed).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("cover.png"))));
         waitForToast("修改成功");
         assertEquals("uploads/cover.png", server.user("13800000000").get("user_cover"));
+        shadowOf(feed.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        row(rv, 0).findViewById(R.id.topimg).performClick();
+        clickText(dialog(), "拍照");
+        Intent camera = shadowOf(feed).getNextStartedActivityForResult().intent;
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        assertEquals(Intent.FLAG_GRANT_WRITE_URI_PERMISSION, camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
         click(feed, R.id.img_menu);
         android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
