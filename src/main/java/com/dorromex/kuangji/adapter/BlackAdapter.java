@@ -70,7 +70,7 @@ public class BlackAdapter extends BaseAdapter {
             holder.tvSign.setText(bank.getFriend_alias());
             // The bean's thumbnail path is appended to a fixed host, so the path must be relative
             // to it.
-            XImage.loadImage(holder.img, "http://app.host.example/" + bank.getUser_logo_thumb());
+            XImage.loadImage(holder.img, "https://app.host.example/" + bank.getUser_logo_thumb());
         }
         return convertView;
     }

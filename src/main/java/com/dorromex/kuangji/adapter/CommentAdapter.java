@@ -94,7 +94,7 @@ public class CommentAdapter extends BaseAdapter {
             holder.tv_name.setText(bank.getUser_nick_name());
             holder.tv_time.setText(bank.getCreate_time());
             // The thumbnail path is appended to a fixed host and must be relative to it.
-            XImage.loadImage(holder.user_pic, "http://app.host.example/" + bank.getUser_logo_thumb());
+            XImage.loadImage(holder.user_pic, "https://app.host.example/" + bank.getUser_logo_thumb());
         }
         return convertView;
     }

@@ -50,7 +50,7 @@ public class HotSearchAdapter extends BaseAdapter {
         View view = convertView != null ? convertView : View.inflate(mContext, R.layout.adapter_hot_user, null);
         HotUserBean bean = mData.get(position);
         ((TextView) view.findViewById(R.id.tv_name)).setText(bean.getUser_nick_name());
-        XImage.loadImage((ImageView) view.findViewById(R.id.img_photo), "http://app.host.example/" + bean.getUser_logo_thumb());
+        XImage.loadImage((ImageView) view.findViewById(R.id.img_photo), "https://app.host.example/" + bean.getUser_logo_thumb());
         return view;
     }
 }

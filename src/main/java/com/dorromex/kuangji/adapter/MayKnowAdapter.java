@@ -72,7 +72,7 @@ public class MayKnowAdapter extends BaseAdapter {
         if (bank != null) {
             holder.tvName.setText(bank.getUser_nick_name());
             holder.tvSign.setText(bank.getUser_signature());
-            XImage.loadImage(holder.img, "http://app.host.example/" + bank.getUser_logo_thumb());
+            XImage.loadImage(holder.img, "https://app.host.example/" + bank.getUser_logo_thumb());
             // An is_apply of "1" shows the accept label instead of the add button. is_apply must
             // not be null here.
             if (bank.getIs_apply().equals("1")) {

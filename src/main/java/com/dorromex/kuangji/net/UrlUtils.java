@@ -2,9 +2,9 @@ package com.dorromex.kuangji.net;
 
 public class UrlUtils {
 
-    public static final   String  IosVersionUp="http://app.service.example//User/Public/IosVersionUp";
+    public static final   String  IosVersionUp="https://app.service.example//User/Public/IosVersionUp";
 
-    public static final String APIHTTP="http://app.service.example/",SHOPHTTP="http://shop.service.example/";
+    public static final String APIHTTP="https://app.service.example/",SHOPHTTP="https://shop.service.example/";
 
     //添加社区
     public static final String post_update= APIHTTP+"index.php/Api/Community/post_update";

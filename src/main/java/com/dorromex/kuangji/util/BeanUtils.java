@@ -18,7 +18,7 @@ public class BeanUtils {
                 url = imgUrl;
             }
             else {
-                url = "http://media.example/" + imgUrl;
+                url = "https://media.example/" + imgUrl;
             }
         }
         return url;

@@ -13,8 +13,8 @@ public class Constants {
      * 微信AppId
      */
     public final static String APP_ID = "YOUR_WECHAT_APP_ID";
-            public static final String Base_URL="http://backend.example/";
-            public static final String Base_IMG_URL="http://backend.example/";
+            public static final String Base_URL="https://backend.example/";
+            public static final String Base_IMG_URL="https://backend.example/";
     /**
      * 图片文件本地存储路径
      */

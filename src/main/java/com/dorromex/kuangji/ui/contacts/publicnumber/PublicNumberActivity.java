@@ -209,7 +209,7 @@ public class PublicNumberActivity extends BaseActivity implements PublicNumberCo
                         HttpParams httpParams = new HttpParams();
                         httpParams.put("token", AccountUtils.getUserToken(PublicNumberActivity.this));
                         httpParams.put("id", lists.get(position).getId());
-                        OkGoRequest.post("http://app.example//User/PublicNumber/followPublicNumber", PublicNumberActivity.this, httpParams, new StringCallback() {
+                        OkGoRequest.post("https://app.example//User/PublicNumber/followPublicNumber", PublicNumberActivity.this, httpParams, new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
                                 progressDialog.dismiss();
@@ -258,7 +258,7 @@ public class PublicNumberActivity extends BaseActivity implements PublicNumberCo
             case R.id.imgright:
                 HttpParams httpParams = new HttpParams();
                 httpParams.put("token", AccountUtils.getUserToken(this));
-                OkGoRequest.post("http://app.example//User/PublicNumber/publicNumberState", this, httpParams, new StringCallback() {
+                OkGoRequest.post("https://app.example//User/PublicNumber/publicNumberState", this, httpParams, new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         progressDialog.dismiss();

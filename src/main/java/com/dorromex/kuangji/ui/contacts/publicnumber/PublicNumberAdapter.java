@@ -17,6 +17,6 @@ public class PublicNumberAdapter extends BaseQuickAdapter<PublicNumberBean, Base
     @Override
     protected void convert(BaseViewHolder helper, PublicNumberBean item) {
         helper.setText(R.id.tv_name, item.getName()).addOnClickListener(R.id.tv_like);
-       XImage.loadImage((ImageView) helper.getView(R.id.img),"http://app.example/"+item.getLogo());
+       XImage.loadImage((ImageView) helper.getView(R.id.img),"https://app.example/"+item.getLogo());
     }
 }

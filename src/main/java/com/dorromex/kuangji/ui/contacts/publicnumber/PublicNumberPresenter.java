@@ -27,7 +27,7 @@ public class PublicNumberPresenter implements PublicNumberContract.Presenter {
         HttpParams httpParams=new HttpParams();
         httpParams.put("token", AccountUtils.getUserToken(context));
         httpParams.put("p",p);
-        OkGoRequest.post("http://app.example//User/PublicNumber/publicNumberList",context,httpParams,new JsonCallback<LazyResponse<List<PublicNumberBean>>>() {
+        OkGoRequest.post("https://app.example//User/PublicNumber/publicNumberList",context,httpParams,new JsonCallback<LazyResponse<List<PublicNumberBean>>>() {
             @Override
             public void onSuccess(LazyResponse<List<PublicNumberBean>> been, Call call, Response response) {
                 super.onSuccess(been, call, response);

@@ -129,7 +129,7 @@ public class RedPacketOneActivity extends BaseActivity {
                 }
 
                 httpParams.put("money", edtMoney.getText().toString());
-                OkGoRequest.post("http://api.server.example//index.php/Api/Gift/give_gift", getApplicationContext(), httpParams, new StringCallback() {
+                OkGoRequest.post("https://api.server.example//index.php/Api/Gift/give_gift", getApplicationContext(), httpParams, new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         progressDialog.dismiss();
@@ -141,7 +141,7 @@ public class RedPacketOneActivity extends BaseActivity {
                                 message.setAttribute("message_type", "RedPacket");
                                 message.setAttribute("RedPacketId", id);
                                 message.setAttribute("nick", AccountUtils.getUserNickName(getApplicationContext()));
-                                message.setAttribute("avatar", "http://api.server.example/" + AccountUtils.getUserPhoto(getApplicationContext())); //头像
+                                message.setAttribute("avatar", "https://api.server.example/" + AccountUtils.getUserPhoto(getApplicationContext())); //头像
                                 message.setAttribute("money", edtMoney.getText().toString().trim());
                                 message.setAttribute("title", TextUtils.isEmpty(edtNote.getText()) ? "恭喜发财" : edtNote.getText().toString().trim());
                                 EMClient.getInstance().chatManager().sendMessage(message);

@@ -22,7 +22,7 @@ public class TAdapter extends BaseQuickAdapter<TelBean, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, final TelBean item) {
         helper.setText(R.id.tv_phone, item.getUser_phone()).setText(R.id.tv_name, item.getUser_nick_name());
         String logo = item.getUser_logo_thumb();
-        XImage.loadImage((ImageView) helper.getView(R.id.img_photo), "http://api.server.example/" + logo);
+        XImage.loadImage((ImageView) helper.getView(R.id.img_photo), "https://api.server.example/" + logo);
         if (item.getFriend_state().equals("0")) {
             helper.getView(R.id.tv_is_send).setVisibility(View.GONE);
             helper.getView(R.id.tv_add).setVisibility(View.GONE);

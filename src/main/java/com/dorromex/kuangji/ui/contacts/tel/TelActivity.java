@@ -230,7 +230,7 @@ public class TelActivity extends BaseActivity implements TelContract.View {
         httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()));
         httpParams.put("contacts", contacts);
         httpParams.put("type", 2);
-        OkGoRequest.post("http://api.server.example/index.php/User/Friend/post_contacts", getApplicationContext(), httpParams, new JsonCallback<LazyResponse<List<TelBean>>>() {
+        OkGoRequest.post("https://api.server.example/index.php/User/Friend/post_contacts", getApplicationContext(), httpParams, new JsonCallback<LazyResponse<List<TelBean>>>() {
             @Override
             public void onSuccess(LazyResponse<List<TelBean>> lazyResponse, Call call, Response response) {
                 super.onSuccess(lazyResponse, call, response);

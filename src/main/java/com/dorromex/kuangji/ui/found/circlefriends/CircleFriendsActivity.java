@@ -137,7 +137,7 @@ public class CircleFriendsActivity extends BaseActivity implements CircleFriends
     private void getNewsCount() {
         HttpParams params = new HttpParams();
         params.put("token",AccountUtils.getUserToken(getApplicationContext()));
-        OkGoRequest.post("http://app.example//index.php/Api/Community/newsCount",this, params, new StringCallback() {
+        OkGoRequest.post("https://app.example//index.php/Api/Community/newsCount",this, params, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 progressDialog.dismiss();
@@ -211,7 +211,7 @@ public class CircleFriendsActivity extends BaseActivity implements CircleFriends
                                         HttpParams params=new HttpParams();
                                         params.put("token",AccountUtils.getUserToken(getApplicationContext()));
                                         params.put("community_id",been.get(position).getCommunity_id());
-                                        OkGoRequest.post("http://app.example//index.php/Api/Community/post_delete",CircleFriendsActivity.this,params,new StringCallback() {
+                                        OkGoRequest.post("https://app.example//index.php/Api/Community/post_delete",CircleFriendsActivity.this,params,new StringCallback() {
                                             @Override
                                             public void onSuccess(String s, Call call, Response response) {
                                                 progressDialog.dismiss();
@@ -243,7 +243,7 @@ public class CircleFriendsActivity extends BaseActivity implements CircleFriends
                         HttpParams params=new HttpParams();
                         params.put("token",AccountUtils.getUserToken(getApplicationContext()));
                         params.put("community_id",been.get(position).getCommunity_id());
-                        OkGoRequest.post("http://app.example//index.php/Api/CommunityLike/post_update",CircleFriendsActivity.this,params,new StringCallback() {
+                        OkGoRequest.post("https://app.example//index.php/Api/CommunityLike/post_update",CircleFriendsActivity.this,params,new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
                                 progressDialog.dismiss();
@@ -426,7 +426,7 @@ public class CircleFriendsActivity extends BaseActivity implements CircleFriends
         params.put("token", AccountUtils.getUserToken(getApplicationContext()));
         params.put("logo", new File(fileName));
         params.put("type",1);
-        OkGoRequest.post("http://app.example/index.php/User/User/updateAvatar",CircleFriendsActivity.this,params,new StringCallback() {
+        OkGoRequest.post("https://app.example/index.php/User/User/updateAvatar",CircleFriendsActivity.this,params,new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 progressDialog.dismiss();
@@ -668,8 +668,8 @@ public class CircleFriendsActivity extends BaseActivity implements CircleFriends
                 String user_cover=bean.getSelf_info().getUser_cover();
                 String user_logo_thumb=bean.getSelf_info().getUser_logo_thumb();
                 tv_name.setText(user_nick_name);
-                XImage.loadImage(profile_image, "http://app.example/"+user_logo_thumb);
-                XImage.loadBg(topimg, "http://app.example/"+user_cover);
+                XImage.loadImage(profile_image, "https://app.example/"+user_logo_thumb);
+                XImage.loadBg(topimg, "https://app.example/"+user_cover);
                 if ((bean.getCommunity() == null || bean.getCommunity() == null || bean.getCommunity().size() == 0) && p == 1) {
                     adapter.loadMoreEnd();
                     adapter.setHeaderAndEmpty(true);

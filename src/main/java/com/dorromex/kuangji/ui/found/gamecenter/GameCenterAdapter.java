@@ -16,6 +16,6 @@ public class GameCenterAdapter extends BaseQuickAdapter<GameCenterBean, BaseView
     @Override
     protected void convert(BaseViewHolder helper, GameCenterBean item) {
         helper.setText(R.id.tv_title,item.getName()).setText(R.id.tv_des,item.getDesc());
-        XImage.loadImage((RoundImageView) helper.getView(R.id.img),"http://app.service.example/"+item.getImg());
+        XImage.loadImage((RoundImageView) helper.getView(R.id.img),"https://app.service.example/"+item.getImg());
     }
 }

@@ -31,7 +31,7 @@ public class GameCenterPresenter implements GameCenterContract.Presenter {
         new JSONObject();
         params.put("token", AccountUtils.getUserToken(context));
         params.put("p", p);
-        OkGoRequest.post("http://app.service.example//User/Public/gameCenter", context, params, new JsonCallback<LazyResponse<List<GameCenterBean>>>() {
+        OkGoRequest.post("https://app.service.example//User/Public/gameCenter", context, params, new JsonCallback<LazyResponse<List<GameCenterBean>>>() {
             @Override
             public void onSuccess(LazyResponse<List<GameCenterBean>> been, Call call, Response response) {
                 super.onSuccess(been, call, response);

@@ -21,7 +21,7 @@ public class LiveAdapter  extends BaseQuickAdapter<LiveBean, BaseViewHolder> {
 
         helper.setText(R.id.tv_name, item.getLive_username())
                 .setText(R.id.tv_des, item.getPersonal_profile());
-        XImage.loadGoods((ImageView) helper.getView(R.id.img), "http://app.example/"+item.getUser_logo());
+        XImage.loadGoods((ImageView) helper.getView(R.id.img), "https://app.example/"+item.getUser_logo());
 
     }
 

@@ -29,7 +29,7 @@ public class LivePresenter implements LiveContract.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", AccountUtils.getUserToken(context));
         httpParams.put("p", p);
-        OkGoRequest.post("http://app.example//User/User/liveVideo", context, httpParams, new JsonCallback<LazyResponse<List<LiveBean>>>() {
+        OkGoRequest.post("https://app.example//User/User/liveVideo", context, httpParams, new JsonCallback<LazyResponse<List<LiveBean>>>() {
             @Override
             public void onSuccess(LazyResponse<List<LiveBean>> been, Call call, Response response) {
                 super.onSuccess(been, call, response);

@@ -28,7 +28,7 @@ public class LotteryAdapter extends BaseQuickAdapter<LotteryBean, BaseViewHolder
         if(item.getPrize_cover().startsWith("http")){
             XImage.loadGoods2((ImageView) helper.getView(R.id.img), item.getPrize_cover());
         }else{
-            XImage.loadGoods2((ImageView) helper.getView(R.id.img), "http://app.example/" + item.getPrize_cover());
+            XImage.loadGoods2((ImageView) helper.getView(R.id.img), "https://app.example/" + item.getPrize_cover());
         }
 
 

@@ -30,7 +30,7 @@ public class LotteryOnePresenter implements LotteryOneContract.Presenter {
         httpParams.put("token", AccountUtils.getUserToken(context));
         httpParams.put("p", p);
         httpParams.put("type", 0);
-        OkGoRequest.post("http://app.example//Api/Prize/prize_list", context, httpParams, new JsonCallback<LazyResponse<List<LotteryBean>>>() {
+        OkGoRequest.post("https://app.example//Api/Prize/prize_list", context, httpParams, new JsonCallback<LazyResponse<List<LotteryBean>>>() {
             @Override
             public void onSuccess(LazyResponse<List<LotteryBean>> been, Call call, Response response) {
                 super.onSuccess(been, call, response);

@@ -160,7 +160,7 @@ public class LotteryPayActivity extends BaseActivity {
                     httpParams.put("order_amount", money,new boolean[0]);
                     httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()),new boolean[0]);
                     httpParams.put("recommend_code", recommendCode,new boolean[0]);
-                    OkGoRequest.post("http://app.example//Api/AliPay/doAliPay", this, httpParams, new StringCallback() {
+                    OkGoRequest.post("https://app.example//Api/AliPay/doAliPay", this, httpParams, new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             try {
@@ -202,7 +202,7 @@ public class LotteryPayActivity extends BaseActivity {
                     httpParams.put("order_amount", money,new boolean[0]);
                     httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()),new boolean[0]);
                     httpParams.put("recommend_code", recommendCode,new boolean[0]);
-                    OkGoRequest.post("http://app.example//index.php/Api/Wxpay/dopay", this, httpParams, new StringCallback() {
+                    OkGoRequest.post("https://app.example//index.php/Api/Wxpay/dopay", this, httpParams, new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             try {
@@ -330,7 +330,7 @@ public class LotteryPayActivity extends BaseActivity {
                 httpParams.put("money", money,new boolean[0]);
 
 
-                OkGoRequest.post("http://app.example///Api/Payment/orePayment", LotteryPayActivity.this, httpParams, new StringCallback() {
+                OkGoRequest.post("https://app.example///Api/Payment/orePayment", LotteryPayActivity.this, httpParams, new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         progressDialog.dismiss();

@@ -29,7 +29,7 @@ public class LotteryTwoPresenter implements LotteryTwoContract.Presenter {
         httpParams.put("p", p, new boolean[0]);
         httpParams.put("type", 1, new boolean[0]);
 
-        OkGoRequest.post("http://app.example//Api/Prize/prize_list", context, httpParams, new JsonCallback<LazyResponse<List<LotteryBean>>>() {
+        OkGoRequest.post("https://app.example//Api/Prize/prize_list", context, httpParams, new JsonCallback<LazyResponse<List<LotteryBean>>>() {
 
             @Override
             public void onSuccess(LazyResponse<List<LotteryBean>> listLazyResponse, Call call, Response response) {

@@ -26,7 +26,7 @@ public class NearbyAdapter extends BaseQuickAdapter<NearbyBean, BaseViewHolder> 
             helper.setText(R.id.tv_name,item.getUser_nick_name())
                     .setText(R.id.tv_sign,item.getUser_signature())
                     .setText(R.id.tv_distance,item.getDistance());
-            XImage.loadImage((ImageView) helper.getView(R.id.img_photo),"http://app.server.example/" + item.getUser_logo_thumb());
+            XImage.loadImage((ImageView) helper.getView(R.id.img_photo),"https://app.server.example/" + item.getUser_logo_thumb());
 
             helper.getView(R.id.img_photo).setOnClickListener(new View.OnClickListener() {
                 @Override

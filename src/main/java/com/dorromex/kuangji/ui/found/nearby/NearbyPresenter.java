@@ -31,7 +31,7 @@ public class NearbyPresenter implements NearbyContract.Presenter {
         httpParams.put("p", p,new boolean[0]);
         httpParams.put("lat",PreferencesUtils.getString(context,"Latitude",""),new boolean[0]);
         httpParams.put("lng",PreferencesUtils.getString(context,"Longitude",""),new boolean[0]);
-        OkGoRequest.post("http://app.server.example//User/User/nearPeople", context, httpParams, new JsonCallback<LazyResponse<List<NearbyBean>>>() {
+        OkGoRequest.post("https://app.server.example//User/User/nearPeople", context, httpParams, new JsonCallback<LazyResponse<List<NearbyBean>>>() {
             @Override
             public void onSuccess(LazyResponse<List<NearbyBean>> been, Call call, Response response) {
 

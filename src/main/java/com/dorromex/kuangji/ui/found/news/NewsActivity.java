@@ -102,7 +102,7 @@ public class NewsActivity extends BaseActivity implements NewsContract.View {
                 String push_history_id = lists.get(position).getPush_history_id();
                 Intent web = new Intent();
                 web.setClass(getApplicationContext(), WebViewActivity.class);
-                web.putExtra("url","http://app.server.example/index.php/Home/Index/pushDetail/push_history_id/"+push_history_id
+                web.putExtra("url","https://app.server.example/index.php/Home/Index/pushDetail/push_history_id/"+push_history_id
                 +"/user_id/"+user_id);
                 web.putExtra("title","");
                 startActivity(web);

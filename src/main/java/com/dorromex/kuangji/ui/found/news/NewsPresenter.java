@@ -30,7 +30,7 @@ public class NewsPresenter implements NewsContract.Presenter {
         JSONObject params = new JSONObject();
         httpParams.put("token", AccountUtils.getUserToken(context),new boolean[0]);
         httpParams.put("p", p,new boolean[0]);
-        OkGoRequest.post("http://app.server.example/index.php/Api/Push/get_push_list", context, httpParams, new JsonCallback<LazyResponse<List<NewsBean>>>() {
+        OkGoRequest.post("https://app.server.example/index.php/Api/Push/get_push_list", context, httpParams, new JsonCallback<LazyResponse<List<NewsBean>>>() {
             @Override
             public void onSuccess(LazyResponse<List<NewsBean>> been, Call call, Response response) {
 

@@ -205,7 +205,7 @@ public class OilFieldActivity extends BaseActivity implements OilFieldContract.V
                 progressDialog.show();
                 HttpParams httpParams=new HttpParams();
                 httpParams.put("token", AccountUtils.getUserToken(ctx));
-                OkGoRequest.post("http://app.server.example//index.php/Api/Digger/sign",OilFieldActivity.this, httpParams, new StringCallback() {
+                OkGoRequest.post("https://app.server.example//index.php/Api/Digger/sign",OilFieldActivity.this, httpParams, new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         progressDialog.dismiss();
@@ -244,7 +244,7 @@ public class OilFieldActivity extends BaseActivity implements OilFieldContract.V
                 if (push_history_id!=null) {
                     Intent web=new Intent();
                     web.setClass(getApplicationContext(),WebViewActivity.class);
-                    web.putExtra("url","http://app.server.example/index.php/Home/Index/pushDetail?push_history_id="+push_history_id);
+                    web.putExtra("url","https://app.server.example/index.php/Home/Index/pushDetail?push_history_id="+push_history_id);
                     web.putExtra("title","公告详情");
                     startActivity(web);
                 }
@@ -268,7 +268,7 @@ public class OilFieldActivity extends BaseActivity implements OilFieldContract.V
                                     HttpParams httpParams = new HttpParams();
                                     httpParams.put("token", AccountUtils.getUserToken(ctx));
                                     httpParams.put("id", lists.get(position).getId());
-                                    OkGoRequest.post("http://app.server.example//index.php/Api/Digger/deleteDigger",OilFieldActivity.this, httpParams, new StringCallback() {
+                                    OkGoRequest.post("https://app.server.example//index.php/Api/Digger/deleteDigger",OilFieldActivity.this, httpParams, new StringCallback() {
                                         @Override
                                         public void onSuccess(String s, Call call, Response response) {
                                             progressDialog.dismiss();
@@ -388,7 +388,7 @@ public class OilFieldActivity extends BaseActivity implements OilFieldContract.V
                 tv_yk.setText(user_silver);
                 tv_yl.setText(user_oil+"L");
 
-                XImage.loadImage(profile_image,"http://app.server.example/"+user_logo_thumb);
+                XImage.loadImage(profile_image,"https://app.server.example/"+user_logo_thumb);
                 lists.addAll(bean.getDigger_list());
 
                 adapter.setNewData(lists);

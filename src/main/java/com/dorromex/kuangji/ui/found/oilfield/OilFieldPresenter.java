@@ -28,7 +28,7 @@ public class OilFieldPresenter implements OilFieldContract.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", AccountUtils.getUserToken(context));
         httpParams.put("p", page);
-        OkGoRequest.post("http://app.example//index.php/Api/Digger/myDigger", context, httpParams, new JsonCallback<LazyResponse<OilFieldBean>>() {
+        OkGoRequest.post("https://app.example//index.php/Api/Digger/myDigger", context, httpParams, new JsonCallback<LazyResponse<OilFieldBean>>() {
 
             @Override
             public void onSuccess(LazyResponse<OilFieldBean> baseModel, Call call, Response response) {

@@ -36,9 +36,9 @@ public class PaymentActivity extends BaseActivity {
         String user_nick_name = user.getUser_nick_name();
         tvName.setText(user_nick_name);
         String user_logo_thumb = user.getUser_logo_thumb();
-        XImage.loadImage(profileImage, "http://api.example/" +user_logo_thumb);
+        XImage.loadImage(profileImage, "https://api.example/" +user_logo_thumb);
         String user_collection_code = user.getUser_collection_code();
-        XImage.loadImage(qrCode, "http://api.example/" + user_collection_code);
+        XImage.loadImage(qrCode, "https://api.example/" + user_collection_code);
 
     }
 

@@ -35,9 +35,9 @@ public class QrCodeActivity extends BaseActivity {
         tvTitle.setText("二维码名片");
         LoginBean user = AccountUtils.getUser(getApplicationContext());
         tvName.setText(user.getUser_nick_name());
-        XImage.loadImage(profileImage, "http://api.example/" + user.getUser_logo_thumb());
+        XImage.loadImage(profileImage, "https://api.example/" + user.getUser_logo_thumb());
         String user_qr_code = getIntent().getStringExtra("user_qr_code");
-        XImage.loadImage(qrCode, "http://api.example/" +user.getUser_qr_code());
+        XImage.loadImage(qrCode, "https://api.example/" +user.getUser_qr_code());
 
     }
 

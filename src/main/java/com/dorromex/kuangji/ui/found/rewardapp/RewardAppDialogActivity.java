@@ -72,7 +72,7 @@ public class RewardAppDialogActivity extends Activity {
                 httpParams.put("gold", edtJb.getText().toString(), new boolean[0]);
                 httpParams.put("token", AccountUtils.getUserToken(RewardAppDialogActivity.this), new boolean[0]);
 
-                OkGoRequest.post("http://app.example//User/User/voucherCenter", RewardAppDialogActivity.this, httpParams, new StringCallback() {
+                OkGoRequest.post("https://app.example//User/User/voucherCenter", RewardAppDialogActivity.this, httpParams, new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         progressDialog.dismiss();

@@ -67,7 +67,7 @@ public class FeedBackActivity extends BaseActivity {
                     httpParams.put("title", edtTitle.getText().toString());
                     httpParams.put("user_phone_model", phone);
                     httpParams.put("content", edtContent.getText().toString());
-                    OkGoRequest.post("http://app.example/index.php/User/User/feedBack", this, httpParams, new JsonCallback<LazyResponse<Void>>(this, true) {
+                    OkGoRequest.post("https://app.example/index.php/User/User/feedBack", this, httpParams, new JsonCallback<LazyResponse<Void>>(this, true) {
                         @Override
                         public void onSuccess(LazyResponse<Void> voidLazyResponse, Call call, Response response) {
                             super.onSuccess(voidLazyResponse, call, response);

@@ -95,7 +95,7 @@ public class KjLoginPresenter implements KjLoginContract.Presenter{
                             //update current user's display name
                             DemoHelper.getInstance().getUserProfileManager().updateCurrentUserNickName(loginBean.getUser_nick_name());
                             // update current user's avatar
-                            DemoHelper.getInstance().getUserProfileManager().setCurrentUserAvatar("http://app.example/" + loginBean.getUser_logo_thumb());
+                            DemoHelper.getInstance().getUserProfileManager().setCurrentUserAvatar("https://app.example/" + loginBean.getUser_logo_thumb());
                             // Stores the raw server name here, not the trimmed one used for the
                             // chat login.
                             DemoHelper.getInstance().setCurrentUserName(loginBean.getUser_emchat_name());
@@ -189,7 +189,7 @@ public class KjLoginPresenter implements KjLoginContract.Presenter{
                     //update current user's display name
                     DemoHelper.getInstance().getUserProfileManager().updateCurrentUserNickName(loginBean.getUser_nick_name());
                     // update current user's avatar
-                    DemoHelper.getInstance().getUserProfileManager().setCurrentUserAvatar("http://app.example/" + loginBean.getUser_logo_thumb());
+                    DemoHelper.getInstance().getUserProfileManager().setCurrentUserAvatar("https://app.example/" + loginBean.getUser_logo_thumb());
                     DemoHelper.getInstance().setCurrentUserName(loginBean.getUser_emchat_name());
                     if (!TextUtils.isEmpty(loginBean.getUser_id())) {
                         JPushInterface.setAlias(context, loginBean.getUser_id(), new TagAliasCallback() {

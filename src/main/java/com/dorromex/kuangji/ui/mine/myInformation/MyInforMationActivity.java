@@ -159,7 +159,7 @@ public class MyInforMationActivity extends BaseActivity {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()));
         httpParams.put("user_id", user_id);
-        OkGoRequest.post("http://app.example/index.php/User/User/getUserInfo", this, httpParams, new JsonCallback<LazyResponse<FriendsInfoBean>>() {
+        OkGoRequest.post("https://app.example/index.php/User/User/getUserInfo", this, httpParams, new JsonCallback<LazyResponse<FriendsInfoBean>>() {
             @Override
             public void onSuccess(LazyResponse<FriendsInfoBean> been, Call call, Response response) {
                 super.onSuccess(been, call, response);
@@ -200,7 +200,7 @@ public class MyInforMationActivity extends BaseActivity {
                     sign = bean.getUser_signature();
                 }
                 String user_logo_thumb = bean.getUser_logo_thumb();
-                XImage.loadImage(profileImage, "http://app.example/" + user_logo_thumb);
+                XImage.loadImage(profileImage, "https://app.example/" + user_logo_thumb);
 
             }
 
@@ -226,7 +226,7 @@ public class MyInforMationActivity extends BaseActivity {
                 httpParams.put("user_address", tvAddress.getText().toString());
                 httpParams.put("user_sex", sex_type);
                 httpParams.put("user_signature", sign);
-                OkGoRequest.post("http://app.example/index.php/User/User/editUserInfo", MyInforMationActivity.this, httpParams, new StringCallback() {
+                OkGoRequest.post("https://app.example/index.php/User/User/editUserInfo", MyInforMationActivity.this, httpParams, new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         progressDialog.dismiss();
@@ -480,7 +480,7 @@ public class MyInforMationActivity extends BaseActivity {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()));
         httpParams.put("logo", new File(fileName));
-        OkGoRequest.post("http://app.example/index.php/User/User/updateAvatar", this, httpParams, new StringCallback() {
+        OkGoRequest.post("https://app.example/index.php/User/User/updateAvatar", this, httpParams, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 progressDialog.dismiss();
@@ -490,7 +490,7 @@ public class MyInforMationActivity extends BaseActivity {
                         ToastUtils.showLongToastSafe("修改成功");
                         String data = jsonObject.optString("data");
                         JSONObject json = new JSONObject(data);
-                        XImage.loadImage(profileImage, "http://app.example/" + json.optString("user_logo_thumb"));
+                        XImage.loadImage(profileImage, "https://app.example/" + json.optString("user_logo_thumb"));
                         AccountUtils.saveUserHead(getApplicationContext(), json.optString("user_logo_thumb"));
                         Log.e("user_logo_thumb", json.optString("user_logo_thumb"));
                     } else {

@@ -63,7 +63,7 @@ public class MyOilDepotActivity extends BaseActivity {
     protected void processLogic() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token",AccountUtils.getUserToken(getApplicationContext()),new boolean[0]);
-        OkGoRequest.post("http://app.example//index.php/Api/Digger/myOilDepot", this, httpParams, new StringCallback() {
+        OkGoRequest.post("https://app.example//index.php/Api/Digger/myOilDepot", this, httpParams, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 try {

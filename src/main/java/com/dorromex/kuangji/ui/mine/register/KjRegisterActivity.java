@@ -87,7 +87,7 @@ public class KjRegisterActivity extends BaseActivity implements KjRegisterContra
             public void onClick(View view) {
                 Intent intent=new Intent(getApplicationContext(), WebViewActivity.class);
                 intent.putExtra("title","挖派用户协议");
-                intent.putExtra("url", "http://app.example//Home/Index/agreement");
+                intent.putExtra("url", "https://app.example//Home/Index/agreement");
                 startActivity(intent);
             }
         });

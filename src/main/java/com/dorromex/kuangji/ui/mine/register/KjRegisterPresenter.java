@@ -38,7 +38,7 @@ public class KjRegisterPresenter implements KjRegisterContract.Presenter {
             httpParams.put("user_recommend_code",verification_code);//邀请码
             httpParams.put("user_nick_name",user_nick_name);
             httpParams.put("verification_code",code);
-            OkGoRequest.post("http://app.example/index.php/User/Public/post_register", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
+            OkGoRequest.post("https://app.example/index.php/User/Public/post_register", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
                 @Override
                 public void onSuccess(LazyResponse<Void> voidLazyResponse, Call call, Response response) {
                     super.onSuccess(voidLazyResponse, call, response);
@@ -61,7 +61,7 @@ public class KjRegisterPresenter implements KjRegisterContract.Presenter {
         }else{
             HttpParams httpParams=new HttpParams();
             httpParams.put("user_phone",mobile);
-            OkGoRequest.post("http://app.example/index.php/User/Public/post_sent_message_register", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
+            OkGoRequest.post("https://app.example/index.php/User/Public/post_sent_message_register", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
                 @Override
                 public void onSuccess(LazyResponse<Void> voidLazyResponse, Call call, Response response) {
                     super.onSuccess(voidLazyResponse, call, response);

@@ -105,7 +105,7 @@ public class SettingActivity extends BaseActivity {
                 //关于我们
                 Intent intent1 = new Intent(getApplicationContext(), WebViewActivity.class);
                 intent1.putExtra("title", "关于我们");
-                intent1.putExtra("url", "http://app.example/index.php/Home/Index/aboutWaPai");
+                intent1.putExtra("url", "https://app.example/index.php/Home/Index/aboutWaPai");
                 startActivity(intent1);
                 break;
             case R.id.lin_clean:

@@ -169,7 +169,7 @@ public class VipActivity extends BaseActivity {
         progressDialog.show();
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", AccountUtils.getUserToken(getApplicationContext())); // 登录token
-        OkGoRequest.post("http://app.example//User/User/check_card", VipActivity.this, httpParams, new JsonCallback<LazyResponse<VipBean>>() {
+        OkGoRequest.post("https://app.example//User/User/check_card", VipActivity.this, httpParams, new JsonCallback<LazyResponse<VipBean>>() {
             @Override
             public void onSuccess(LazyResponse<VipBean> vipBeanLazyResponse, Call call, Response response) {
                 super.onSuccess(vipBeanLazyResponse, call, response);
@@ -201,7 +201,7 @@ public class VipActivity extends BaseActivity {
                 httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()));
                 httpParams.put("sliver", exchangeAmount);
                 httpParams.put("user_pay_pwd", password);
-                OkGoRequest.post("http://app.example//User/User/sliver_exchange_score", getApplicationContext(), httpParams, new StringCallback() {
+                OkGoRequest.post("https://app.example//User/User/sliver_exchange_score", getApplicationContext(), httpParams, new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         progressDialog.dismiss();
@@ -259,7 +259,7 @@ public class VipActivity extends BaseActivity {
                 httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()));
                 httpParams.put("gold", exchangeAmount);
                 httpParams.put("user_pay_pwd", password);
-                OkGoRequest.post("http://app.example//User/User/gold_exchange_balance", getApplicationContext(), httpParams, new StringCallback() {
+                OkGoRequest.post("https://app.example//User/User/gold_exchange_balance", getApplicationContext(), httpParams, new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         progressDialog.dismiss();

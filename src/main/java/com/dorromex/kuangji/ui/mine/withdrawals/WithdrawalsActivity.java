@@ -87,7 +87,7 @@ public class WithdrawalsActivity extends BaseActivity {
     private void getGoldAndSilver() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()));
-        OkGoRequest.post("http://app.example//index.php/Api/Digger/myGoldAndSilver", getApplicationContext(), httpParams, new StringCallback() {
+        OkGoRequest.post("https://app.example//index.php/Api/Digger/myGoldAndSilver", getApplicationContext(), httpParams, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 try {

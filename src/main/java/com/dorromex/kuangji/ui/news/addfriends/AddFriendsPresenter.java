@@ -27,7 +27,7 @@ public class AddFriendsPresenter implements AddFriendsContract.Presenter {
     public void lists() {
         HttpParams params = new HttpParams();
         params.put("token", AccountUtils.getUserToken(context));
-        OkGoRequest.post("http://app.example/index.php/User/Friend/get_maybe_friend", context, params, new JsonCallback<LazyResponse<List<MayknowBean>>>() {
+        OkGoRequest.post("https://app.example/index.php/User/Friend/get_maybe_friend", context, params, new JsonCallback<LazyResponse<List<MayknowBean>>>() {
             @Override
             public void onSuccess(LazyResponse<List<MayknowBean>> lazyResponse, Call call, Response response) {
                 super.onSuccess(lazyResponse, call, response);
@@ -50,7 +50,7 @@ public class AddFriendsPresenter implements AddFriendsContract.Presenter {
     public void getHotUser() {
         HttpParams params = new HttpParams();
         params.put("token", AccountUtils.getUserToken(context));
-        OkGoRequest.post("http://app.example/index.php/User/Friend/get_hot_user", context, params, new JsonCallback<LazyResponse<List<HotUserBean>>>() {
+        OkGoRequest.post("https://app.example/index.php/User/Friend/get_hot_user", context, params, new JsonCallback<LazyResponse<List<HotUserBean>>>() {
             @Override
             public void onSuccess(LazyResponse<List<HotUserBean>> lazyResponse, Call call, Response response) {
                 super.onSuccess(lazyResponse, call, response);

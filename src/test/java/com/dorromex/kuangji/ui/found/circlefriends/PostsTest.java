@@ -140,7 +140,7 @@ public class PostsTest {
         rv = theirs.findViewById(R.id.rv);
         row(rv, 0).findViewById(R.id.img_video).performClick();
         VideoPlayActivity video = TestApi.next(theirs, VideoPlayActivity.class);
-        assertEquals("http://media.host.example/uploads/v.mp4", video.getIntent().getStringExtra("path"));
+        assertEquals("https://media.host.example/uploads/v.mp4", video.getIntent().getStringExtra("path"));
         RecyclerView.ViewHolder reused = rv.findViewHolderForAdapterPosition(0);
         ((RecyclerView.Adapter) rv.getAdapter()).onBindViewHolder(reused, 1);
         assertEquals(View.GONE, reused.itemView.findViewById(R.id.rel_video).getVisibility());

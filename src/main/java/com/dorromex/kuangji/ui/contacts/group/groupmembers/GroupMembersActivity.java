@@ -325,7 +325,7 @@ public class GroupMembersActivity extends BaseActivity {
                                             httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()),new boolean[0]);
                                             httpParams.put("user_emchat_name",operationUserId,new boolean[0]);
                                             httpParams.put("group_emchat_id",groudid,new boolean[0]);
-                                            OkGoRequest.post("http://app.service.example//index.php/Group/Group/deleteGroupMember", GroupMembersActivity.this, httpParams, new StringCallback() {
+                                            OkGoRequest.post("https://app.service.example//index.php/Group/Group/deleteGroupMember", GroupMembersActivity.this, httpParams, new StringCallback() {
                                                 @Override
                                                 public void onSuccess(String s, Call call, Response response) {
                                                     try {

@@ -126,7 +126,7 @@ public class LikeNumberActivity extends BaseActivity   implements LikeNumberCont
                         httpParams.put("token", AccountUtils.getUserToken(ctx), new boolean[0]);
                         httpParams.put("id", lists.get(position).getPublic_number_id(), new boolean[0]);
 
-                        OkGoRequest.post("http://app.demo.example//User/PublicNumber/followPublicNumber", LikeNumberActivity.this, httpParams, new StringCallback() {
+                        OkGoRequest.post("https://app.demo.example//User/PublicNumber/followPublicNumber", LikeNumberActivity.this, httpParams, new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
                                 progressDialog.dismiss();

@@ -29,7 +29,7 @@ public class LikeNumberPresenter implements LikeNumberContract.Presenter {
         httpParams.put("p", p, new boolean[0]);
         httpParams.put("type", 1, new boolean[0]);
 
-        OkGoRequest.post("http://app.demo.example//User/PublicNumber/publicNumberList", context, httpParams, new JsonCallback<LazyResponse<List<LikeNumberBean>>>() {
+        OkGoRequest.post("https://app.demo.example//User/PublicNumber/publicNumberList", context, httpParams, new JsonCallback<LazyResponse<List<LikeNumberBean>>>() {
             @Override
             public void onSuccess(LazyResponse<List<LikeNumberBean>> been, Call call, Response response) {
                 super.onSuccess(been, call, response);

@@ -19,6 +19,6 @@ public class likeNumberAdapter extends BaseQuickAdapter<LikeNumberBean, BaseView
         helper.setText(R.id.tv_name, item.getName()).addOnClickListener(R.id.tv_like);
 
         ImageView img = helper.getView(R.id.img);
-        XImage.loadImage(img, "http://app.demo.example/" + item.getLogo());
+        XImage.loadImage(img, "https://app.demo.example/" + item.getLogo());
     }
 }

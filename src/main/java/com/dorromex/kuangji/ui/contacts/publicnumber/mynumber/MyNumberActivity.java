@@ -179,7 +179,7 @@ public class MyNumberActivity extends BaseActivity implements MyNumberContract.V
                                         httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()), new boolean[0]);
                                         httpParams.put("community_id", been.get(position).getCommunity_id(), new boolean[0]);
 
-                                        OkGoRequest.post("http://app.demo.example//Api/Community/post_delete", MyNumberActivity.this, httpParams, new StringCallback() {
+                                        OkGoRequest.post("https://app.demo.example//Api/Community/post_delete", MyNumberActivity.this, httpParams, new StringCallback() {
                                             @Override
                                             public void onSuccess(String s, Call call, Response response) {
                                                 progressDialog.dismiss();
@@ -264,7 +264,7 @@ public class MyNumberActivity extends BaseActivity implements MyNumberContract.V
             tv_desc.setText(desc);
 
             String img = bean.getSelf_info().getUser_logo_thumb();
-            XImage.loadImage(img_head, "http://app.demo.example/" + img);
+            XImage.loadImage(img_head, "https://app.demo.example/" + img);
 
             if ((bean.getCommunity() == null || bean.getCommunity() == null || bean.getCommunity().size() == 0) && p == 1) {
                 adapter.loadMoreEnd();

@@ -54,7 +54,7 @@ public class MyNumberAdapter extends BaseQuickAdapter<MyNumberBean.CommunityBean
 
         if (community_type.equals("2")) {
             helper.getView(R.id.img_video).setVisibility(View.VISIBLE);
-            XImage.loadImage((ImageView) helper.getView(R.id.img), "http://app.demo.example/" + item.getCommunity_video_thumb());
+            XImage.loadImage((ImageView) helper.getView(R.id.img), "https://app.demo.example/" + item.getCommunity_video_thumb());
 
         } else {
             helper.getView(R.id.img_video).setVisibility(View.GONE);
@@ -65,7 +65,7 @@ public class MyNumberAdapter extends BaseQuickAdapter<MyNumberBean.CommunityBean
 
             }
             if (!TextUtils.isEmpty(url)) {
-                XImage.loadImage((ImageView) helper.getView(R.id.img), "http://app.demo.example/" + url);
+                XImage.loadImage((ImageView) helper.getView(R.id.img), "https://app.demo.example/" + url);
             }
         }
 

@@ -189,7 +189,7 @@ public class CircleDetailActivity extends BaseActivity implements CircleDetailCo
         sumGood.setText(data.getLike_count() + "人点赞");
         sumComment.setText(data.getComment_count() + "人评论");
         ivLike.setBackgroundResource("1".equals(data.getSign()) ? R.drawable.social_icon_good_s : R.drawable.social_icon_good_n);
-        XImage.loadImage(userPic, "http://app.host.example/" + data.getUser_logo_thumb());
+        XImage.loadImage(userPic, "https://app.host.example/" + data.getUser_logo_thumb());
         final List<ImageInfo> infos = new ArrayList<>();
         for (String url : data.getImages()) {
             ImageInfo info = new ImageInfo();

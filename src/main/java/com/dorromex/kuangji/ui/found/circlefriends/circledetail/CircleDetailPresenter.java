@@ -28,7 +28,7 @@ public class CircleDetailPresenter implements CircleDetailContract.Presenter {
             HttpParams params = new HttpParams();
             params.put("token", AccountUtils.getUserToken(context));
             params.put("community_id", community_id);
-            OkGoRequest.post("http://app.example//index.php/Api/Community/details", context, params,
+            OkGoRequest.post("https://app.example//index.php/Api/Community/details", context, params,
                     new JsonCallback<LazyResponse<CircleDetailBean>>() {
                         @Override
                         public void onSuccess(LazyResponse<CircleDetailBean> circleDetailBeanLazyResponse, Call call, Response response) {

@@ -167,7 +167,7 @@ public class MyNoteActivity extends BaseActivity implements MyNoteContract.View 
                                         HttpParams httpParams = new HttpParams();
                                         httpParams.put("token", AccountUtils.getUserToken(MyNoteActivity.this), new boolean[0]);
                                         httpParams.put("community_id", been.get(position).getCommunity_id(), new boolean[0]);
-                                        OkGoRequest.post("http://app.host.example//index.php/Api/Community/post_delete", MyNoteActivity.this, httpParams, new StringCallback() {
+                                        OkGoRequest.post("https://app.host.example//index.php/Api/Community/post_delete", MyNoteActivity.this, httpParams, new StringCallback() {
                                             @Override
                                             public void onSuccess(String s, Call call, Response response) {
                                                 progressDialog.dismiss();
@@ -204,7 +204,7 @@ public class MyNoteActivity extends BaseActivity implements MyNoteContract.View 
                         HttpParams httpParams = new HttpParams();
                         httpParams.put("token", AccountUtils.getUserToken(MyNoteActivity.this), new boolean[0]);
                         httpParams.put("community_id", been.get(position).getCommunity_id(), new boolean[0]);
-                        OkGoRequest.post("http://app.host.example//index.php/Api/CommunityLike/post_update", MyNoteActivity.this, httpParams, new StringCallback() {
+                        OkGoRequest.post("https://app.host.example//index.php/Api/CommunityLike/post_update", MyNoteActivity.this, httpParams, new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
                                 progressDialog.dismiss();

@@ -75,7 +75,7 @@ public class MyNoteAdapter extends BaseQuickAdapter<PostMessageBean.CommunityBea
         ImageView img = helper.getView(R.id.img_video);
 
 
-        XImage.loadImage((CircleImageView) helper.getView(R.id.user_pic), "http://app.host.example/" + item.getUser_logo_thumb());
+        XImage.loadImage((CircleImageView) helper.getView(R.id.user_pic), "https://app.host.example/" + item.getUser_logo_thumb());
         NineGridView nineGridView = helper.getView(R.id.custom_gridview);
 
         if (item.getCommunity_type().equals("2")) {
@@ -84,12 +84,12 @@ public class MyNoteAdapter extends BaseQuickAdapter<PostMessageBean.CommunityBea
             final String community_video_url = item.getCommunity_video_url();
             String community_video_thumb = item.getCommunity_video_thumb();
 
-            XImage.loadGoods(img, "http://app.host.example/" + community_video_thumb);
+            XImage.loadGoods(img, "https://app.host.example/" + community_video_thumb);
             img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, VideoPlayActivity.class);
-                    intent.putExtra("path", "http://media.host.example/" + community_video_url);
+                    intent.putExtra("path", "https://media.host.example/" + community_video_url);
                     context.startActivity(intent);
                 }
             });
@@ -111,7 +111,7 @@ public class MyNoteAdapter extends BaseQuickAdapter<PostMessageBean.CommunityBea
                 NineGridView.setImageLoader(new NineGridView.ImageLoader() {
                     @Override
                     public void onDisplayImage(Context context, ImageView imageView, String url) {
-                        MyApplication.setImage("http://app.host.example/" + url, imageView, true, null);
+                        MyApplication.setImage("https://app.host.example/" + url, imageView, true, null);
                     }
 
                     @Override

@@ -31,7 +31,7 @@ public class MyNotePresenter implements MyNoteContract.Presenter {
             if (!user_id.equals("-1")) {
                 httpParams.put("user_id", user_id, new boolean[0]);
             }
-            OkGoRequest.post("http://app.host.example//index.php/Api/Community/get_my_community_list_1_1", context,
+            OkGoRequest.post("https://app.host.example//index.php/Api/Community/get_my_community_list_1_1", context,
                     httpParams, new JsonCallback<LazyResponse<PostMessageBean>>() {
                         @Override
                         public void onSuccess(LazyResponse<PostMessageBean> answerBeanList, Call call, Response response) {

@@ -30,7 +30,7 @@ public class NewsListPresenter implements NewsListContract.Presenter {
             httpParams.put("token", AccountUtils.getUserToken(context));
             httpParams.put("p", p);
             httpParams.put("user_id", user_id);
-            OkGoRequest.post("http://api.host.example//Api/Community/get_my_community_list_1_1", context, httpParams, new JsonCallback<LazyResponse<MyNumberBean>>() {
+            OkGoRequest.post("https://api.host.example//Api/Community/get_my_community_list_1_1", context, httpParams, new JsonCallback<LazyResponse<MyNumberBean>>() {
                 @Override
                 public void onSuccess(LazyResponse<MyNumberBean> list, Call call, Response response) {
                     super.onSuccess(list, call, response);

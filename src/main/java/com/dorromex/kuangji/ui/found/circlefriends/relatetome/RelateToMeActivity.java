@@ -137,7 +137,7 @@ public class RelateToMeActivity extends BaseActivity implements RelateToMeContra
                                 progressDialog.show();
                                 HttpParams httpParams = new HttpParams();
                                 httpParams.put("token", AccountUtils.getUserToken(RelateToMeActivity.this));
-                                OkGoRequest.post("http://api.host.example//index.php/Api/Community/delAll", RelateToMeActivity.this, httpParams, new StringCallback() {
+                                OkGoRequest.post("https://api.host.example//index.php/Api/Community/delAll", RelateToMeActivity.this, httpParams, new StringCallback() {
                                     @Override
                                     public void onSuccess(String s, Call call, Response response) {
                                         progressDialog.dismiss();
@@ -188,7 +188,7 @@ public class RelateToMeActivity extends BaseActivity implements RelateToMeContra
                                 httpParams.put("token", AccountUtils.getUserToken(RelateToMeActivity.this));
                                 httpParams.put("code", been.get(position).getCode());
                                 httpParams.put("comment_praise_reply_id", been.get(position).getComment_praise_reply_id());
-                                OkGoRequest.post("http://api.host.example//index.php/Api/Community/delRelatedToMe", RelateToMeActivity.this, httpParams, new StringCallback() {
+                                OkGoRequest.post("https://api.host.example//index.php/Api/Community/delRelatedToMe", RelateToMeActivity.this, httpParams, new StringCallback() {
                                     @Override
                                     public void onSuccess(String s, Call call, Response response) {
                                         progressDialog.dismiss();

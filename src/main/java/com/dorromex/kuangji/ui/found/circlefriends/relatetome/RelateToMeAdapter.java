@@ -28,7 +28,7 @@ public class RelateToMeAdapter extends BaseQuickAdapter<RelateToMeBean, BaseView
             helper.getView(R.id.img).setVisibility(View.GONE);
         } else {
             helper.getView(R.id.img).setVisibility(View.VISIBLE);
-            XImage.loadImage((ImageView) helper.getView(R.id.img), "http://api.host.example/" + item.getCommunity_image_url());
+            XImage.loadImage((ImageView) helper.getView(R.id.img), "https://api.host.example/" + item.getCommunity_image_url());
         }
 
         helper.setText(R.id.tv_time, item.getCreate_time())

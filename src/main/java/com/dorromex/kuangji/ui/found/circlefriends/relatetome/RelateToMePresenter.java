@@ -32,7 +32,7 @@ public class RelateToMePresenter implements RelateToMeContract.Presenter {
             httpParams.put("token", AccountUtils.getUserToken(context));
             httpParams.put("p", p);
 
-            OkGoRequest.post("http://app.service.example//index.php/Api/Community/relatedToMe", context, httpParams, new JsonCallback<LazyResponse<List<RelateToMeBean>>>() {
+            OkGoRequest.post("https://app.service.example//index.php/Api/Community/relatedToMe", context, httpParams, new JsonCallback<LazyResponse<List<RelateToMeBean>>>() {
                 @Override
                 public void onSuccess(LazyResponse<List<RelateToMeBean>> list, Call call, Response response) {
                     super.onSuccess(list, call, response);

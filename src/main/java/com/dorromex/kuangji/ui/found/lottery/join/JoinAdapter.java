@@ -20,7 +20,7 @@ public class JoinAdapter extends BaseQuickAdapter<JoinBean, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, JoinBean item) {
         helper.setText(R.id.tv_name, item.getUser_nick_name());
-        XImage.loadGoods(((ImageView) helper.getView(R.id.img_photo)),"http://app.service-host.example/"+item.getUser_logo_thumb());
+        XImage.loadGoods(((ImageView) helper.getView(R.id.img_photo)),"https://app.service-host.example/"+item.getUser_logo_thumb());
         String grade = item.getGrade();
         LinearLayout ll_cj = helper.getView(R.id.ll_cj);
         ImageView img_cj = helper.getView(R.id.img_cj);

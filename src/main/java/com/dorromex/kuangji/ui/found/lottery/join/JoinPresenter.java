@@ -28,7 +28,7 @@ public class JoinPresenter implements JoinContract.Presenter {
         params.put("token", AccountUtils.getUserToken(context));
         params.put("id", id);
         params.put("p", p);
-        OkGoRequest.post("http://app.service-host.example//Api/Prize/participantsList", context, params, new JsonCallback<LazyResponse<List<JoinBean>>>() {
+        OkGoRequest.post("https://app.service-host.example//Api/Prize/participantsList", context, params, new JsonCallback<LazyResponse<List<JoinBean>>>() {
             @Override
             public void onSuccess(LazyResponse<List<JoinBean>> been, Call call, Response response) {
                 super.onSuccess(been, call, response);

@@ -116,7 +116,7 @@ public class LotteryDetailActivity extends BaseActivity {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", AccountUtils.getUserToken(ctx));
         httpParams.put("id", id);
-        OkGoRequest.post("http://app.service-host.example//Api/Prize/detail", getApplicationContext(), httpParams, new JsonCallback<LazyResponse<LotteryDetailBean>>() {
+        OkGoRequest.post("https://app.service-host.example//Api/Prize/detail", getApplicationContext(), httpParams, new JsonCallback<LazyResponse<LotteryDetailBean>>() {
             @Override
             public void onSuccess(LazyResponse<LotteryDetailBean> been, Call call, Response response) {
                 super.onSuccess(been, call, response);
@@ -192,7 +192,7 @@ public class LotteryDetailActivity extends BaseActivity {
                         .into(imageView);
             } else {
                 // relative paths are served from the app host
-                Glide.with(LotteryDetailActivity.this).load("http://app.service-host.example/" + data)
+                Glide.with(LotteryDetailActivity.this).load("https://app.service-host.example/" + data)
                         .error(R.drawable.em_empty_photo)
                         .placeholder(R.drawable.em_empty_photo)
                         .into(imageView);

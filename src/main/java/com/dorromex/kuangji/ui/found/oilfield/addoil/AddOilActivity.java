@@ -118,7 +118,7 @@ public class AddOilActivity extends Activity {
         params.put("hour", hour);
         params.put("type", type);
         params.put("id", id);
-        OkGoRequest.post("http://app.example//index.php/Api/Digger/addOil", this, params,
+        OkGoRequest.post("https://app.example//index.php/Api/Digger/addOil", this, params,
                 new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

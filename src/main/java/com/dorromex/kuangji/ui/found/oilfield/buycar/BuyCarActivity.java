@@ -85,7 +85,7 @@ public class BuyCarActivity extends Activity {
         lists = new ArrayList<>();
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()));
-        OkGoRequest.post("http://api.example//index.php/Api/Digger/diggerList", getApplicationContext(), httpParams, new JsonCallback<LazyResponse<List<BuyCarBean>>>() {
+        OkGoRequest.post("https://api.example//index.php/Api/Digger/diggerList", getApplicationContext(), httpParams, new JsonCallback<LazyResponse<List<BuyCarBean>>>() {
             @Override
             public void onSuccess(LazyResponse<List<BuyCarBean>> buy, Call call, Response response) {
                 super.onSuccess(buy, call, response);

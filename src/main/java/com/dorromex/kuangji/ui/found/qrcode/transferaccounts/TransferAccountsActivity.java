@@ -125,7 +125,7 @@ public class TransferAccountsActivity extends BaseActivity {
                 String user_logo_thumb = friendsInfoBeanLazyResponse.getData().getUser_logo_thumb();
                 String user_nick_name = friendsInfoBeanLazyResponse.getData().getUser_nick_name();
                 name.setText(user_nick_name);
-                XImage.loadImage(img, "http://api.example/" + user_logo_thumb);
+                XImage.loadImage(img, "https://api.example/" + user_logo_thumb);
 
             }
 

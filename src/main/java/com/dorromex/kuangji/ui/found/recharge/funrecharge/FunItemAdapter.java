@@ -60,7 +60,7 @@ public class FunItemAdapter extends BaseAdapter {
         FunRechargeBean.InfoBean bank = mData.get(position);
         if (bank != null) {
             holder.tvName.setText(bank.getName());
-            XImage.loadImage(holder.img, "http://app.example/" + bank.getImg());
+            XImage.loadImage(holder.img, "https://app.example/" + bank.getImg());
         }
 
         return convertView;

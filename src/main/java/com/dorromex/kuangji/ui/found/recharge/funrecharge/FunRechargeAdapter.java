@@ -28,7 +28,7 @@ public class FunRechargeAdapter extends BaseQuickAdapter<FunRechargeBean, BaseVi
     @Override
     protected void convert(BaseViewHolder helper, FunRechargeBean item) {
         helper.setText(R.id.tv_title, item.getStyle_name());
-        XImage.loadGoods((ImageView) helper.getView(R.id.img_title), "http://app.example/" + item.getStyle_img());
+        XImage.loadGoods((ImageView) helper.getView(R.id.img_title), "https://app.example/" + item.getStyle_img());
 
         MyGridView gridView = (MyGridView) helper.getView(R.id.gv);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -31,7 +31,7 @@ public class FunRechargePresenter implements FunRechargeContract.Presenter {
             httpParams.put("token", AccountUtils.getUserToken(context), new boolean[0]);
             httpParams.put("p", p, new boolean[0]);
 
-            OkGoRequest.post("http://app.example//User/User/entertainmentList", context, httpParams, new JsonCallback<LazyResponse<List<FunRechargeBean>>>() {
+            OkGoRequest.post("https://app.example//User/User/entertainmentList", context, httpParams, new JsonCallback<LazyResponse<List<FunRechargeBean>>>() {
 
                 @Override
                 public void onSuccess(LazyResponse<List<FunRechargeBean>> list, Call call, Response response) {

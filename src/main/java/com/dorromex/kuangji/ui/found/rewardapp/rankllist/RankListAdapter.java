@@ -21,7 +21,7 @@ public class RankListAdapter extends BaseQuickAdapter<RankListBean, BaseViewHold
     protected void convert(BaseViewHolder helper, RankListBean item) {
         helper.setText(R.id.tv_name, item.getUser_nick_name());
         helper.setText(R.id.tv_jb, item.getMoney());
-        XImage.loadImage(((CircleImageView)helper.getView(R.id.user_pic)),"http://app.example/"+ item.getUser_logo_thumb());
+        XImage.loadImage(((CircleImageView)helper.getView(R.id.user_pic)),"https://app.example/"+ item.getUser_logo_thumb());
        String rank=item.getRanking();
         if (rank.equals("1")){
             helper.getView(R.id.tv_jb).setBackgroundResource(R.drawable.button_bg10);

@@ -27,7 +27,7 @@ public class RankListPresenter implements RankListContract.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", AccountUtils.getUserToken(context));
         httpParams.put("p", p);
-        OkGoRequest.post("http://app.example//User/User/rankingList", context, httpParams, new JsonCallback<LazyResponse<List<RankListBean>>>() {
+        OkGoRequest.post("https://app.example//User/User/rankingList", context, httpParams, new JsonCallback<LazyResponse<List<RankListBean>>>() {
                     @Override
                     public void onSuccess(LazyResponse<List<RankListBean>> been, Call call, Response response) {
                         super.onSuccess(been, call, response);

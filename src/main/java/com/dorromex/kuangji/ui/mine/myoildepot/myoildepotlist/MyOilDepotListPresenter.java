@@ -25,7 +25,7 @@ public class MyOilDepotListPresenter implements MyOilDepotListContract.Presenter
         HttpParams httpParams = new HttpParams();
         httpParams.put("token",AccountUtils.getUserToken(context),new boolean[0]);
         httpParams.put("p",p,new boolean[0]);
-        OkGoRequest.post("http://app.example//index.php/Api/Digger/myOilDepotDetail", context, httpParams, new JsonCallback<LazyResponse<List<MyOilDepotListBean>>>() {
+        OkGoRequest.post("https://app.example//index.php/Api/Digger/myOilDepotDetail", context, httpParams, new JsonCallback<LazyResponse<List<MyOilDepotListBean>>>() {
         	@Override
         	public void onSuccess(LazyResponse<List<MyOilDepotListBean>> been, Call call, Response response) {
         		super.onSuccess(been, call, response);

@@ -67,7 +67,7 @@ public class BlackActivity extends BaseActivity {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()));
         httpParams.put("type", 2);
-        OkGoRequest.post("http://app.example/index.php/User/Friend/get_user_friend_list", this, httpParams, new JsonCallback<LazyResponse<List<BlackBean>>>() {
+        OkGoRequest.post("https://app.example/index.php/User/Friend/get_user_friend_list", this, httpParams, new JsonCallback<LazyResponse<List<BlackBean>>>() {
             @Override
             public void onSuccess(LazyResponse<List<BlackBean>> been, Call call, Response response) {
                 super.onSuccess(been, call, response);
@@ -113,7 +113,7 @@ public class BlackActivity extends BaseActivity {
                                 httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()));
                                 httpParams.put("to_user_id",mData.get(position).getUser_friend_id());
                                 httpParams.put("type", 2);
-                                OkGoRequest.post("http://app.example/index.php/User/Friend/setFriendState", BlackActivity.this, httpParams, new StringCallback() {
+                                OkGoRequest.post("https://app.example/index.php/User/Friend/setFriendState", BlackActivity.this, httpParams, new StringCallback() {
                                     @Override
                                     public void onSuccess(String s, Call call, Response response) {
                                         progressDialog.dismiss();

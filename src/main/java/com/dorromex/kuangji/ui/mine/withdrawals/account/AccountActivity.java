@@ -52,7 +52,7 @@ public class AccountActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
                 intent.putExtra("title", "提现说明");
-                intent.putExtra("url", "http://app.example//Home/Index/applyDesc");
+                intent.putExtra("url", "https://app.example//Home/Index/applyDesc");
                 startActivity(intent);
             }
         });

@@ -32,7 +32,7 @@ public class MyGoldListPresenter implements MyGoldListContract.Presenter
         httpParams.put("token", AccountUtils.getUserToken(context), new boolean[0]);
         httpParams.put("p", page, new boolean[0]);
         httpParams.put("type", type, new boolean[0]);
-        OkGoRequest.post("http://app.example//index.php/Api/Digger/recordList", context, httpParams, new JsonCallback<LazyResponse<List<MyGoldListBean>>>()
+        OkGoRequest.post("https://app.example//index.php/Api/Digger/recordList", context, httpParams, new JsonCallback<LazyResponse<List<MyGoldListBean>>>()
         {
 
 

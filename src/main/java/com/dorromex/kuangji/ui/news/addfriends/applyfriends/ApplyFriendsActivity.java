@@ -71,7 +71,7 @@ public class ApplyFriendsActivity extends BaseActivity {
                 params.put("token", AccountUtils.getUserToken(getApplicationContext()));
                 params.put("user_friend_id", user_friend_id);
                 params.put("friend_apply_msg", edtApply.getText().toString());
-                OkGoRequest.post("http://app.example/index.php/User/Friend/post_apply_friend", this, params, new StringCallback() {
+                OkGoRequest.post("https://app.example/index.php/User/Friend/post_apply_friend", this, params, new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         try {

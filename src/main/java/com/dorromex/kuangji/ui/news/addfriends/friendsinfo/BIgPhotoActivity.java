@@ -26,7 +26,7 @@ public class BIgPhotoActivity extends BaseActivity {
         ButterKnife.bind(this);
         if (getIntent() != null) {
             url = getIntent().getStringExtra("url");
-            MyApplication.setImage("http://app.server.example/" + url, image, true, null);
+            MyApplication.setImage("https://app.server.example/" + url, image, true, null);
         }
     }
 

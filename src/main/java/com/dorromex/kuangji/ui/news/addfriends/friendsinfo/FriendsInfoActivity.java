@@ -188,7 +188,7 @@ public class FriendsInfoActivity extends BaseActivity implements FriendsInfoCont
                                 httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()));
                                 httpParams.put("to_user_id", user_id);
                                 httpParams.put("type", 2);
-                                OkGoRequest.post("http://app.server.example/index.php/User/Friend/setFriendState", FriendsInfoActivity.this, httpParams, new StringCallback() {
+                                OkGoRequest.post("https://app.server.example/index.php/User/Friend/setFriendState", FriendsInfoActivity.this, httpParams, new StringCallback() {
                                     @Override
                                     public void onSuccess(String s, Call call, Response response) {
                                         progressDialog.dismiss();
@@ -333,7 +333,7 @@ public class FriendsInfoActivity extends BaseActivity implements FriendsInfoCont
         httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()));
         httpParams.put("type", 1);
         httpParams.put("to_user_id", user_id);
-        OkGoRequest.post("http://app.server.example/index.php/User/Friend/setFriendState", FriendsInfoActivity.this, httpParams, new StringCallback() {
+        OkGoRequest.post("https://app.server.example/index.php/User/Friend/setFriendState", FriendsInfoActivity.this, httpParams, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 progressDialog.dismiss();
@@ -364,7 +364,7 @@ public class FriendsInfoActivity extends BaseActivity implements FriendsInfoCont
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()));
         httpParams.put("user_friend_id", user_id);
-        OkGoRequest.post("http://app.server.example/index.php/User/Friend/delFriend", FriendsInfoActivity.this, httpParams, new StringCallback() {
+        OkGoRequest.post("https://app.server.example/index.php/User/Friend/delFriend", FriendsInfoActivity.this, httpParams, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 progressDialog.dismiss();
@@ -513,8 +513,8 @@ public class FriendsInfoActivity extends BaseActivity implements FriendsInfoCont
             bean.getUser_logo();
 
             String user_cover = bean.getUser_cover();
-            XImage.loadImage(profileImage, "http://app.server.example/" + user_logo_thumb);
-            XImage.loadBgtop(activityFriendDetialTopimg, "http://app.server.example/" + user_cover);
+            XImage.loadImage(profileImage, "https://app.server.example/" + user_logo_thumb);
+            XImage.loadBgtop(activityFriendDetialTopimg, "https://app.server.example/" + user_cover);
 
             EaseUserUtils.setUserNickAndAvatar(getApplicationContext(), bean.getUser_emchat_name(), null, null);
 

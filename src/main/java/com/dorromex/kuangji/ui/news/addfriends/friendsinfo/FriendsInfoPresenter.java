@@ -25,7 +25,7 @@ public class FriendsInfoPresenter implements FriendsInfoContract.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", AccountUtils.getUserToken(context));
         httpParams.put("user_id", user_id);
-        OkGoRequest.post("http://app.server.example/index.php/User/User/getUserInfo", context, httpParams,
+        OkGoRequest.post("https://app.server.example/index.php/User/User/getUserInfo", context, httpParams,
                 new JsonCallback<LazyResponse<FriendsInfoBean>>() {
                     @Override
                     public void onSuccess(LazyResponse<FriendsInfoBean> been, Call call, Response response) {
@@ -50,7 +50,7 @@ public class FriendsInfoPresenter implements FriendsInfoContract.Presenter {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", AccountUtils.getUserToken(context));
         httpParams.put("user_emchat_name", user_emchat_name);
-        OkGoRequest.post("http://app.server.example/index.php/User/User/getUserInfo", context, httpParams,
+        OkGoRequest.post("https://app.server.example/index.php/User/User/getUserInfo", context, httpParams,
                 new JsonCallback<LazyResponse<FriendsInfoBean>>() {
                     @Override
                     public void onSuccess(LazyResponse<FriendsInfoBean> been, Call call, Response response) {

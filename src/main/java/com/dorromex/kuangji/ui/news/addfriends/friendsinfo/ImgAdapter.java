@@ -46,7 +46,7 @@ public class ImgAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : View.inflate(mContext, R.layout.adapter_img, null);
-        XImage.loadGoods((ImageView) view.findViewById(R.id.img), "http://app.server.example/" + mData.get(position));
+        XImage.loadGoods((ImageView) view.findViewById(R.id.img), "https://app.server.example/" + mData.get(position));
         return view;
     }
 }

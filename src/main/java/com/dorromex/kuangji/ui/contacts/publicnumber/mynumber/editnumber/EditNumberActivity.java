@@ -48,7 +48,7 @@ public class EditNumberActivity extends BaseActivity {
     @Override
     protected void processLogic() {
         tvTitle.setText("编辑公众号");
-        XImage.loadImage(profileImage, "http://app.demo.example/" + getIntent().getStringExtra("user_logo_thumb"));
+        XImage.loadImage(profileImage, "https://app.demo.example/" + getIntent().getStringExtra("user_logo_thumb"));
         edtName.setText(getIntent().getStringExtra("user_nick_name"));
         edtDes.setText(getIntent().getStringExtra("des"));
     }

@@ -110,7 +110,7 @@ public class LookBigImgActivity extends Activity implements LoogBigImgContract.V
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 view.setAdjustViewBounds(true);
 
-                String URL = "http://img.example/" + imgPathsBeanList.get(position).getImg_url();
+                String URL = "https://img.example/" + imgPathsBeanList.get(position).getImg_url();
                 if (imgPathsBeanList.get(position).bendi == 1 || imgPathsBeanList.get(position).getImg_url().startsWith("http")) {
                     URL = imgPathsBeanList.get(position).getImg_url();
                 }

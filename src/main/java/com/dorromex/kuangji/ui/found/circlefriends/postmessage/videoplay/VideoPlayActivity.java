@@ -54,7 +54,7 @@ public class VideoPlayActivity extends BaseActivity {
         videoplayer.setUp(url, 0, "");
         videoplayer.thumbImageView.setAdjustViewBounds(true);
         videoplayer.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        Glide.with(this).load("http://api.host.example/" + cover).into(videoplayer.thumbImageView);
+        Glide.with(this).load("https://api.host.example/" + cover).into(videoplayer.thumbImageView);
         videoplayer.startVideo();
 
     }

@@ -21,7 +21,7 @@ public class MyTeamAdapter extends BaseQuickAdapter<MyTeamBean.TeamListBean,Base
         .addOnClickListener(R.id.profile_image)
         ;
         String user_logo_thumb = item.getUser_logo_thumb();
-        XImage.loadImage((CircleImageView) helper.getView(R.id.profile_image), "http://app.example/"+user_logo_thumb);
+        XImage.loadImage((CircleImageView) helper.getView(R.id.profile_image), "https://app.example/"+user_logo_thumb);
     }
 
 }

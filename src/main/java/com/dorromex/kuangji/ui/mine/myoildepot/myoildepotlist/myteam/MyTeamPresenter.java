@@ -25,7 +25,7 @@ public class MyTeamPresenter implements MyTeamContract.Presenter{
         HttpParams httpParams = new HttpParams();
         httpParams.put("token",AccountUtils.getUserToken(context));
         httpParams.put("p",p);
-        OkGoRequest.post("http://app.example//index.php/Api/Digger/myTeam",
+        OkGoRequest.post("https://app.example//index.php/Api/Digger/myTeam",
                 context, httpParams, new JsonCallback<LazyResponse<MyTeamBean>>() {
             @Override
             public void onSuccess(LazyResponse<MyTeamBean> been, Call call, Response response) {

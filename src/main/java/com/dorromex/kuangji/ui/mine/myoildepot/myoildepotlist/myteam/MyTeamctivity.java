@@ -197,7 +197,7 @@ public class MyTeamctivity extends BaseActivity implements MyTeamContract.View {
                 llDengji.setVisibility(View.GONE);
             }
             tvName.setText(user_nick_name);
-            XImage.loadImage(profileImage, "http://app.example/"+user_logo_thumb);
+            XImage.loadImage(profileImage, "https://app.example/"+user_logo_thumb);
             if ((bean.getTeam_list() == null || bean.getTeam_list().size()==0)&&p == 1) {
                 llNotdata.setVisibility(View.VISIBLE);
                 ptr.setVisibility(View.GONE);

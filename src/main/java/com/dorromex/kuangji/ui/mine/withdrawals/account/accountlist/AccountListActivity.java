@@ -115,7 +115,7 @@ public class AccountListActivity extends BaseActivity implements AccountListCont
                 httpParams.put("id", lists.get(position).getId());
                 httpParams.put("user_pay_pwd", password);
                 httpParams.put("apply_money", apply_money);
-                OkGoRequest.post("http://app.example//index.php/Api/Payment/bill_cash", AccountListActivity.this, httpParams, new StringCallback() {
+                OkGoRequest.post("https://app.example//index.php/Api/Payment/bill_cash", AccountListActivity.this, httpParams, new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         progressDialog.dismiss();
@@ -238,7 +238,7 @@ public class AccountListActivity extends BaseActivity implements AccountListCont
                                 HttpParams httpParams = new HttpParams();
                                 httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()));
                                 httpParams.put("id", lists.get(position).getId());
-                                OkGoRequest.post("http://app.example//index.php/Api/Payment/del_account", AccountListActivity.this, httpParams, new StringCallback() {
+                                OkGoRequest.post("https://app.example//index.php/Api/Payment/del_account", AccountListActivity.this, httpParams, new StringCallback() {
                                     @Override
                                     public void onSuccess(String s, Call call, Response response) {
                                         progressDialog.dismiss();

@@ -125,7 +125,7 @@ public class AddAccountActivity extends BaseActivity
                     {
                         httpParams.put("bank_number", edtAccount.getText().toString(), new boolean[0]);
                     }
-                    OkGoRequest.post("http://app.example//index.php/Api/Payment/add_account", getApplicationContext(), httpParams, new JsonCallback<LazyResponse<Void>>(this, true)
+                    OkGoRequest.post("https://app.example//index.php/Api/Payment/add_account", getApplicationContext(), httpParams, new JsonCallback<LazyResponse<Void>>(this, true)
                     {
 
 
@@ -200,7 +200,7 @@ public class AddAccountActivity extends BaseActivity
         HttpParams httpParams = new HttpParams();
         httpParams.put("user_phone", AccountUtils.getUserPhone(getApplicationContext()), new boolean[0]);
         httpParams.put("type", 2, new boolean[0]);
-        OkGoRequest.post("http://app.example/index.php/User/Public/post_sent_message_forgot_password", getApplicationContext(), httpParams, new JsonCallback<LazyResponse<Void>>(this, true)
+        OkGoRequest.post("https://app.example/index.php/User/Public/post_sent_message_forgot_password", getApplicationContext(), httpParams, new JsonCallback<LazyResponse<Void>>(this, true)
         {
 
 

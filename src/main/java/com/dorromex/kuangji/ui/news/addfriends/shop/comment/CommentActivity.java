@@ -53,7 +53,7 @@ public class CommentActivity extends BaseActivity {
 
     @Override
     protected void processLogic() {
-        XImage.loadGoods(imgGoods, "http://shop.example/" + getIntent().getStringExtra("goods_img"));
+        XImage.loadGoods(imgGoods, "https://shop.example/" + getIntent().getStringExtra("goods_img"));
     }
 
     @OnClick({R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5})

@@ -91,7 +91,7 @@ public class EditOrderActivity extends BaseActivity {
                     JSONObject cart = jsonObject.getJSONObject("data");
                     cart_id = cart.optString("cart_id");
                     goods_amount = new BigDecimal(cart.optString("goods_amount"));
-                    XImage.loadGoods(imgGoods, "http://shop.example/" + cart.optString("original_img"));
+                    XImage.loadGoods(imgGoods, "https://shop.example/" + cart.optString("original_img"));
                     tvGoodsName.setText(cart.optString("goods_name"));
                     tvSpec.setText(cart.optString("goods_spec"));
                     tvGoodsPrice.setText("¥" + cart.optString("goods_price"));

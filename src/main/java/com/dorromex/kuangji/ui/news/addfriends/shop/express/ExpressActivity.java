@@ -56,7 +56,7 @@ public class ExpressActivity extends BaseActivity implements ExpressContract.Vie
             goods_img = getIntent().getStringExtra("goods_img");
         }
 
-        XImage.loadGoods(img, "http://shop.example/" + goods_img);
+        XImage.loadGoods(img, "https://shop.example/" + goods_img);
         rv.setLayoutManager(new LinearLayoutManager(ctx));
         adapter = new ExpressAdapter(lists);
         adapter.bindToRecyclerView(rv);

@@ -37,7 +37,7 @@ public class CommentListAdapter2 extends BaseQuickAdapter<GoodsInfoBean.GoodsCom
         helper.setText(R.id.name, item.getUser_name())
                 .setText(R.id.time, item.getAdd_time())
                 .setText(R.id.content, item.getContent());
-        XImage.loadImage((ImageView) helper.getView(R.id.profile_image), "http://app.example/" + item.getHead_pic());
+        XImage.loadImage((ImageView) helper.getView(R.id.profile_image), "https://app.example/" + item.getHead_pic());
 
         String rank = item.getGoods_rank();
         if (rank.equals("5")) {
@@ -88,7 +88,7 @@ public class CommentListAdapter2 extends BaseQuickAdapter<GoodsInfoBean.GoodsCom
             NineGridView.setImageLoader(new NineGridView.ImageLoader() {
                 @Override
                 public void onDisplayImage(Context context, ImageView imageView, String url) {
-                    XImage.loadImage(imageView, "http://shop.example/" + url);
+                    XImage.loadImage(imageView, "https://shop.example/" + url);
                 }
 
                 @Override

@@ -164,7 +164,7 @@ public class GoodsInfoActivity extends BaseActivity implements GoodsInfoContract
             public void onClick(View v) {
                 Intent intent1=new Intent(getApplicationContext(), WebViewActivity.class);
                 intent1.putExtra("title","商品详情");
-                intent1.putExtra("url","http://shop.example/Home/Goods/goodsDetail/id/"+goods_id);
+                intent1.putExtra("url","https://shop.example/Home/Goods/goodsDetail/id/"+goods_id);
                 startActivity(intent1);
             }
         });
@@ -206,7 +206,7 @@ public class GoodsInfoActivity extends BaseActivity implements GoodsInfoContract
         httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()),new boolean[0]);
         httpParams.put("type",type,new boolean[0]);
         httpParams.put("goods_id",goods_id,new boolean[0]);
-        OkGoRequest.post("http://shop.example/index.php/Api/Goods/collectGoods", getApplicationContext(), httpParams,
+        OkGoRequest.post("https://shop.example/index.php/Api/Goods/collectGoods", getApplicationContext(), httpParams,
                 new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -261,7 +261,7 @@ public class GoodsInfoActivity extends BaseActivity implements GoodsInfoContract
             }else {
                 imgurllist.clear();
                 for (int i = 0; i < list.getGoods_gallery().size(); i++) {
-                    imgurllist.add("http://shop.example/" + list.getGoods_gallery().get(i));
+                    imgurllist.add("https://shop.example/" + list.getGoods_gallery().get(i));
                 }
                 //初始化轮播
                 mCb.setPages(

@@ -26,7 +26,7 @@ public class GoodsInfoPresenter implements GoodsInfoContract.Presenter {
         HttpParams httpParams=new HttpParams();
         httpParams.put("token", AccountUtils.getUserToken(context),new boolean[0]);
         httpParams.put("id",id,new boolean[0]);
-        OkGoRequest.post("http://shop.example/index.php/Api/Goods/goodsDetail", context, httpParams,
+        OkGoRequest.post("https://shop.example/index.php/Api/Goods/goodsDetail", context, httpParams,
                 new JsonCallback<LazyResponse<GoodsInfoBean>>() {
                     @Override
                     public void onSuccess(LazyResponse<GoodsInfoBean> been, Call call, Response response) {
@@ -53,7 +53,7 @@ public class GoodsInfoPresenter implements GoodsInfoContract.Presenter {
         httpParams.put("token", AccountUtils.getUserToken(context),new boolean[0]);
         httpParams.put("type",type,new boolean[0]);
         httpParams.put("goods_id",goods_id,new boolean[0]);
-        OkGoRequest.post("http://shop.example/index.php/Api/Goods/collectGoods", context, httpParams,
+        OkGoRequest.post("https://shop.example/index.php/Api/Goods/collectGoods", context, httpParams,
                 new JsonCallback<LazyResponse<String>>() {
                     @Override
                     public void onSuccess(LazyResponse<String> been, Call call, Response response) {

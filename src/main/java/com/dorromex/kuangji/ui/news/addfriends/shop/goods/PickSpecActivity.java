@@ -45,7 +45,7 @@ public class PickSpecActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void processLogic() {
-        XImage.loadGoods(imgGoods, "http://shop.example/" + list.getOriginal_img());
+        XImage.loadGoods(imgGoods, "https://shop.example/" + list.getOriginal_img());
         tvPrice.setText("¥" + list.getShop_price());
         tvStore.setText("库存" + list.getStore_count() + "件");
         adapter = new AddGoodsAdapter(this, list.getSpec_list());

@@ -28,7 +28,7 @@ public class SearchGoodsAdapter extends BaseQuickAdapter<GoodsShopBean,BaseViewH
         helper.setText(R.id.tv_goods_name, item.getGoods_name())
                 .setText(R.id.tv_goods_price, "￥"+item.getShop_price())
                 .setText(R.id.tv_goods_name, item.getGoods_name());
-        XImage.loadGoods((ImageView) helper.getView(R.id.img_goods), "http://shop.example/" + item.getOriginal_img());
+        XImage.loadGoods((ImageView) helper.getView(R.id.img_goods), "https://shop.example/" + item.getOriginal_img());
         helper.getView(R.id.img_goods).setLayoutParams(param);
     }
 }

@@ -34,7 +34,7 @@ public class SearchPresenter implements SearchContract.Presenter {
         if (cate_id>0) {
             httpParams.put("id", cate_id);
         }
-        OkGoRequest.post("http://shop.example/index.php/Api/Goods/goodsList"
+        OkGoRequest.post("https://shop.example/index.php/Api/Goods/goodsList"
                 , context, httpParams, new JsonCallback<LazyResponse<List<GoodsShopBean>>>() {
             @Override
             public void onSuccess(LazyResponse<List<GoodsShopBean>> been, Call call, Response response) {
@@ -60,7 +60,7 @@ public class SearchPresenter implements SearchContract.Presenter {
         httpParams.put("token", AccountUtils.getUserToken(context));
         httpParams.put("type", type);
         httpParams.put("goods_id", goods_id);
-        OkGoRequest.post("http://shop.example/index.php/Api/Goods/collectGoods"
+        OkGoRequest.post("https://shop.example/index.php/Api/Goods/collectGoods"
                 , context, httpParams, new JsonCallback<LazyResponse<String>>() {
             @Override
             public void onSuccess(LazyResponse<String> been, Call call, Response response) {

@@ -135,7 +135,7 @@ public class OrderDetailActivity extends BaseActivity {
         HttpParams httpParams = new HttpParams();
         httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()));
         httpParams.put("id", id);
-        OkGoRequest.post("http://shop.example//index.php?m=Api&c=User&a=getOrderDetail", getApplicationContext(),
+        OkGoRequest.post("https://shop.example//index.php?m=Api&c=User&a=getOrderDetail", getApplicationContext(),
                 httpParams, new JsonCallback<LazyResponse<OrderDetailBean>>() {
                     @Override
                     public void onSuccess(LazyResponse<OrderDetailBean> bean, Call call, Response response) {
@@ -258,7 +258,7 @@ public class OrderDetailActivity extends BaseActivity {
                                 HttpParams httpParams = new HttpParams();
                                 httpParams.put("token", AccountUtils.getUserToken(OrderDetailActivity.this));
                                 httpParams.put("order_id", orderBean.getOrder_id());
-                                OkGoRequest.post("http://shop.example//index.php?m=Api&c=User&a=cancelOrder", OrderDetailActivity.this,
+                                OkGoRequest.post("https://shop.example//index.php?m=Api&c=User&a=cancelOrder", OrderDetailActivity.this,
                                         httpParams, new StringCallback() {
                                             @Override
                                             public void onSuccess(String s, Call call, Response response) {
@@ -298,7 +298,7 @@ public class OrderDetailActivity extends BaseActivity {
                                 HttpParams httpParams = new HttpParams();
                                 httpParams.put("token", AccountUtils.getUserToken(OrderDetailActivity.this));
                                 httpParams.put("order_sn", orderBean.getOrder_sn());
-                                OkGoRequest.post("http://shop.example//index.php?m=Api&c=User&a=delOrder", OrderDetailActivity.this,
+                                OkGoRequest.post("https://shop.example//index.php?m=Api&c=User&a=delOrder", OrderDetailActivity.this,
                                         httpParams, new StringCallback() {
                                             @Override
                                             public void onSuccess(String s, Call call, Response response) {
@@ -350,7 +350,7 @@ public class OrderDetailActivity extends BaseActivity {
                 HttpParams httpParams = new HttpParams();
                 httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()));
                 httpParams.put("order_id", orderBean.getOrder_id());
-                OkGoRequest.post("http://shop.example//index.php?m=Api&c=User&a=remind_delivery", getApplicationContext(),
+                OkGoRequest.post("https://shop.example//index.php?m=Api&c=User&a=remind_delivery", getApplicationContext(),
                         httpParams, new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
@@ -387,7 +387,7 @@ public class OrderDetailActivity extends BaseActivity {
                                 HttpParams httpParams = new HttpParams();
                                 httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()));
                                 httpParams.put("order_id", orderBean.getOrder_id());
-                                OkGoRequest.post("http://shop.example//index.php?m=Api&c=User&a=orderConfirm", OrderDetailActivity.this,
+                                OkGoRequest.post("https://shop.example//index.php?m=Api&c=User&a=orderConfirm", OrderDetailActivity.this,
                                         httpParams, new StringCallback() {
                                             @Override
                                             public void onSuccess(String s, Call call, Response response) {

@@ -48,7 +48,7 @@ public class OrderItemAdapter2 extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : View.inflate(mContext, R.layout.order_item, null);
         OrderDetailBean.GoodsListBean goods = mData.get(position);
-        XImage.loadGoods((ImageView) view.findViewById(R.id.img_goods), "http://shop.example/" + goods.getGoods_img());
+        XImage.loadGoods((ImageView) view.findViewById(R.id.img_goods), "https://shop.example/" + goods.getGoods_img());
         ((TextView) view.findViewById(R.id.tv_goods_name)).setText(goods.getGoods_name());
         ((TextView) view.findViewById(R.id.tv_spec)).setText(goods.getSpec_key_name());
         ((TextView) view.findViewById(R.id.tv_goods_price)).setText("¥" + goods.getGoods_price());
