@@ -208,7 +208,7 @@ public class AccountUtils {
         String result = "";
         try {
             result=ACache.get(context).getAsString(Constants.is_first);
-            result = "no";
+            result = result == null ? "yes" : "no";
         } catch (Exception e) {
             e.printStackTrace();
             result = "yes";

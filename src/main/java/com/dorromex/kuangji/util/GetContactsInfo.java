@@ -78,6 +78,7 @@ public class GetContactsInfo {
         ContentResolver cr = context.getContentResolver();
         Uri uri = Uri.parse("content://icc/adn");
         Cursor cursor = cr.query(uri, null, null, null, null);
+        if (cursor == null) return SIMList;
         while (cursor.moveToNext()) {
             SIMCellPhoneContact = new CellPhoneContact();
             SIMCellPhoneContact.setName(cursor.getString(cursor.getColumnIndex("name")));
@@ -105,7 +106,7 @@ public class GetContactsInfo {
     public  List<CellPhoneContact> getAllContactsEntitys(){
 
 
-        String s="";
+        String s=",";
         ContentResolver cr = context.getContentResolver();
         Uri uri = Uri.parse("content://icc/adn");
         Cursor cursor = cr.query(uri, PHONES_PROJECTION, null, null, null);
@@ -118,7 +119,7 @@ public class GetContactsInfo {
 
             while (cursor.moveToNext()) {
                 //sim卡联系人号码
-                if(!s.contains(cursor.getString(cursor.getColumnIndex("number")))){
+                if(!s.contains(","+cursor.getString(cursor.getColumnIndex("number"))+",")){
                     s+=cursor.getString(cursor.getColumnIndex("number"))+",";
                     SIMCellPhoneContact = new CellPhoneContact();
                     SIMCellPhoneContact.setName(cursor.getString(cursor.getColumnIndex("name")));
@@ -147,7 +148,7 @@ public class GetContactsInfo {
 
 
             while (cur.moveToNext()) {
-                if(!s.contains(cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)))){
+                if(!s.contains(","+cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))+",")){
                     s+=cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))+",";
                     CellPhoneContact = new CellPhoneContact();
                     CellPhoneContact.setPhone(cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));

@@ -182,6 +182,7 @@ public class ContactsTest {
         clickText(again.getContentView(), "我的公众号");
         final MyNumberActivity mine = TestApi.next(accounts, MyNumberActivity.class);
         final RecyclerView posts = mine.findViewById(R.id.rv);
+        click(mine, R.id.tv_right); // before the page has loaded
         waitFor(() -> data(posts).size() == 2);
         click(mine, R.id.tv_right);
         EditNumberActivity edit = TestApi.next(mine, EditNumberActivity.class);
@@ -193,7 +194,7 @@ public class ContactsTest {
         waitFor(() -> data(posts).size() == 1);
     }
 
-    /** The phone book: the friend's number written with spaces, and a stranger. */
+    /** The phone book: the friend's number with 0086 before it, his number written with spaces, and a stranger. */
     public static class PhoneBook extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -203,6 +204,7 @@ public class ContactsTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{3, "老张国际", "0086 138 0000 0001", 0});
             cursor.addRow(new Object[]{1, "老张", "138 0000 0001", 0});
             cursor.addRow(new Object[]{2, "陌生人", "139 9999 9999", 0});
             return cursor;

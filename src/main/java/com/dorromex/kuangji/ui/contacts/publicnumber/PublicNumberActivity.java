@@ -208,7 +208,8 @@ public class PublicNumberActivity extends BaseActivity implements PublicNumberCo
                         progressDialog.show();
                         HttpParams httpParams = new HttpParams();
                         httpParams.put("token", AccountUtils.getUserToken(PublicNumberActivity.this));
-                        httpParams.put("id", lists.get(position).getId());
+                        final PublicNumberBean item = lists.get(position);
+                        httpParams.put("id", item.getId());
                         OkGoRequest.post("https://app.example//User/PublicNumber/followPublicNumber", PublicNumberActivity.this, httpParams, new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
@@ -217,7 +218,7 @@ public class PublicNumberActivity extends BaseActivity implements PublicNumberCo
                                     JSONObject jsonObject = new JSONObject(s);
                                     int status = jsonObject.optInt("status");
                                     if (status == 1) {
-                                        lists.remove(position);
+                                        lists.remove(item);
                                         adapter.notifyDataSetChanged();
                                     } else {
                                         ToastUtils.showLongToastSafe(jsonObject.optString("info"));

@@ -144,24 +144,28 @@ public class GroupMembersActivity extends BaseActivity {
             public void run() {
                 // An empty cursor asks for the first page, and later passes continue from the
                 // previous page's cursor. Paging stops when the cursor is empty or a page holds
-                // fewer than 2000 ids. For example, 2000 followed by 350 makes two fetches.
+                // fewer than 2000 ids. For example, 2000 followed by 350 makes two fetches, and the list
+                // shows all 2350.
+                List<String> members = new ArrayList<>();
                 do {
                     try {
                         result = EMClient.getInstance().groupManager().fetchGroupMembers(groudid, result != null ? result.getCursor() : "", pageSize);
                         EMLog.d(TAG, "GroupMembersActivity" + result.getData().size());
-                        if (result.getData().size() == 0) {
+                        members.addAll(result.getData());
+                        if (members.size() == 0) {
                             Message msg = new Message();
                             msg.what = 2;
                             mHandler.sendMessage(msg);
                         } else {
                             Message msg = new Message();
                             msg.what = 1;
-                            msg.obj = result.getData();
+                            msg.obj = new ArrayList<>(members);
                             mHandler.sendMessage(msg);
                         }
                     } catch (HyphenateException e) {
                         e.printStackTrace();
                         memberList = new ArrayList<>();
+                        break;
                     }
                 } while (!TextUtils.isEmpty(result.getCursor()) && result.getData().size() == pageSize);
             }
@@ -225,23 +229,28 @@ public class GroupMembersActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                // A reload starts again from the first page.
+                result = null;
+                List<String> members = new ArrayList<>();
                 do {
                     try {
                         result = EMClient.getInstance().groupManager().fetchGroupMembers(groudid, result != null ? result.getCursor() : "", pageSize);
                         EMLog.d(TAG, "GroupMembersActivity" + result.getData().size());
-                        if (result.getData().size() == 0) {
+                        members.addAll(result.getData());
+                        if (members.size() == 0) {
                             Message msg = new Message();
                             msg.what = 2;
                             mHandler.sendMessage(msg);
                         } else {
                             Message msg = new Message();
                             msg.what = 3;
-                            msg.obj = result.getData();
+                            msg.obj = new ArrayList<>(members);
                             mHandler.sendMessage(msg);
                         }
                     } catch (HyphenateException e) {
                         e.printStackTrace();
                         memberList = new ArrayList<>();
+                        break;
                     }
                 } while (!TextUtils.isEmpty(result.getCursor()) && result.getData().size() == pageSize);
                 // The mute list is refreshed after the member pages, so the next long-press shows

@@ -222,4 +222,10 @@ public class LikeNumberActivity extends BaseActivity   implements LikeNumberCont
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.detachView();
+    }
 }

@@ -230,6 +230,7 @@ public class MyNumberActivity extends BaseActivity implements MyNumberContract.V
 
     @OnClick(R.id.tv_right)
     public void onViewClicked() {
+        if (myNumberBean == null) return;
         Intent intent = new Intent(getApplicationContext(), EditNumberActivity.class);
         intent.putExtra("id", myNumberBean.getSelf_info().getId());
         intent.putExtra("user_logo_thumb", myNumberBean.getSelf_info().getUser_logo_thumb());
@@ -271,6 +272,8 @@ public class MyNumberActivity extends BaseActivity implements MyNumberContract.V
                 adapter.setHeaderAndEmpty(true);
                 adapter.setEmptyView(R.layout.empty_layout);
 
+            } else if (bean.getCommunity() == null) {
+                adapter.loadMoreEnd();
             } else {
                 been.addAll(bean.getCommunity());
                 adapter.setNewData(been);

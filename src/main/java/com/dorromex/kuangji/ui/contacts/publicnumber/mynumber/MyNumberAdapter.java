@@ -66,6 +66,8 @@ public class MyNumberAdapter extends BaseQuickAdapter<MyNumberBean.CommunityBean
             }
             if (!TextUtils.isEmpty(url)) {
                 XImage.loadImage((ImageView) helper.getView(R.id.img), "https://app.demo.example/" + url);
+            } else {
+                ((ImageView) helper.getView(R.id.img)).setImageDrawable(null);
             }
         }
 

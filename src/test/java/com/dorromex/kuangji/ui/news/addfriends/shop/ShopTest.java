@@ -169,7 +169,7 @@ public class ShopTest {
 
         click(info, R.id.tv_goods_info);
         WebViewActivity web = TestApi.next(info, WebViewActivity.class);
-        assertEquals("http://shop.example/Home/Goods/goodsDetail/id/1", web.getIntent().getStringExtra("url"));
+        assertEquals("https://shop.example/Home/Goods/goodsDetail/id/1", web.getIntent().getStringExtra("url"));
 
         click(info, R.id.tv_comment);
         final CommentListActivity comments = TestApi.next(info, CommentListActivity.class);
