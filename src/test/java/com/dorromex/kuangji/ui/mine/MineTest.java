@@ -129,6 +129,18 @@ public class MineTest {
     }
 
     @Test
+    public void realNameTappedBeforeTheProfileAnswersAndNoNicknameSaved() {
+        server.user("13800000000").put("user_nick_name", "");
+        final MyInforMationActivity profile = Robolectric.buildActivity(MyInforMationActivity.class).create().get();
+        click(profile, R.id.ll_shiming);
+        assertNull(shadowOf(profile).getNextStartedActivity());
+        waitFor(() -> text(profile, R.id.tv_nick_name).equals("未填"));
+        click(profile, R.id.btnEdit2);
+        waitForToast("修改成功");
+        assertEquals("", server.user("13800000000").get("user_nick_name"));
+    }
+
+    @Test
     public void avatarRealNameAndPasswordsAndQrCard() throws Exception {
         MyInforMationActivity profile = profile();
         click(profile, R.id.profile_image);

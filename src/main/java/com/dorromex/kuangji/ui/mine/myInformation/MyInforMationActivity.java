@@ -221,7 +221,9 @@ public class MyInforMationActivity extends BaseActivity {
                 progressDialog.show();
                 HttpParams httpParams = new HttpParams();
                 httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()));
-                httpParams.put("user_nick_name", tvNickName.getText().toString());
+                if (!tvNickName.getText().toString().equals("未填")) {
+                    httpParams.put("user_nick_name", tvNickName.getText().toString());
+                }
                 httpParams.put("user_birthday", tvBirthday.getText().toString());
                 httpParams.put("user_address", tvAddress.getText().toString());
                 httpParams.put("user_sex", sex_type);
@@ -275,12 +277,12 @@ public class MyInforMationActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 0表示未实名，1表示已实名，2表示审核中
-                if (real_name_state.equals("0")) {
+                if ("0".equals(real_name_state)) {
                     Intent intent = new Intent(getApplicationContext(), ShiMingActivity.class);
                     startActivityForResult(intent, 1001);
-                } else if (real_name_state.equals("1")) {
+                } else if ("1".equals(real_name_state)) {
                     ToastUtils.showLongToastSafe("您已经实名过啦!");
-                } else if (real_name_state.equals("2")) {
+                } else if ("2".equals(real_name_state)) {
                     ToastUtils.showLongToastSafe("实名审核中...");
                 }
 
