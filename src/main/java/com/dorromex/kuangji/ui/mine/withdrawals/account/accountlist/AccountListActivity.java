@@ -97,6 +97,7 @@ public class AccountListActivity extends BaseActivity implements AccountListCont
             if (requestCode == 100 ) {
                 p=1;
                 lists = new ArrayList<>();
+                adapter.setNewData(lists);
                presenter.lists(p);
             }
         }
@@ -271,7 +272,7 @@ public class AccountListActivity extends BaseActivity implements AccountListCont
                         })
                         .show();
 
-                return false;
+                return true;
             }
         });
     }
