@@ -77,14 +77,25 @@ public class ApplyFriendsActivity extends BaseActivity {
                         try {
                             JSONObject object = new JSONObject(s);
                             if (object.optInt("status") == 1) {
-
-                                try {
-                                    EMClient.getInstance().contactManager().addContact(user_emchat_name, edtApply.getText().toString());
-                                } catch (HyphenateException e) {
-                                    e.printStackTrace();
-                                }
-                                ToastUtils.showLongToastSafe("好友申请提交成功");
-                                finish();
+                                final String reason = edtApply.getText().toString();
+                                new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        try {
+                                            EMClient.getInstance().contactManager().addContact(user_emchat_name, reason);
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    ToastUtils.showLongToastSafe("好友申请提交成功");
+                                                    finish();
+                                                }
+                                            });
+                                        } catch (HyphenateException e) {
+                                            e.printStackTrace();
+                                            ToastUtils.showLongToastSafe("好友申请失败,请稍后重试");
+                                        }
+                                    }
+                                }).start();
                             }else {
                                 ToastUtils.showLongToastSafe(object.optString("info"));
                             }

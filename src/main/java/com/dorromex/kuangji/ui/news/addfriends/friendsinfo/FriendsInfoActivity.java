@@ -157,6 +157,9 @@ public class FriendsInfoActivity extends BaseActivity implements FriendsInfoCont
         llImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (friendsInfoBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(getApplicationContext(), MyNoteActivity.class);
                 intent.putExtra("user_id", friendsInfoBean.getUser_id());
                 startActivity(intent);
@@ -166,6 +169,9 @@ public class FriendsInfoActivity extends BaseActivity implements FriendsInfoCont
         profileImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (friendsInfoBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(getApplicationContext(), BIgPhotoActivity.class);
                 intent.putExtra("url", friendsInfoBean.getUser_logo());
                 startActivity(intent);
@@ -410,12 +416,18 @@ public class FriendsInfoActivity extends BaseActivity implements FriendsInfoCont
                 finish();
                 break;
             case R.id.ln_activity_friend_detial_change_name:
+                if (friendsInfoBean == null) {
+                    break;
+                }
 
                 Intent intent = new Intent(getApplicationContext(), EditRemarkActivity.class);
                 intent.putExtra("user_friend_id", friendsInfoBean.getUser_id());
                 startActivity(intent);
                 break;
             case R.id.tv_send_message:
+                if (friendsInfoBean == null) {
+                    break;
+                }
                 username = friendsInfoBean.getUser_emchat_name();
                 startActivity(new Intent(getApplicationContext(), ChatActivity.class).putExtra("userId", username)
                         .putExtra("user_id", friendsInfoBean.getUser_id()));
