@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -132,7 +133,10 @@ public class ShopTest {
         waitFor(() -> data(rv).size() == 11);
         assertEquals(Integer.valueOf(11), ids(rv).get(10));
 
-        click(search, R.id.tv_class);
+        View drawn = row(rv, 10);
+        search.findViewById(R.id.tv_class).performClick();
+        drawn.performClick();
+        assertNull(shadowOf(search).getNextStartedActivity());
         final List<Integer> bySales = serverIds("token", token, "keywords", "茶", "sort", "sales_sum", "sort_way", "", "p", "1");
         waitFor(() -> ids(rv).equals(bySales));
         assertEquals("综合排序", text(search, R.id.tv_sorting));
@@ -152,12 +156,19 @@ public class ShopTest {
 
     @Test
     public void goodsDetailCollectDetailsPageSpecAndAllComments() throws Exception {
+        ActivityController<GoodsInfoActivity> early = Robolectric.buildActivity(GoodsInfoActivity.class,
+                new Intent(main, GoodsInfoActivity.class).putExtra("goods_id", 1)).create();
+        early.get().findViewById(R.id.ll_collect).performClick();
+        early.start().resume().visible();
         final GoodsInfoActivity info = goods(0);
         assertEquals("¥128.00", text(info, R.id.tv_price));
         assertEquals("12条评论", text(info, R.id.tv_comment));
         assertEquals("92%", text(info, R.id.tv_good));
         assertEquals(2, ((ViewGroup) ((ViewGroup) info.findViewById(R.id.mCb)).getChildAt(1)).getChildCount());
-        assertEquals(3, data((RecyclerView) info.findViewById(R.id.rv)).size());
+        RecyclerView latest = info.findViewById(R.id.rv);
+        assertEquals(3, data(latest).size());
+        assertEquals("感谢您的支持，欢迎再次光临！", ((ListView) row(latest, 0).findViewById(R.id.listview)).getAdapter().getItem(0));
+        assertEquals("谢谢您的好评", ((ListView) row(latest, 1).findViewById(R.id.listview)).getAdapter().getItem(0));
 
         click(info, R.id.ll_collect);
         waitForToast("收藏成功");

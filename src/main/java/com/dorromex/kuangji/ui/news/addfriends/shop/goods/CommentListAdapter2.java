@@ -105,6 +105,7 @@ public class CommentListAdapter2 extends BaseQuickAdapter<GoodsInfoBean.GoodsCom
             listview.setVisibility(View.GONE);
         } else {
             listview.setVisibility(View.VISIBLE);
+            adapter = new ReplyAdapter(context);
             adapter.setData(list);
             listview.setAdapter(adapter);
         }

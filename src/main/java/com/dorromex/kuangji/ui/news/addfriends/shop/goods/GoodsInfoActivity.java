@@ -185,6 +185,9 @@ public class GoodsInfoActivity extends BaseActivity implements GoodsInfoContract
             }
                 break;
             case R.id.ll_collect:
+                if (list == null) {
+                    break;
+                }
                 if (list.getIs_collect().equals("1")){
                     collectGoods("2");
                 }else {
@@ -193,6 +196,9 @@ public class GoodsInfoActivity extends BaseActivity implements GoodsInfoContract
 
                 break;
             case R.id.tv_class:
+                if (list == null) {
+                    break;
+                }
                 Intent intent=new Intent(getApplicationContext(),PickSpecActivity.class);
                 intent.putExtra("info",list);
                 startActivity(intent);
