@@ -314,7 +314,9 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
             case R.id.tv_sorting:
                 showPopupWindowsort_way();
                 tvClass.setTextColor(Color.parseColor("#333333"));
-                sort = "";
+                if (sort.equals("sales_sum")) {
+                    sort = "";
+                }
                 tvSorting.setCompoundDrawables(null, null, drawable_down, null);
                 break;
         }
