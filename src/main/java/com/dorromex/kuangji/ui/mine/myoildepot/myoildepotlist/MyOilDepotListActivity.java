@@ -120,6 +120,10 @@ public class MyOilDepotListActivity extends BaseActivity implements MyOilDepotLi
             mCurrentCounter = adapter.getData().size();
             adapter.loadMoreComplete();
         } else {
+            if (lists != null && p == 1) {
+                lists.clear();
+                adapter.setNewData(lists);
+            }
             adapter.loadMoreEnd();
             adapter.setEmptyView(R.layout.empty_layout);
         }
@@ -151,5 +155,11 @@ public class MyOilDepotListActivity extends BaseActivity implements MyOilDepotLi
         } else if (lists != null && adapter != null && p > 1) {
             adapter.loadMoreEnd();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.detachView();
     }
 }

@@ -289,6 +289,10 @@ public class AccountListActivity extends BaseActivity implements AccountListCont
             ptr.refreshComplete();
         }
         if (lists == null || list == null || list.size() == 0) {
+            if (lists != null && p == 1) {
+                lists.clear();
+                adapter.setNewData(lists);
+            }
             adapter.loadMoreEnd();
             adapter.setEmptyView(R.layout.empty_layout22);
             return;

@@ -98,4 +98,10 @@ public class ExpressActivity extends BaseActivity implements ExpressContract.Vie
             }
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.detachView();
+    }
 }
