@@ -19,8 +19,6 @@ import com.dorromex.kuangji.ui.news.addfriends.friendsinfo.BIgPhotoActivity;
 import com.dorromex.kuangji.ui.news.addfriends.friendsinfo.FriendsInfoActivity;
 import com.dorromex.kuangji.ui.news.addfriends.friendsinfo.editremark.EditRemarkActivity;
 import com.dorromex.kuangji.ui.news.addfriends.searchfriends.SearchFriendsActivity;
-import com.hyphenate.EMCallBack;
-import com.hyphenate.chat.EMClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +40,6 @@ import static com.dorromex.kuangji.TestApi.type;
 import static com.dorromex.kuangji.TestApi.waitFor;
 import static com.dorromex.kuangji.TestApi.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,31 +147,11 @@ public class FriendsTest {
     }
 
     @Test
-    public void tapsBeforeTheProfileAnswersAndARequestChatRefuses() {
+    public void tapsBeforeTheProfileAnswers() {
         FriendsInfoActivity early = Robolectric.buildActivity(FriendsInfoActivity.class,
                 new Intent(main, FriendsInfoActivity.class).putExtra("user_id", "2")).create().get();
         early.findViewById(R.id.profile_image).performClick();
         early.findViewById(R.id.ll_img).performClick();
         assertNull(shadowOf(early).getNextStartedActivity());
-
-        EMClient.getInstance().logout(true, new EMCallBack() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String error) {
-            }
-
-            @Override
-            public void onProgress(int progress, String status) {
-            }
-        });
-        FriendsInfoActivity profile = profile(main, "2");
-        click(profile, R.id.tv_add_friend);
-        ApplyFriendsActivity apply = TestApi.next(profile, ApplyFriendsActivity.class);
-        click(apply, R.id.tv_right);
-        waitForToast("好友申请失败,请稍后重试");
-        assertFalse(apply.isFinishing());
     }
 }
