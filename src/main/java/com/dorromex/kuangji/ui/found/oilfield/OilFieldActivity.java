@@ -133,6 +133,7 @@ public class OilFieldActivity extends BaseActivity implements OilFieldContract.V
                 if (status == 1) {
                     page = 1;
                     lists = new ArrayList<>();
+                    adapter.setNewData(lists);
                     presenter.lists(page);
                 }
             }
@@ -219,6 +220,7 @@ public class OilFieldActivity extends BaseActivity implements OilFieldContract.V
                                 ll_sign.setVisibility(View.GONE);
                                 page=1;
                                 lists=new ArrayList<>();
+                                adapter.setNewData(lists);
                                 presenter.lists(page);
                             }
                         } catch (JSONException e) {
@@ -300,6 +302,7 @@ public class OilFieldActivity extends BaseActivity implements OilFieldContract.V
                                 }
                             })
                             .show();
+                    return true;
                 }
                     return false;
             }

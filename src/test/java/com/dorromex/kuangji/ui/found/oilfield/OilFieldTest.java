@@ -32,6 +32,7 @@ import static com.dorromex.kuangji.TestApi.row;
 import static com.dorromex.kuangji.TestApi.waitFor;
 import static com.dorromex.kuangji.TestApi.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +75,9 @@ public class OilFieldTest {
         waitForToast("购买成功");
         server.call("Digger/buyDigger", "token", (String) server.user("13800000000").get("token"), "id", "1", "user_pay_pwd", "654321");
         TestApi.handBack(buy, pay);
+        View shown = row(rv, 1);
         TestApi.handBack(field, buy);
+        shown.performClick();
         waitFor(() -> data(rv).size() == 4);
         TextView type = row(rv, 0).findViewById(R.id.tv_user_type2);
         assertEquals(View.VISIBLE, type.getVisibility());
@@ -96,8 +99,9 @@ public class OilFieldTest {
             }
         }
         final int machines = data(rv).size();
-        row(rv, scrapped + 1).performLongClick();
+        TestApi.longPress(row(rv, scrapped + 1));
         clickText(dialog(), "确定");
+        assertNull(shadowOf(field).getNextStartedActivity());
         waitFor(() -> data(rv).size() == machines - 1);
 
         click(field, R.id.ll_share);
