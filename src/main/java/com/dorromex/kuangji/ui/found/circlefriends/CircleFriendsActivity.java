@@ -398,6 +398,7 @@ public class CircleFriendsActivity extends BaseActivity implements CircleFriends
             if (requestCode==1001){
                 p=1;
                 been=new ArrayList<>();
+                adapter.setNewData(been);
                 presenter.lists(p,user_id,flag);
             }
             if (requestCode == 3 && data != null)
@@ -670,7 +671,7 @@ public class CircleFriendsActivity extends BaseActivity implements CircleFriends
                 tv_name.setText(user_nick_name);
                 XImage.loadImage(profile_image, "https://app.example/"+user_logo_thumb);
                 XImage.loadBg(topimg, "https://app.example/"+user_cover);
-                if ((bean.getCommunity() == null || bean.getCommunity() == null || bean.getCommunity().size() == 0) && p == 1) {
+                if (bean.getCommunity() == null || bean.getCommunity().size() == 0 && p == 1) {
                     adapter.loadMoreEnd();
                     adapter.setHeaderAndEmpty(true);
                     adapter.setEmptyView(R.layout.empty_layout);

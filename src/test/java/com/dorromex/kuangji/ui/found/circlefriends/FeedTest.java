@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorromex.kuangji.R;
@@ -164,7 +165,9 @@ public class FeedTest {
         assertEquals(2, ((android.widget.GridView) post.findViewById(R.id.gridview)).getCount());
         click(post, R.id.tv_right);
         waitFor(() -> post.isFinishing());
+        View like = row(feed.findViewById(R.id.rv), 1).findViewById(R.id.iv_like);
         shadowOf(feed).receiveResult(intent, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
+        like.performClick();
         waitFor(() -> posts(feed).size() == 2 && "新的动态".equals(posts(feed).get(0).getCommunity_content()));
         assertEquals(2, posts(feed).get(0).getImages().size());
     }

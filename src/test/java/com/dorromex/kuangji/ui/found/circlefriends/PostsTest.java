@@ -39,6 +39,7 @@ import static com.dorromex.kuangji.TestApi.type;
 import static com.dorromex.kuangji.TestApi.waitFor;
 import static com.dorromex.kuangji.TestApi.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +133,11 @@ public class PostsTest {
         row(rv, 0).findViewById(R.id.iv_like).performClick();
         waitForToast("点赞成功");
         detail(row(rv, 0).findViewById(R.id.iv_comment), mine);
+        View like = row(rv, 0).findViewById(R.id.iv_like);
+        click(mine, R.id.imgright);
+        shadowOf(mine).receiveResult(shadowOf(mine).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent());
+        like.performClick();
+        waitFor(() -> FeedTest.posts(mine).size() == 1);
         row(rv, 0).findViewById(R.id.tv_delete2).performClick();
         clickText(dialog(), "确定");
         waitForToast("删除成功");
@@ -166,8 +172,9 @@ public class PostsTest {
         final RelateToMeActivity related = Robolectric.buildActivity(RelateToMeActivity.class).setup().get();
         final RecyclerView rv = related.findViewById(R.id.rv);
         waitFor(() -> data(rv).size() == 2);
-        row(rv, 0).performLongClick();
+        TestApi.longPress(row(rv, 0));
         clickText(dialog(), "确定");
+        assertNull(shadowOf(related).getNextStartedActivity());
         waitFor(() -> data(rv).size() == 1);
         row(rv, 0).performClick();
         assertEquals("1", TestApi.next(related, CircleDetailActivity.class).getIntent().getStringExtra("community_id"));

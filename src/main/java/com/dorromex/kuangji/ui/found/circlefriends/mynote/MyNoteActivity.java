@@ -118,6 +118,7 @@ public class MyNoteActivity extends BaseActivity implements MyNoteContract.View 
             if (requestCode == 1001) {
                 p = 1;
                 been = new ArrayList<>();
+                adapter.setNewData(been);
                 presenter.lists(p, user_id);
             }
         }

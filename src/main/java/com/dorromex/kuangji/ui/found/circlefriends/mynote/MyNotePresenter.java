@@ -37,7 +37,8 @@ public class MyNotePresenter implements MyNoteContract.Presenter {
                         public void onSuccess(LazyResponse<PostMessageBean> answerBeanList, Call call, Response response) {
                             super.onSuccess(answerBeanList, call, response);
                             if (mView != null) {
-                                if (answerBeanList == null || answerBeanList.getData() == null || answerBeanList.getData().getCommunity().size() == 0) {
+                                if (answerBeanList == null || answerBeanList.getData() == null || answerBeanList.getData().getCommunity() == null
+                                        || answerBeanList.getData().getCommunity().size() == 0) {
                                     mView.onEmpty();
                                 } else {
                                     mView.showData(answerBeanList.getData());

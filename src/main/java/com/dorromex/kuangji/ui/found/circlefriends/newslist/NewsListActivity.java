@@ -127,9 +127,8 @@ public class NewsListActivity extends BaseActivity implements NewsListContract.V
                 if (p == 1) {
                     been.clear();
                 }
-                if ((bean.getCommunity() == null
-                        || bean.getCommunity() == null
-                        || bean.getCommunity().size() == 0) && p == 1) {
+                if (bean.getCommunity() == null
+                        || bean.getCommunity().size() == 0 && p == 1) {
                     adapter.loadMoreEnd();
                     adapter.setHeaderAndEmpty(true);
                     adapter.setEmptyView(R.layout.empty_layout);

@@ -216,7 +216,7 @@ public class RelateToMeActivity extends BaseActivity implements RelateToMeContra
                         })
                         .show();
 
-                return false;
+                return true;
             }
         });
 
