@@ -24,6 +24,8 @@ import com.dorromex.kuangji.ui.news.addfriends.friendsinfo.FriendsInfoActivity;
 import com.dorromex.kuangji.util.AccountUtils;
 import com.dorromex.kuangji.widget.WebViewActivity;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -137,5 +139,14 @@ public class FoundTest {
         RankingListActivity ranking = TestApi.open(main, "打赏排行榜", RankingListActivity.class);
         RecyclerView rv = list(ranking, 2);
         assertEquals("演示用户", ((RankListBean) data(rv).get(0)).getUser_nick_name());
+        final PtrFrameLayout ptr = ranking.findViewById(R.id.ptr);
+        waitFor(() -> !ptr.isRefreshing());
+        server.stop();
+        waitFor(() -> {
+            ptr.autoRefresh(true);
+            return ptr.isRefreshing();
+        });
+        waitForToast("网络连接失败");
+        waitFor(() -> rv.getChildCount() == 1);
     }
 }

@@ -115,6 +115,7 @@ public class RankingListActivity extends BaseActivity implements RankListContrac
         }
         if (lists != null && adapter != null && p == 1) {
             lists.clear();
+            adapter.setNewData(lists);
         } else if (lists != null && adapter != null && p > 1) {
             adapter.loadMoreEnd();
         }
@@ -127,6 +128,7 @@ public class RankingListActivity extends BaseActivity implements RankListContrac
         }
         if (lists != null && adapter != null && p == 1) {
             lists.clear();
+            adapter.setNewData(lists);
         } else if (lists != null && adapter != null && p > 1) {
             adapter.loadMoreEnd();
         }
