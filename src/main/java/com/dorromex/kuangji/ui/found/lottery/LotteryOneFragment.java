@@ -212,6 +212,10 @@ public class LotteryOneFragment extends BaseFragment implements LotteryOneContra
             mCurrentCounter = adapter.getData().size();
             adapter.loadMoreComplete();
         }else{
+            if (lists != null && p == 1) {
+                lists.clear();
+                adapter.setNewData(lists);
+            }
             adapter.loadMoreEnd();
             adapter.setEmptyView(R.layout.empty_layout);
         }

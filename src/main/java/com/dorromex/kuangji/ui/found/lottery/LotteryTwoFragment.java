@@ -185,6 +185,10 @@ public class LotteryTwoFragment extends BaseFragment implements LotteryTwoContra
             adapter.loadMoreComplete();
 
         } else {
+            if (lists != null && p == 1) {
+                lists.clear();
+                adapter.setNewData(lists);
+            }
             adapter.loadMoreEnd();
             adapter.setEmptyView(R.layout.empty_layout);
         }

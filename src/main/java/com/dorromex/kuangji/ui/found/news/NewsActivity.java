@@ -119,11 +119,21 @@ public class NewsActivity extends BaseActivity implements NewsContract.View {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.detachView();
+    }
+
+    @Override
     public void showData(List<NewsBean> list) {
         if (ptr != null) {
             ptr.refreshComplete();
         }
         if (lists == null || list == null || list.size() == 0) {
+            if (lists != null && p == 1) {
+                lists.clear();
+                adapter.setNewData(lists);
+            }
             adapter.loadMoreEnd();
             adapter.setEmptyView(R.layout.empty_layout);
             return;

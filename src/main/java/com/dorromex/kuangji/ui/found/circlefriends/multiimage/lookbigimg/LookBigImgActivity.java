@@ -180,7 +180,9 @@ public class LookBigImgActivity extends Activity implements LoogBigImgContract.V
     public void onDestroy() {
         super.onDestroy();
         try {
-            progressDialog.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             mPresenter.detachView();
             unregisterReceiver(mReceiver);
         } catch (Exception e) {
