@@ -1,12 +1,9 @@
 package com.dorromex.kuangji.ui.mine;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.dorromex.kuangji.R;
@@ -32,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 import server.ApiServer;
@@ -47,7 +43,6 @@ import static com.dorromex.kuangji.TestApi.waitFor;
 import static com.dorromex.kuangji.TestApi.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -99,15 +94,6 @@ public class WalletTest {
         waitFor(() -> data(rv).size() == 10);
     }
 
-    /** Holds a finger on the view past the long-press time, then lifts it. */
-    private static void press(View view) {
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
-        TestApi.settle();
-    }
-
     @Test
     public void addListAndDeleteAnAccount() throws Exception {
         server.call("Public/post_sent_message_forgot_password", "user_phone", "13800000000");
@@ -136,7 +122,7 @@ public class WalletTest {
         // The row drawn before the reload answers no longer stands for an account.
         assertFalse(drawn.performLongClick());
         waitFor(() -> data(rv).size() == 2);
-        press(row(rv, 0));
+        TestApi.longPress(row(rv, 0));
         clickText(dialog(), "确定");
         waitFor(() -> data(rv).size() == 1);
         assertEquals(1, ((List<?>) server.call("Payment/list_account", "token", token)).size());
