@@ -212,10 +212,7 @@ public class LotteryOneFragment extends BaseFragment implements LotteryOneContra
             mCurrentCounter = adapter.getData().size();
             adapter.loadMoreComplete();
         }else{
-            if (lists != null && p == 1) {
-                lists.clear();
-                adapter.setNewData(lists);
-            }
+            onEmpty();
             adapter.loadMoreEnd();
             adapter.setEmptyView(R.layout.empty_layout);
         }

@@ -185,10 +185,7 @@ public class LotteryTwoFragment extends BaseFragment implements LotteryTwoContra
             adapter.loadMoreComplete();
 
         } else {
-            if (lists != null && p == 1) {
-                lists.clear();
-                adapter.setNewData(lists);
-            }
+            onEmpty();
             adapter.loadMoreEnd();
             adapter.setEmptyView(R.layout.empty_layout);
         }

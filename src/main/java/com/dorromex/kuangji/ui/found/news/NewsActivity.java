@@ -130,10 +130,7 @@ public class NewsActivity extends BaseActivity implements NewsContract.View {
             ptr.refreshComplete();
         }
         if (lists == null || list == null || list.size() == 0) {
-            if (lists != null && p == 1) {
-                lists.clear();
-                adapter.setNewData(lists);
-            }
+            onEmpty();
             adapter.loadMoreEnd();
             adapter.setEmptyView(R.layout.empty_layout);
             return;

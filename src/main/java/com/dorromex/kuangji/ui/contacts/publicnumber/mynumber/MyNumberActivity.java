@@ -267,13 +267,11 @@ public class MyNumberActivity extends BaseActivity implements MyNumberContract.V
             String img = bean.getSelf_info().getUser_logo_thumb();
             XImage.loadImage(img_head, "https://app.demo.example/" + img);
 
-            if ((bean.getCommunity() == null || bean.getCommunity() == null || bean.getCommunity().size() == 0) && p == 1) {
+            if (bean.getCommunity() == null || bean.getCommunity().size() == 0 && p == 1) {
                 adapter.loadMoreEnd();
                 adapter.setHeaderAndEmpty(true);
                 adapter.setEmptyView(R.layout.empty_layout);
 
-            } else if (bean.getCommunity() == null) {
-                adapter.loadMoreEnd();
             } else {
                 been.addAll(bean.getCommunity());
                 adapter.setNewData(been);

@@ -120,10 +120,7 @@ public class MyOilDepotListActivity extends BaseActivity implements MyOilDepotLi
             mCurrentCounter = adapter.getData().size();
             adapter.loadMoreComplete();
         } else {
-            if (lists != null && p == 1) {
-                lists.clear();
-                adapter.setNewData(lists);
-            }
+            onEmpty();
             adapter.loadMoreEnd();
             adapter.setEmptyView(R.layout.empty_layout);
         }

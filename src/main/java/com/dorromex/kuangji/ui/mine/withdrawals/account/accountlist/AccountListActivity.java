@@ -289,10 +289,7 @@ public class AccountListActivity extends BaseActivity implements AccountListCont
             ptr.refreshComplete();
         }
         if (lists == null || list == null || list.size() == 0) {
-            if (lists != null && p == 1) {
-                lists.clear();
-                adapter.setNewData(lists);
-            }
+            onEmpty();
             adapter.loadMoreEnd();
             adapter.setEmptyView(R.layout.empty_layout22);
             return;
