@@ -62,7 +62,7 @@ public class MyOilDepotActivity extends BaseActivity {
     @Override
     protected void processLogic() {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("token",AccountUtils.getUserToken(getApplicationContext()),new boolean[0]);
+        httpParams.put("token",AccountUtils.getUserToken(getApplicationContext()));
         OkGoRequest.post("https://app.example//index.php/Api/Digger/myOilDepot", this, httpParams, new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {

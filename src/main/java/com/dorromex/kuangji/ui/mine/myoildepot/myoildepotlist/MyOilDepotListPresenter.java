@@ -23,8 +23,8 @@ public class MyOilDepotListPresenter implements MyOilDepotListContract.Presenter
     @Override
     public void lists(int p) {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("token",AccountUtils.getUserToken(context),new boolean[0]);
-        httpParams.put("p",p,new boolean[0]);
+        httpParams.put("token",AccountUtils.getUserToken(context));
+        httpParams.put("p",p);
         OkGoRequest.post("https://app.example//index.php/Api/Digger/myOilDepotDetail", context, httpParams, new JsonCallback<LazyResponse<List<MyOilDepotListBean>>>() {
         	@Override
         	public void onSuccess(LazyResponse<List<MyOilDepotListBean>> been, Call call, Response response) {

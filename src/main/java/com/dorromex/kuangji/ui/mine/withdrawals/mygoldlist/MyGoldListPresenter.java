@@ -29,9 +29,9 @@ public class MyGoldListPresenter implements MyGoldListContract.Presenter
     {
 
         HttpParams httpParams = new HttpParams();
-        httpParams.put("token", AccountUtils.getUserToken(context), new boolean[0]);
-        httpParams.put("p", page, new boolean[0]);
-        httpParams.put("type", type, new boolean[0]);
+        httpParams.put("token", AccountUtils.getUserToken(context));
+        httpParams.put("p", page);
+        httpParams.put("type", type);
         OkGoRequest.post("https://app.example//index.php/Api/Digger/recordList", context, httpParams, new JsonCallback<LazyResponse<List<MyGoldListBean>>>()
         {
 

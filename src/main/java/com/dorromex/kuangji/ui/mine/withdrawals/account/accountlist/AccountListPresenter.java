@@ -29,8 +29,8 @@ public class AccountListPresenter implements AccountListContract.Presenter
     {
 
         HttpParams httpParams = new HttpParams();
-        httpParams.put("token", AccountUtils.getUserToken(context), new boolean[0]);
-        httpParams.put("p", p, new boolean[0]);
+        httpParams.put("token", AccountUtils.getUserToken(context));
+        httpParams.put("p", p);
         OkGoRequest.post("https://app.example//index.php/Api/Payment/list_account", context, httpParams, new JsonCallback<LazyResponse<List<AccountListBean>>>()
         {
 

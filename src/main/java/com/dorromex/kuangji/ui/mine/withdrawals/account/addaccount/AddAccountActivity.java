@@ -110,20 +110,20 @@ public class AddAccountActivity extends BaseActivity
                 } else
                 {
                     HttpParams httpParams = new HttpParams();
-                    httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()), new boolean[0]);
-                    httpParams.put("type", type, new boolean[0]);
-                    httpParams.put("phone_code", edtCode.getText().toString(), new boolean[0]);
-                    httpParams.put("user_real_name", edtName.getText().toString(), new boolean[0]);
+                    httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()));
+                    httpParams.put("type", type);
+                    httpParams.put("phone_code", edtCode.getText().toString());
+                    httpParams.put("user_real_name", edtName.getText().toString());
 
                     if (type == 1)
                     {
-                        httpParams.put("alipay_number", edtAccount.getText().toString(), new boolean[0]);
+                        httpParams.put("alipay_number", edtAccount.getText().toString());
                     } else if (type == 2)
                     {
-                        httpParams.put("weixin_number", edtAccount.getText().toString(), new boolean[0]);
+                        httpParams.put("weixin_number", edtAccount.getText().toString());
                     } else if (type == 3)
                     {
-                        httpParams.put("bank_number", edtAccount.getText().toString(), new boolean[0]);
+                        httpParams.put("bank_number", edtAccount.getText().toString());
                     }
                     OkGoRequest.post("https://app.example//index.php/Api/Payment/add_account", getApplicationContext(), httpParams, new JsonCallback<LazyResponse<Void>>(this, true)
                     {
@@ -198,8 +198,8 @@ public class AddAccountActivity extends BaseActivity
     public void sendCode()
     {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("user_phone", AccountUtils.getUserPhone(getApplicationContext()), new boolean[0]);
-        httpParams.put("type", 2, new boolean[0]);
+        httpParams.put("user_phone", AccountUtils.getUserPhone(getApplicationContext()));
+        httpParams.put("type", 2);
         OkGoRequest.post("https://app.example/index.php/User/Public/post_sent_message_forgot_password", getApplicationContext(), httpParams, new JsonCallback<LazyResponse<Void>>(this, true)
         {
 
