@@ -134,8 +134,7 @@ public class KjLoginPresenter implements KjLoginContract.Presenter{
                             if(code==200){
                                 mView.Main();
                             }else {
-                                // Duration 0 is Toast.LENGTH_SHORT.
-                                Toast.makeText(context, message, 0).show();
+                                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                             }
                             mView.hidePro();
 
