@@ -137,7 +137,7 @@ public class InviteActivity extends BaseActivity {
     /**
      * Only the back button has an action in this handler.
      */
-    @OnClick({2131755276, 2131755389})
+    @OnClick({R.id.btnLeft, R.id.activity_invite})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btnLeft:
