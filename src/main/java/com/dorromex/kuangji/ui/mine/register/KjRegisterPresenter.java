@@ -22,7 +22,7 @@ public class KjRegisterPresenter implements KjRegisterContract.Presenter {
     }
 
     @Override
-    public void register(String phone, String code,String password,String user_nick_name,String verification_code) {
+    public void register(String phone, String code,String password,String user_nick_name,String invite_code) {
         if(TextUtils.isEmpty(user_nick_name)){
             ToastUtils.showShortToastSafe("请输入昵称");
         }else if(TextUtils.isEmpty(phone)){
@@ -35,7 +35,7 @@ public class KjRegisterPresenter implements KjRegisterContract.Presenter {
             HttpParams httpParams=new HttpParams();
             httpParams.put("user_phone",phone);
             httpParams.put("user_password",password);
-            httpParams.put("user_recommend_code",verification_code);//邀请码
+            httpParams.put("user_recommend_code",invite_code);//邀请码
             httpParams.put("user_nick_name",user_nick_name);
             httpParams.put("verification_code",code);
             OkGoRequest.post("https://app.example/index.php/User/Public/post_register", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
