@@ -123,8 +123,8 @@ public class KjLoginActivity extends BaseActivity implements KjLoginContract.Vie
                 startActivity(intent);
                 break;
             case R.id.tv_forget_pwd:
-                Intent intent2 = new Intent(getApplicationContext(), ForgetPwdActivity.class);
-                startActivity(intent2);
+                Intent forgetIntent = new Intent(getApplicationContext(), ForgetPwdActivity.class);
+                startActivity(forgetIntent);
                 break;
         }
     }

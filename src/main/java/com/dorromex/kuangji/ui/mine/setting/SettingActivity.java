@@ -103,10 +103,10 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.tv_about:
                 //关于我们
-                Intent intent1 = new Intent(getApplicationContext(), WebViewActivity.class);
-                intent1.putExtra("title", "关于我们");
-                intent1.putExtra("url", "https://app.example/index.php/Home/Index/aboutWaPai");
-                startActivity(intent1);
+                Intent aboutIntent = new Intent(getApplicationContext(), WebViewActivity.class);
+                aboutIntent.putExtra("title", "关于我们");
+                aboutIntent.putExtra("url", "https://app.example/index.php/Home/Index/aboutWaPai");
+                startActivity(aboutIntent);
                 break;
             case R.id.lin_clean:
                 //缓存清理
@@ -137,8 +137,8 @@ public class SettingActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.tv_feedback:
-                Intent intent2 = new Intent(getApplicationContext(), FeedBackActivity.class);
-                startActivity(intent2);
+                Intent feedbackIntent = new Intent(getApplicationContext(), FeedBackActivity.class);
+                startActivity(feedbackIntent);
                 break;
         }
     }
