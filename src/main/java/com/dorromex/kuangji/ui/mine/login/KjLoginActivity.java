@@ -47,8 +47,8 @@ public class KjLoginActivity extends BaseActivity implements KjLoginContract.Vie
         // A non-empty stored token together with the login flag sends the user straight to the
         // main screen.
         String token = AccountUtils.getUserToken(getApplicationContext());
-        Boolean bl = AccountUtils.isLogin(getApplicationContext());
-        if (!token.isEmpty() && bl){
+        Boolean loggedIn = AccountUtils.isLogin(getApplicationContext());
+        if (!token.isEmpty() && loggedIn){
             Intent intent = new Intent(this,MainActivity.class);
             startActivity(intent);
             finish();
