@@ -77,12 +77,12 @@ public class EditSignActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 += str[i];
+                    String[] parts = s.toString().split(" ");
+                    String text = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        text += parts[i];
                     }
-                    edtName.setText(str1);
+                    edtName.setText(text);
                     edtName.setSelection(start);
                 }
             }
