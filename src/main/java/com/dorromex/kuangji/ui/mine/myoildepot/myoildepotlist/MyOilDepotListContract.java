@@ -7,7 +7,7 @@ import java.util.List;
 
 public class MyOilDepotListContract {
 	interface View extends BaseView {
-		void showData(List<MyOilDepotListBean> bean);
+		void showData(List<MyOilDepotListBean> list);
 	}
 	
 	

@@ -9,6 +9,6 @@ public class MyTeamContract {
         void lists(int p);
     }
     interface View extends BaseView {
-        void showData(MyTeamBean lists);
+        void showData(MyTeamBean bean);
     }
 }
