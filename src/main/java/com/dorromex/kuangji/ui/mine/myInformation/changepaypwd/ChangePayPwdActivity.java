@@ -82,9 +82,9 @@ public class ChangePayPwdActivity extends BaseActivity {
                     ToastUtils.showShortToastSafe("请不要频繁发送验证码");
                     return;
                 }
-                HttpParams code = new HttpParams();
-                code.put("user_phone", phone);
-                OkGoRequest.post(UrlUtils.post_sent_message_forgot_password, this, code, new JsonCallback<LazyResponse<Void>>(this, true) {
+                HttpParams codeParams = new HttpParams();
+                codeParams.put("user_phone", phone);
+                OkGoRequest.post(UrlUtils.post_sent_message_forgot_password, this, codeParams, new JsonCallback<LazyResponse<Void>>(this, true) {
                     @Override
                     public void onSuccess(LazyResponse<Void> res, Call call, Response response) {
                         super.onSuccess(res, call, response);
