@@ -69,9 +69,9 @@ public class MyOilDepotActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     if (jsonObject.optInt("status") == 1) {
-                        JSONObject jsonObject1 = new JSONObject(jsonObject.optString("data"));
-                        tvYl.setText(jsonObject1.optString("oil"));
-                        int level = jsonObject1.optInt("level");
+                        JSONObject dataObj = new JSONObject(jsonObject.optString("data"));
+                        tvYl.setText(dataObj.optString("oil"));
+                        int level = dataObj.optInt("level");
                         if (level == 0) {
                             imgOil.setImageResource(R.drawable.img_fuel_0);
                         } else if (level == 1) {

@@ -96,8 +96,8 @@ public class WithdrawalsActivity extends BaseActivity {
                     String data = jsonObject.optString("data");
                     String info = jsonObject.optString("info");
                     if (status == 1 && !TextUtils.isEmpty(data)) {
-                        JSONObject jsonObject1 = new JSONObject(data);
-                        String user_gold = jsonObject1.optString("user_gold");
+                        JSONObject dataObj = new JSONObject(data);
+                        String user_gold = dataObj.optString("user_gold");
                         tvYl.setText(user_gold);
                     } else {
                         tvYl.setText("0");
