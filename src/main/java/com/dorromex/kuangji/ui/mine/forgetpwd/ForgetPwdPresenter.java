@@ -47,8 +47,7 @@ public class ForgetPwdPresenter implements ForgetPwdContract.Presenter {
             httpParams.put("type", 3);
             httpParams.put("user_repassword", user_repassword);
             httpParams.put("verification_code", verification_code);
-            String url = "https://app.example/index.php/User/Public/post_reset_password";
-            OkGoRequest.post(url, context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
+            OkGoRequest.post("https://app.example/index.php/User/Public/post_reset_password", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
                 @Override
                 public void onSuccess(LazyResponse<Void> voidLazyResponse, Call call, Response response) {
                     super.onSuccess(voidLazyResponse, call, response);
@@ -73,8 +72,7 @@ public class ForgetPwdPresenter implements ForgetPwdContract.Presenter {
         } else {
             HttpParams httpParams = new HttpParams();
             httpParams.put("user_phone", phone);
-            String url = "https://app.example/index.php/User/Public/post_sent_message_forgot_password";
-            OkGoRequest.post(url, context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
+            OkGoRequest.post("https://app.example/index.php/User/Public/post_sent_message_forgot_password", context, httpParams, new JsonCallback<LazyResponse<Void>>(context, true) {
                 @Override
                 public void onSuccess(LazyResponse<Void> voidLazyResponse, Call call, Response response) {
                     super.onSuccess(voidLazyResponse, call, response);
