@@ -237,8 +237,8 @@ public class OrderDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
     }
 
-    @OnClick({2131755199, 2131755508, 2131755513, 2131755514, 2131755515, 2131755516, 2131755517, 2131755518,
-            2131755519, 2131755520})
+    @OnClick({R.id.img_back, R.id.tv_title, R.id.pay_btn, R.id.cancel_btn, R.id.receive_btn, R.id.comment_btn, R.id.shipping_btn,
+            R.id.remind_btn, R.id.delete_btn, R.id.again_btn})
     public void onViewClicked(View view) {
         Intent in;
         switch (view.getId()) {
