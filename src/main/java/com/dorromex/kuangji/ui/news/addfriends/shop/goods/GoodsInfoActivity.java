@@ -209,9 +209,9 @@ public class GoodsInfoActivity extends BaseActivity implements GoodsInfoContract
     private void collectGoods(final String type) {
         progressDialog.show();
         HttpParams httpParams=new HttpParams();
-        httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()),new boolean[0]);
-        httpParams.put("type",type,new boolean[0]);
-        httpParams.put("goods_id",goods_id,new boolean[0]);
+        httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()));
+        httpParams.put("type",type);
+        httpParams.put("goods_id",goods_id);
         OkGoRequest.post("https://shop.example/index.php/Api/Goods/collectGoods", getApplicationContext(), httpParams,
                 new StringCallback() {
                     @Override

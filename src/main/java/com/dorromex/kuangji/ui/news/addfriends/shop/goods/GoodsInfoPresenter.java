@@ -24,8 +24,8 @@ public class GoodsInfoPresenter implements GoodsInfoContract.Presenter {
     @Override
     public void lists(int id) {
         HttpParams httpParams=new HttpParams();
-        httpParams.put("token", AccountUtils.getUserToken(context),new boolean[0]);
-        httpParams.put("id",id,new boolean[0]);
+        httpParams.put("token", AccountUtils.getUserToken(context));
+        httpParams.put("id",id);
         OkGoRequest.post("https://shop.example/index.php/Api/Goods/goodsDetail", context, httpParams,
                 new JsonCallback<LazyResponse<GoodsInfoBean>>() {
                     @Override
@@ -50,9 +50,9 @@ public class GoodsInfoPresenter implements GoodsInfoContract.Presenter {
     @Override
     public void isCollece(final String type,String goods_id) {
         HttpParams httpParams=new HttpParams();
-        httpParams.put("token", AccountUtils.getUserToken(context),new boolean[0]);
-        httpParams.put("type",type,new boolean[0]);
-        httpParams.put("goods_id",goods_id,new boolean[0]);
+        httpParams.put("token", AccountUtils.getUserToken(context));
+        httpParams.put("type",type);
+        httpParams.put("goods_id",goods_id);
         OkGoRequest.post("https://shop.example/index.php/Api/Goods/collectGoods", context, httpParams,
                 new JsonCallback<LazyResponse<String>>() {
                     @Override
