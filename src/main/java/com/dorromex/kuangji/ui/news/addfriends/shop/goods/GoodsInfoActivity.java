@@ -162,10 +162,10 @@ public class GoodsInfoActivity extends BaseActivity implements GoodsInfoContract
         tvGoodsInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1=new Intent(getApplicationContext(), WebViewActivity.class);
-                intent1.putExtra("title","商品详情");
-                intent1.putExtra("url","https://shop.example/Home/Goods/goodsDetail/id/"+goods_id);
-                startActivity(intent1);
+                Intent intent=new Intent(getApplicationContext(), WebViewActivity.class);
+                intent.putExtra("title","商品详情");
+                intent.putExtra("url","https://shop.example/Home/Goods/goodsDetail/id/"+goods_id);
+                startActivity(intent);
             }
         });
     }

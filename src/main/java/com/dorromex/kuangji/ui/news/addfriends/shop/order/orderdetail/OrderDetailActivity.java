@@ -415,11 +415,11 @@ public class OrderDetailActivity extends BaseActivity {
                         }).show();
                 break;
             case R.id.comment_btn:
-                Intent intent1 = new Intent(getApplicationContext(), CommentActivity.class);
-                intent1.putExtra("order_id", orderBean.getOrder_id());
-                intent1.putExtra("goods_id", lists.get(0).getGoods_id());
-                intent1.putExtra("goods_img", lists.get(0).getGoods_img());
-                startActivity(intent1);
+                Intent intent = new Intent(getApplicationContext(), CommentActivity.class);
+                intent.putExtra("order_id", orderBean.getOrder_id());
+                intent.putExtra("goods_id", lists.get(0).getGoods_id());
+                intent.putExtra("goods_img", lists.get(0).getGoods_img());
+                startActivity(intent);
                 break;
         }
     }
