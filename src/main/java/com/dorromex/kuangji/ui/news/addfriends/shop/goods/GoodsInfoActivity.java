@@ -122,7 +122,7 @@ public class GoodsInfoActivity extends BaseActivity implements GoodsInfoContract
     private TextView tv_pop_count;
     int goods_id;
     String store_count;
-    GoodsInfoBean list;
+    GoodsInfoBean goods;
     private AddGoodsAdapter adapter;
     private List<GoodsInfoBean.GoodsCommentBean> commentlists;//评论
     private CommentListAdapter2 commentListAdapter;
@@ -180,15 +180,15 @@ public class GoodsInfoActivity extends BaseActivity implements GoodsInfoContract
             case R.id.tv_add_cart:
                 if (!TextUtils.isEmpty(store_count)&&!store_count.equals("0")){
                 Intent intent=new Intent(getApplicationContext(),PickSpecActivity.class);
-                intent.putExtra("info",list);
+                intent.putExtra("info",goods);
                 startActivity(intent);
             }
                 break;
             case R.id.ll_collect:
-                if (list == null) {
+                if (goods == null) {
                     break;
                 }
-                if (list.getIs_collect().equals("1")){
+                if (goods.getIs_collect().equals("1")){
                     collectGoods("2");
                 }else {
                     collectGoods("1");
@@ -196,11 +196,11 @@ public class GoodsInfoActivity extends BaseActivity implements GoodsInfoContract
 
                 break;
             case R.id.tv_class:
-                if (list == null) {
+                if (goods == null) {
                     break;
                 }
                 Intent intent=new Intent(getApplicationContext(),PickSpecActivity.class);
-                intent.putExtra("info",list);
+                intent.putExtra("info",goods);
                 startActivity(intent);
                 break;
 
@@ -223,11 +223,11 @@ public class GoodsInfoActivity extends BaseActivity implements GoodsInfoContract
                                 ToastUtils.showLongToastSafe(jsonObject.optString("info"));
                                 if (type.equals("2")) {
                                     tvCollect.setText("收藏");
-                                    list.setIs_collect("0");
+                                    goods.setIs_collect("0");
                                     imgCollect.setBackgroundResource(R.drawable.icon_heart_n);
                                 }else{
                                     tvCollect.setText("已收藏");
-                                    list.setIs_collect("1");
+                                    goods.setIs_collect("1");
                                     imgCollect.setBackgroundResource(R.drawable.icon_heart_s);
                                 }
                             }else {
@@ -258,16 +258,16 @@ public class GoodsInfoActivity extends BaseActivity implements GoodsInfoContract
     }
 
     @Override
-    public void showData(GoodsInfoBean lists) {
-        if (lists!=null){
-            list=lists;
-            if (list.getIs_on_sale().equals("0")){
+    public void showData(GoodsInfoBean bean) {
+        if (bean!=null){
+            goods=bean;
+            if (goods.getIs_on_sale().equals("0")){
                 ToastUtils.showLongToastSafe("该商品已下架");
                 finish();
             }else {
                 imgurllist.clear();
-                for (int i = 0; i < list.getGoods_gallery().size(); i++) {
-                    imgurllist.add("https://shop.example/" + list.getGoods_gallery().get(i));
+                for (int i = 0; i < goods.getGoods_gallery().size(); i++) {
+                    imgurllist.add("https://shop.example/" + goods.getGoods_gallery().get(i));
                 }
                 //初始化轮播
                 mCb.setPages(
@@ -289,7 +289,7 @@ public class GoodsInfoActivity extends BaseActivity implements GoodsInfoContract
                             }
                         })
                         .setCanLoop(true);
-                String info=lists.getGoods_content();
+                String info=bean.getGoods_content();
                 if (TextUtils.isEmpty(info)) {
                     tvGoodsInfo.setVisibility(View.GONE);
                     viewInfo.setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public class GoodsInfoActivity extends BaseActivity implements GoodsInfoContract
                 }
 
                 //如果商品库存量为0,去除立即购物按钮 显示 商品售罄
-                store_count=lists.getStore_count();
+                store_count=bean.getStore_count();
                 if (TextUtils.isEmpty(store_count)||store_count.equals("0")){
                     tvAddCart.setBackgroundColor(Color.parseColor("#999999"));
                     tvAddCart.setText("商品售罄");
@@ -307,21 +307,21 @@ public class GoodsInfoActivity extends BaseActivity implements GoodsInfoContract
                     tvAddCart.setBackgroundColor(Color.parseColor("#ffbb02"));
                     tvAddCart.setText("立即购买");
                 }
-                tvGoodsName.setText(list.getGoods_name());
-                tvPrice.setText("¥"+list.getShop_price());
-                tvPrice1.setText("¥"+list.getMarket_price());
+                tvGoodsName.setText(goods.getGoods_name());
+                tvPrice.setText("¥"+goods.getShop_price());
+                tvPrice1.setText("¥"+goods.getMarket_price());
                 tvPrice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);//中划线
-                tvLooking.setText(list.getClick_count()+"次浏览");
-                tvSell.setText("已售出"+list.getSales_sum()+"件");
-                if (TextUtils.isEmpty(lists.getPostage())){
+                tvLooking.setText(goods.getClick_count()+"次浏览");
+                tvSell.setText("已售出"+goods.getSales_sum()+"件");
+                if (TextUtils.isEmpty(bean.getPostage())){
                     tvUpdate.setText("快递：");
                 }else {
-                    tvUpdate.setText("快递："+list.getPostage());
+                    tvUpdate.setText("快递："+goods.getPostage());
                 }
 
-                tvGood.setText(list.getFavorable_rate());
-                tvComment.setText(lists.getComment_count()+"条评论");
-                if (list.getIs_collect().equals("1")){
+                tvGood.setText(goods.getFavorable_rate());
+                tvComment.setText(bean.getComment_count()+"条评论");
+                if (goods.getIs_collect().equals("1")){
                     tvCollect.setText("已收藏");
                     imgCollect.setBackgroundResource(R.drawable.icon_heart_s);
                 }else {
@@ -330,7 +330,7 @@ public class GoodsInfoActivity extends BaseActivity implements GoodsInfoContract
                 }
 
                 //填充评论数据
-                commentlists= list.getGoods_comment();
+                commentlists= goods.getGoods_comment();
                 Log.e( "commentlists", ""+commentlists.size());
                 commentListAdapter = new CommentListAdapter2(commentlists, this);
                 commentListAdapter.bindToRecyclerView(rv);
@@ -346,11 +346,11 @@ public class GoodsInfoActivity extends BaseActivity implements GoodsInfoContract
     public void isCollectSucreed(String type) {
         if (type.equals("2")) {
             tvCollect.setText("收藏");
-            list.setIs_collect("0");
+            goods.setIs_collect("0");
             imgCollect.setBackgroundResource(R.drawable.icon_heart_n);
         }else{
             tvCollect.setText("已收藏");
-            list.setIs_collect("1");
+            goods.setIs_collect("1");
             imgCollect.setBackgroundResource(R.drawable.icon_heart_s);
         }
     }
@@ -360,8 +360,8 @@ public class GoodsInfoActivity extends BaseActivity implements GoodsInfoContract
         switch (v.getId()) {
             case R.id.tv_add:
                 int count = Integer.parseInt(tv_pop_count.getText().toString());
-                if (!TextUtils.isEmpty(list.getStore_count())) {
-                    if (count < Integer.parseInt(list.getStore_count())) {
+                if (!TextUtils.isEmpty(goods.getStore_count())) {
+                    if (count < Integer.parseInt(goods.getStore_count())) {
                         count++;
                         tv_pop_count.setText(count + "");
                     } else {

@@ -5,7 +5,7 @@ import com.dorromex.kuangji.base.BaseView;
 
 public class GoodsInfoContract {
     interface View extends BaseView {
-        void showData(GoodsInfoBean list);
+        void showData(GoodsInfoBean goods);
         void isCollectSucreed(String type);
     }
 

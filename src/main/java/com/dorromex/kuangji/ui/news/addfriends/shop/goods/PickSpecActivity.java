@@ -33,22 +33,22 @@ public class PickSpecActivity extends BaseActivity implements View.OnClickListen
     MyGridView gvSpec;
     @BindView(R.id.tv_pop_count)
     TextView tv_pop_count;
-    GoodsInfoBean list;
+    GoodsInfoBean goods;
     private AddGoodsAdapter adapter;
 
     @Override
     protected void loadViewLayout() {
         setContentView(R.layout.activity_pick_spec);
         ButterKnife.bind(this);
-        list = (GoodsInfoBean) getIntent().getSerializableExtra("info");
+        goods = (GoodsInfoBean) getIntent().getSerializableExtra("info");
     }
 
     @Override
     protected void processLogic() {
-        XImage.loadGoods(imgGoods, "https://shop.example/" + list.getOriginal_img());
-        tvPrice.setText("¥" + list.getShop_price());
-        tvStore.setText("库存" + list.getStore_count() + "件");
-        adapter = new AddGoodsAdapter(this, list.getSpec_list());
+        XImage.loadGoods(imgGoods, "https://shop.example/" + goods.getOriginal_img());
+        tvPrice.setText("¥" + goods.getShop_price());
+        tvStore.setText("库存" + goods.getStore_count() + "件");
+        adapter = new AddGoodsAdapter(this, goods.getSpec_list());
         gvSpec.setAdapter(adapter);
         gvSpec.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -66,8 +66,8 @@ public class PickSpecActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.tv_add:
                 int count = Integer.parseInt(tv_pop_count.getText().toString());
-                if (!TextUtils.isEmpty(list.getStore_count())) {
-                    if (count < Integer.parseInt(list.getStore_count())) {
+                if (!TextUtils.isEmpty(goods.getStore_count())) {
+                    if (count < Integer.parseInt(goods.getStore_count())) {
                         count++;
                         tv_pop_count.setText(count + "");
                     } else {
@@ -84,7 +84,7 @@ public class PickSpecActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.btn_attri_ok:
                 Intent intent = new Intent(getApplicationContext(), EditOrderActivity.class);
-                intent.putExtra("goods_id", list.getGoods_id());
+                intent.putExtra("goods_id", goods.getGoods_id());
                 intent.putExtra("goods_num", tv_pop_count.getText().toString());
                 intent.putExtra("goods_spec", adapter.getChecked());
                 startActivity(intent);
