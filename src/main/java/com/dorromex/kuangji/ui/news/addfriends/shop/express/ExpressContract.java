@@ -6,7 +6,7 @@ import com.dorromex.kuangji.base.BaseView;
 public class ExpressContract {
     interface View extends BaseView {
 
-        void showData(ExpressBean list);
+        void showData(ExpressBean bean);
 
     }
 

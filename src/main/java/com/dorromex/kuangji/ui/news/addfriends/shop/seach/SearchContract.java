@@ -9,11 +9,11 @@ import java.util.List;
 public class SearchContract {
     interface View extends BaseView {
         void showData(List<GoodsShopBean> list);
-        void isCollectSucreed(String s);
+        void isCollectSucreed(String type);
     }
 
     interface Presenter extends BasePresenter<View> {
         void lists(String keywords, String sort, String sort_way, int p,int id);
-        void isCollece(String s, String id);
+        void isCollece(String type, String goods_id);
     }
 }
