@@ -29,6 +29,7 @@ import com.hyphenate.util.EMLog;
 import com.dorromex.kuangji.R;
 import com.dorromex.kuangji.base.BaseActivity;
 import com.dorromex.kuangji.net.OkGoRequest;
+import com.dorromex.kuangji.net.UrlUtils;
 import com.dorromex.kuangji.util.AccountUtils;
 import com.dorromex.kuangji.util.currency.ToastUtils;
 import com.lzy.okgo.callback.StringCallback;
@@ -334,7 +335,7 @@ public class GroupMembersActivity extends BaseActivity {
                                             httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()),new boolean[0]);
                                             httpParams.put("user_emchat_name",operationUserId,new boolean[0]);
                                             httpParams.put("group_emchat_id",groudid,new boolean[0]);
-                                            OkGoRequest.post("https://app.service.example//index.php/Group/Group/deleteGroupMember", GroupMembersActivity.this, httpParams, new StringCallback() {
+                                            OkGoRequest.post(UrlUtils.deleteGroupMember, GroupMembersActivity.this, httpParams, new StringCallback() {
                                                 @Override
                                                 public void onSuccess(String s, Call call, Response response) {
                                                     try {
