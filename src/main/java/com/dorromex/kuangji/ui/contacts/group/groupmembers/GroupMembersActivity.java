@@ -332,9 +332,9 @@ public class GroupMembersActivity extends BaseActivity {
                                             // Removal goes through the app server rather than a
                                             // direct SDK call. The server is given the caller's
                                             // token, the target user and the group.
-                                            httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()),new boolean[0]);
-                                            httpParams.put("user_emchat_name",operationUserId,new boolean[0]);
-                                            httpParams.put("group_emchat_id",groudid,new boolean[0]);
+                                            httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()));
+                                            httpParams.put("user_emchat_name",operationUserId);
+                                            httpParams.put("group_emchat_id",groudid);
                                             OkGoRequest.post(UrlUtils.deleteGroupMember, GroupMembersActivity.this, httpParams, new StringCallback() {
                                                 @Override
                                                 public void onSuccess(String s, Call call, Response response) {

@@ -123,8 +123,8 @@ public class LikeNumberActivity extends BaseActivity   implements LikeNumberCont
                         progressDialog.show();
 
                         HttpParams httpParams = new HttpParams();
-                        httpParams.put("token", AccountUtils.getUserToken(ctx), new boolean[0]);
-                        httpParams.put("id", lists.get(position).getPublic_number_id(), new boolean[0]);
+                        httpParams.put("token", AccountUtils.getUserToken(ctx));
+                        httpParams.put("id", lists.get(position).getPublic_number_id());
 
                         OkGoRequest.post("https://app.demo.example//User/PublicNumber/followPublicNumber", LikeNumberActivity.this, httpParams, new StringCallback() {
                             @Override

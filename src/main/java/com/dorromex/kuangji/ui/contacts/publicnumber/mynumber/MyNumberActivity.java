@@ -176,8 +176,8 @@ public class MyNumberActivity extends BaseActivity implements MyNumberContract.V
                                         progressDialog.show();
 
                                         HttpParams httpParams = new HttpParams();
-                                        httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()), new boolean[0]);
-                                        httpParams.put("community_id", been.get(position).getCommunity_id(), new boolean[0]);
+                                        httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()));
+                                        httpParams.put("community_id", been.get(position).getCommunity_id());
 
                                         OkGoRequest.post("https://app.demo.example//Api/Community/post_delete", MyNumberActivity.this, httpParams, new StringCallback() {
                                             @Override
