@@ -60,7 +60,7 @@ public class MyNumberAdapter extends BaseQuickAdapter<MyNumberBean.CommunityBean
             helper.getView(R.id.img_video).setVisibility(View.GONE);
             String url = "";
             try {
-                url = (String) item.getImages().get(0);
+                url = item.getImages().get(0);
             } catch (Exception e) {
 
             }
