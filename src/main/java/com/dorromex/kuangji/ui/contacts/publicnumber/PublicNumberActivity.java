@@ -3,6 +3,7 @@ package com.dorromex.kuangji.ui.contacts.publicnumber;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -110,7 +111,7 @@ public class PublicNumberActivity extends BaseActivity implements PublicNumberCo
                 .ArrowRectage(arrowRectage)
                 .layoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
                 .adapter(new BaseAdapter1() {
-                    @RequiresApi(api = 3)
+                    @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
                     @Override
                     public void onBindView(BaseViewHolder holder, final int position) {
                         TextView tv = (TextView) holder.getView(R.id.item_add);
