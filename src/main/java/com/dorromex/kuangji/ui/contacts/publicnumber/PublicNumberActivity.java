@@ -267,7 +267,7 @@ public class PublicNumberActivity extends BaseActivity implements PublicNumberCo
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             if (jsonObject.optInt("data") == 1) {
-                                showTopDialog(view, (float) 0.9, 689);
+                                showTopDialog(view, 0.9f, 689);
                             } else if (jsonObject.optInt("data") == 2) {
                                 Intent intent = new Intent(getApplicationContext(), OpenNumberActivity.class);
                                 startActivity(intent);
