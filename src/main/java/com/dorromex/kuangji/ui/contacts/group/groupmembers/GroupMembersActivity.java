@@ -315,13 +315,12 @@ public class GroupMembersActivity extends BaseActivity {
             };
             for (final int id : ids) {
                 LinearLayout linearLayout = (LinearLayout) findViewById(id);
-                final Dialog dialog1 = this;
                 linearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
                         // The dialog closes before the work starts, and the group-manager calls
                         // run on a separate thread so they don't block the UI thread.
-                        dialog1.dismiss();
+                        dismiss();
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
