@@ -183,10 +183,10 @@ public class AccountUtils {
         return result;
     }
 
-    public static boolean saveUserHead(Context context, String  phone) {
+    public static boolean saveUserHead(Context context, String  head) {
         boolean result = false;
         try {
-            ACache.get(context).put(Constants.userHead,phone);
+            ACache.get(context).put(Constants.userHead,head);
             result = true;
         } catch (Exception e) {
             e.printStackTrace();
