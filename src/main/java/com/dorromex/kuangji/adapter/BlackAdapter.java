@@ -63,14 +63,14 @@ public class BlackAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final BlackBean bank = mData.get(position);
+        final BlackBean bean = mData.get(position);
         // A null entry still takes a row, but the row keeps the layout's default content.
-        if (bank != null) {
-            holder.tvName.setText(bank.getUser_nick_name());
-            holder.tvSign.setText(bank.getFriend_alias());
+        if (bean != null) {
+            holder.tvName.setText(bean.getUser_nick_name());
+            holder.tvSign.setText(bean.getFriend_alias());
             // The bean's thumbnail path is appended to a fixed host, so the path must be relative
             // to it.
-            XImage.loadImage(holder.img, "https://app.host.example/" + bank.getUser_logo_thumb());
+            XImage.loadImage(holder.img, "https://app.host.example/" + bean.getUser_logo_thumb());
         }
         return convertView;
     }

@@ -68,10 +68,10 @@ public class CommentAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final CircleDetailBean.CommentBean bank = mData.get(position);
-        if (bank != null) {
-            String user_nick_name = bank.getUser_nick_name();
-            String reply_user_nick_name = bank.getReply_user_nick_name();
+        final CircleDetailBean.CommentBean bean = mData.get(position);
+        if (bean != null) {
+            String user_nick_name = bean.getUser_nick_name();
+            String reply_user_nick_name = bean.getReply_user_nick_name();
             // A comment is drawn as a reply only when both nicknames are non-empty. Otherwise both
             // name views are hidden and only the content is shown.
             if (!TextUtils.isEmpty(user_nick_name) && !TextUtils.isEmpty(reply_user_nick_name)) {
@@ -82,19 +82,19 @@ public class CommentAdapter extends BaseAdapter {
                 // follows.
                 holder.tv_reply_user_nick_name.setText(reply_user_nick_name + " :");
                 holder.tv_user_nick_name.setText(user_nick_name);
-                holder.tv_content.setText(bank.getComment_content());
+                holder.tv_content.setText(bean.getComment_content());
             } else {
                 holder.tv_reply_user_nick_name.setVisibility(View.GONE);
                 holder.tv_user_nick_name.setVisibility(View.GONE);
-                holder.tv_content.setText(bank.getComment_content());
+                holder.tv_content.setText(bean.getComment_content());
             }
 
             // tv_name gets the commenter's nickname whichever branch ran above, so it shows even
             // for replies.
-            holder.tv_name.setText(bank.getUser_nick_name());
-            holder.tv_time.setText(bank.getCreate_time());
+            holder.tv_name.setText(bean.getUser_nick_name());
+            holder.tv_time.setText(bean.getCreate_time());
             // The thumbnail path is appended to a fixed host and must be relative to it.
-            XImage.loadImage(holder.user_pic, "https://app.host.example/" + bank.getUser_logo_thumb());
+            XImage.loadImage(holder.user_pic, "https://app.host.example/" + bean.getUser_logo_thumb());
         }
         return convertView;
     }

@@ -67,15 +67,15 @@ public class MayKnowAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final MayknowBean bank = mData.get(position);
+        final MayknowBean bean = mData.get(position);
         // A null entry leaves its row unfilled and without click listeners.
-        if (bank != null) {
-            holder.tvName.setText(bank.getUser_nick_name());
-            holder.tvSign.setText(bank.getUser_signature());
-            XImage.loadImage(holder.img, "https://app.host.example/" + bank.getUser_logo_thumb());
+        if (bean != null) {
+            holder.tvName.setText(bean.getUser_nick_name());
+            holder.tvSign.setText(bean.getUser_signature());
+            XImage.loadImage(holder.img, "https://app.host.example/" + bean.getUser_logo_thumb());
             // An is_apply of "1" shows the accept label instead of the add button. is_apply must
             // not be null here.
-            if (bank.getIs_apply().equals("1")) {
+            if (bean.getIs_apply().equals("1")) {
                 holder.tvAccept.setVisibility(View.VISIBLE);
                 holder.tvAdd.setVisibility(View.GONE);
             } else {
@@ -89,8 +89,8 @@ public class MayKnowAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     Intent intent=new Intent(mContext, ApplyFriendsActivity.class);
                     // These extra keys must match the ones the receiving activity reads.
-                    intent.putExtra("user_friend_id",bank.getUser_id());
-                    intent.putExtra("user_emchat_name",bank.getUser_emchat_name());
+                    intent.putExtra("user_friend_id",bean.getUser_id());
+                    intent.putExtra("user_emchat_name",bean.getUser_emchat_name());
                     mContext.startActivity(intent);
                 }
             });
@@ -99,7 +99,7 @@ public class MayKnowAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // Tapping the photo opens the profile, keyed only by user_id.
                     Intent intent=new Intent(mContext, FriendsInfoActivity.class);
-                    intent.putExtra("user_id",bank.getUser_id());
+                    intent.putExtra("user_id",bean.getUser_id());
                     mContext.startActivity(intent);
                 }
             });
