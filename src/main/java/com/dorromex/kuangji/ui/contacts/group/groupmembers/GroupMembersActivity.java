@@ -361,19 +361,19 @@ public class GroupMembersActivity extends BaseActivity {
 
                                              // The duration is in milliseconds: 20 * 60 * 1000 =
                                              // 1,200,000 ms.
-                                             List<String> muteMembers1 = new ArrayList<>();
-                                           muteMembers1.add(operationUserId);
+                                             List<String> muteMembers = new ArrayList<>();
+                                           muteMembers.add(operationUserId);
 
                                             // mute for 20 minutes
-                                            EMClient.getInstance().groupManager().muteGroupMembers(groudid, muteMembers1, 20 * 60 * 1000);
+                                            EMClient.getInstance().groupManager().muteGroupMembers(groudid, muteMembers, 20 * 60 * 1000);
 
                                             break;
                                         case R.id.menu_item_unmute:
 
 
-                                             List<String> muteMembers2 = new ArrayList<>();
-                                           muteMembers2.add(operationUserId);
-                                            EMClient.getInstance().groupManager().unMuteGroupMembers(groudid, muteMembers2);
+                                             List<String> unmuteMembers = new ArrayList<>();
+                                           unmuteMembers.add(operationUserId);
+                                            EMClient.getInstance().groupManager().unMuteGroupMembers(groudid, unmuteMembers);
                                             break;
                                     }
                                     // Runs after every action so the list and mute state match the
