@@ -202,20 +202,20 @@ public class TelActivity extends BaseActivity implements TelContract.View {
                 }
             }
 
-            StringBuffer buffer2 = null;
+            StringBuffer phoneBuffer = null;
             if (contactsList != null && !contactsList.isEmpty()) {
                 for (int i = 0; i < contactsList.size(); i++) {
-                    if (buffer2 == null)
-                        buffer2 = new StringBuffer(contactsList.get(i).getPhone().replace(" ", ""));
+                    if (phoneBuffer == null)
+                        phoneBuffer = new StringBuffer(contactsList.get(i).getPhone().replace(" ", ""));
                     else
-                        buffer2.append("," + contactsList.get(i).getPhone().replace(" ", ""));
+                        phoneBuffer.append("," + contactsList.get(i).getPhone().replace(" ", ""));
 
                 }
             }
 
             if (buffer != null) {
                 contacts = buffer.toString();
-                names = buffer2.toString();
+                names = phoneBuffer.toString();
                 Log.e("contacts", contacts);
                 Log.e("names", names);
                 presenter.lists(page,names);
