@@ -162,7 +162,7 @@ public class MyNumberActivity extends BaseActivity implements MyNumberContract.V
 
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter1, View view, final int position) {
+            public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, final int position) {
                 switch (view.getId()) {
                     case R.id.tv_delete2:
                         new CircleDialog.Builder(MyNumberActivity.this)
