@@ -1,6 +1,7 @@
 package com.dorromex.kuangji.util;
 
 import com.dorromex.kuangji.MyApplication;
+import com.dorromex.kuangji.R;
 
 public class BeanUtils {
     public  static BeanUtils beanUtils;
@@ -12,7 +13,7 @@ public class BeanUtils {
     }
 
     public String getImageUrl(String imgUrl) {
-        String url = "res://" + MyApplication.getInstance().getPackageName() + "/2130837833";
+        String url = "res://" + MyApplication.getInstance().getPackageName() + "/" + R.drawable.default_image;
         if (imgUrl != null) {
             if (imgUrl.startsWith("http:")) {
                 url = imgUrl;
