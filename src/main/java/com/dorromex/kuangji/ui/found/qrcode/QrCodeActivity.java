@@ -36,7 +36,6 @@ public class QrCodeActivity extends BaseActivity {
         LoginBean user = AccountUtils.getUser(getApplicationContext());
         tvName.setText(user.getUser_nick_name());
         XImage.loadImage(profileImage, "https://api.example/" + user.getUser_logo_thumb());
-        String user_qr_code = getIntent().getStringExtra("user_qr_code");
         XImage.loadImage(qrCode, "https://api.example/" +user.getUser_qr_code());
 
     }
