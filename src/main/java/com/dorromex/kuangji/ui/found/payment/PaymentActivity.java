@@ -33,12 +33,9 @@ public class PaymentActivity extends BaseActivity {
         ButterKnife.bind(this);
         tvTitle.setText("收付款");
         LoginBean user = AccountUtils.getUser(getApplicationContext());
-        String user_nick_name = user.getUser_nick_name();
-        tvName.setText(user_nick_name);
-        String user_logo_thumb = user.getUser_logo_thumb();
-        XImage.loadImage(profileImage, "https://api.example/" +user_logo_thumb);
-        String user_collection_code = user.getUser_collection_code();
-        XImage.loadImage(qrCode, "https://api.example/" + user_collection_code);
+        tvName.setText(user.getUser_nick_name());
+        XImage.loadImage(profileImage, "https://api.example/" + user.getUser_logo_thumb());
+        XImage.loadImage(qrCode, "https://api.example/" + user.getUser_collection_code());
 
     }
 
