@@ -39,7 +39,6 @@ public class FunRechargeAdapter extends BaseQuickAdapter<FunRechargeBean, BaseVi
         });
 
         FunItemAdapter adapter = new FunItemAdapter(context);
-        list=new ArrayList<>();
         list = item.getInfo();
         adapter.setData(list);
         gridView.setAdapter(adapter);
