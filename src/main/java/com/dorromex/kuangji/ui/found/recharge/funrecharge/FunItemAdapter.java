@@ -57,10 +57,10 @@ public class FunItemAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        FunRechargeBean.InfoBean bank = mData.get(position);
-        if (bank != null) {
-            holder.tvName.setText(bank.getName());
-            XImage.loadImage(holder.img, "https://app.example/" + bank.getImg());
+        FunRechargeBean.InfoBean item = mData.get(position);
+        if (item != null) {
+            holder.tvName.setText(item.getName());
+            XImage.loadImage(holder.img, "https://app.example/" + item.getImg());
         }
 
         return convertView;
