@@ -132,9 +132,9 @@ public class AddOilActivity extends Activity {
                             if (type == 1) {//显示消耗多少油 即加油页面
                                 if (status == 1 && !TextUtils.isEmpty(data)) {
                                     tvHour.setText(amount + "h");
-                                    JSONObject jsonObject1 = new JSONObject(data);
-                                    String user_total_oil = jsonObject1.optString("user_total_oil");
-                                    String total_oil = jsonObject1.optString("total_oil");
+                                    JSONObject oil = new JSONObject(data);
+                                    String user_total_oil = oil.optString("user_total_oil");
+                                    String total_oil = oil.optString("total_oil");
                                     tvSyyl.setText("剩余油量:" + user_total_oil + "L");
                                     ylxh.setText("油量消耗:" + total_oil + "L");
                                 } else {
