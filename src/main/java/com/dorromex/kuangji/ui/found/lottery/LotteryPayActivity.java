@@ -210,9 +210,9 @@ public class LotteryPayActivity extends BaseActivity {
 
                                 if (jsonObject.optInt("status") == 1) {
                                     String data=jsonObject.optString("data");
-                                    JSONObject jsonObject1=new JSONObject(data);
+                                    JSONObject order=new JSONObject(data);
 
-                                    String appid=jsonObject1.optString("appid");
+                                    String appid=order.optString("appid");
                                     IWXAPI msgApi = WXAPIFactory.createWXAPI(ctx, appid,true);
 
                                     //将该app注册到微信
@@ -221,12 +221,12 @@ public class LotteryPayActivity extends BaseActivity {
 
                                     PayReq request = new PayReq();
                                     request.appId = appid;
-                                    request.partnerId = jsonObject1.optString("partnerid");
-                                    request.prepayId= jsonObject1.optString("prepayid");
-                                    request.packageValue = jsonObject1.optString("package");
-                                    request.nonceStr= jsonObject1.optString("noncestr");
-                                    request.timeStamp= jsonObject1.optString("timestamp");
-                                    request.sign= jsonObject1.optString("sign");
+                                    request.partnerId = order.optString("partnerid");
+                                    request.prepayId= order.optString("prepayid");
+                                    request.packageValue = order.optString("package");
+                                    request.nonceStr= order.optString("noncestr");
+                                    request.timeStamp= order.optString("timestamp");
+                                    request.sign= order.optString("sign");
                                     msgApi.sendReq(request);
                                     Constant.car_or_goods=2;
                                     progressDialog.dismiss();
