@@ -155,11 +155,11 @@ public class LotteryPayActivity extends BaseActivity {
                 }else if (type==1){
                     progressDialog.show();
                     HttpParams httpParams = new HttpParams();
-                    httpParams.put("type", 3,new boolean[0]);
-                    httpParams.put("id", id,new boolean[0]);
-                    httpParams.put("order_amount", money,new boolean[0]);
-                    httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()),new boolean[0]);
-                    httpParams.put("recommend_code", recommendCode,new boolean[0]);
+                    httpParams.put("type", 3);
+                    httpParams.put("id", id);
+                    httpParams.put("order_amount", money);
+                    httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()));
+                    httpParams.put("recommend_code", recommendCode);
                     OkGoRequest.post("https://app.example//Api/AliPay/doAliPay", this, httpParams, new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
@@ -197,11 +197,11 @@ public class LotteryPayActivity extends BaseActivity {
                     }
                     progressDialog.show();
                     HttpParams httpParams = new HttpParams();
-                    httpParams.put("type", 3,new boolean[0]);
-                    httpParams.put("id", id,new boolean[0]);
-                    httpParams.put("order_amount", money,new boolean[0]);
-                    httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()),new boolean[0]);
-                    httpParams.put("recommend_code", recommendCode,new boolean[0]);
+                    httpParams.put("type", 3);
+                    httpParams.put("id", id);
+                    httpParams.put("order_amount", money);
+                    httpParams.put("token", AccountUtils.getUserToken(getApplicationContext()));
+                    httpParams.put("recommend_code", recommendCode);
                     OkGoRequest.post("https://app.example//index.php/Api/Wxpay/dopay", this, httpParams, new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
@@ -324,10 +324,10 @@ public class LotteryPayActivity extends BaseActivity {
                 progressDialog.show();
 
                 HttpParams httpParams = new HttpParams();
-                httpParams.put("token", AccountUtils.getUserToken(LotteryPayActivity.this),new boolean[0]);
-                httpParams.put("prize_id", id,new boolean[0]);
-                httpParams.put("user_pay_pwd", password,new boolean[0]);
-                httpParams.put("money", money,new boolean[0]);
+                httpParams.put("token", AccountUtils.getUserToken(LotteryPayActivity.this));
+                httpParams.put("prize_id", id);
+                httpParams.put("user_pay_pwd", password);
+                httpParams.put("money", money);
 
 
                 OkGoRequest.post("https://app.example///Api/Payment/orePayment", LotteryPayActivity.this, httpParams, new StringCallback() {

@@ -25,9 +25,9 @@ public class LotteryTwoPresenter implements LotteryTwoContract.Presenter {
     @Override
     public void lists(int p) {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("token", AccountUtils.getUserToken(context), new boolean[0]);
-        httpParams.put("p", p, new boolean[0]);
-        httpParams.put("type", 1, new boolean[0]);
+        httpParams.put("token", AccountUtils.getUserToken(context));
+        httpParams.put("p", p);
+        httpParams.put("type", 1);
 
         OkGoRequest.post("https://app.example//Api/Prize/prize_list", context, httpParams, new JsonCallback<LazyResponse<List<LotteryBean>>>() {
 

@@ -67,10 +67,10 @@ public class RewardAppDialogActivity extends Activity {
                 mDialogWidget = null;
                 progressDialog.show();
                 HttpParams httpParams = new HttpParams();
-                httpParams.put("type", 0, new boolean[0]);
-                httpParams.put("user_pay_pwd", password, new boolean[0]);
-                httpParams.put("gold", edtJb.getText().toString(), new boolean[0]);
-                httpParams.put("token", AccountUtils.getUserToken(RewardAppDialogActivity.this), new boolean[0]);
+                httpParams.put("type", 0);
+                httpParams.put("user_pay_pwd", password);
+                httpParams.put("gold", edtJb.getText().toString());
+                httpParams.put("token", AccountUtils.getUserToken(RewardAppDialogActivity.this));
 
                 OkGoRequest.post("https://app.example//User/User/voucherCenter", RewardAppDialogActivity.this, httpParams, new StringCallback() {
                     @Override

@@ -28,8 +28,8 @@ public class FunRechargePresenter implements FunRechargeContract.Presenter {
         if (!TextUtils.isEmpty(AccountUtils.getUserToken(context))) {
 
             HttpParams httpParams = new HttpParams();
-            httpParams.put("token", AccountUtils.getUserToken(context), new boolean[0]);
-            httpParams.put("p", p, new boolean[0]);
+            httpParams.put("token", AccountUtils.getUserToken(context));
+            httpParams.put("p", p);
 
             OkGoRequest.post("https://app.example//User/User/entertainmentList", context, httpParams, new JsonCallback<LazyResponse<List<FunRechargeBean>>>() {
 
