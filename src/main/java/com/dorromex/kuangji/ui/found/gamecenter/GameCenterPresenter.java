@@ -3,7 +3,6 @@ package com.dorromex.kuangji.ui.found.gamecenter;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.alibaba.fastjson.JSONObject;
 import com.dorromex.kuangji.net.JsonCallback;
 import com.dorromex.kuangji.net.LazyResponse;
 import com.dorromex.kuangji.net.OkGoRequest;
@@ -28,7 +27,6 @@ public class GameCenterPresenter implements GameCenterContract.Presenter {
     public void lists(int p) {
 
         HttpParams params = new HttpParams();
-        new JSONObject();
         params.put("token", AccountUtils.getUserToken(context));
         params.put("p", p);
         OkGoRequest.post("https://app.service.example//User/Public/gameCenter", context, params, new JsonCallback<LazyResponse<List<GameCenterBean>>>() {

@@ -3,7 +3,6 @@ package com.dorromex.kuangji.ui.found.news;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.alibaba.fastjson.JSONObject;
 import com.dorromex.kuangji.net.JsonCallback;
 import com.dorromex.kuangji.net.LazyResponse;
 import com.dorromex.kuangji.net.OkGoRequest;
@@ -27,7 +26,6 @@ public class NewsPresenter implements NewsContract.Presenter {
     @Override
     public void lists(int p) {
         HttpParams httpParams = new HttpParams();
-        JSONObject params = new JSONObject();
         httpParams.put("token", AccountUtils.getUserToken(context),new boolean[0]);
         httpParams.put("p", p,new boolean[0]);
         OkGoRequest.post("https://app.server.example/index.php/Api/Push/get_push_list", context, httpParams, new JsonCallback<LazyResponse<List<NewsBean>>>() {
