@@ -27,10 +27,10 @@ public class NearbyPresenter implements NearbyContract.Presenter {
     @Override
     public void lists(int p) {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("token", AccountUtils.getUserToken(context),new boolean[0]);
-        httpParams.put("p", p,new boolean[0]);
-        httpParams.put("lat",PreferencesUtils.getString(context,"Latitude",""),new boolean[0]);
-        httpParams.put("lng",PreferencesUtils.getString(context,"Longitude",""),new boolean[0]);
+        httpParams.put("token", AccountUtils.getUserToken(context));
+        httpParams.put("p", p);
+        httpParams.put("lat",PreferencesUtils.getString(context,"Latitude",""));
+        httpParams.put("lng",PreferencesUtils.getString(context,"Longitude",""));
         OkGoRequest.post("https://app.server.example//User/User/nearPeople", context, httpParams, new JsonCallback<LazyResponse<List<NearbyBean>>>() {
             @Override
             public void onSuccess(LazyResponse<List<NearbyBean>> been, Call call, Response response) {

@@ -26,8 +26,8 @@ public class NewsPresenter implements NewsContract.Presenter {
     @Override
     public void lists(int p) {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("token", AccountUtils.getUserToken(context),new boolean[0]);
-        httpParams.put("p", p,new boolean[0]);
+        httpParams.put("token", AccountUtils.getUserToken(context));
+        httpParams.put("p", p);
         OkGoRequest.post("https://app.server.example/index.php/Api/Push/get_push_list", context, httpParams, new JsonCallback<LazyResponse<List<NewsBean>>>() {
             @Override
             public void onSuccess(LazyResponse<List<NewsBean>> been, Call call, Response response) {

@@ -166,8 +166,8 @@ public class MyNoteActivity extends BaseActivity implements MyNoteContract.View 
                                     public void onClick(View v) {
                                         progressDialog.show();
                                         HttpParams httpParams = new HttpParams();
-                                        httpParams.put("token", AccountUtils.getUserToken(MyNoteActivity.this), new boolean[0]);
-                                        httpParams.put("community_id", been.get(position).getCommunity_id(), new boolean[0]);
+                                        httpParams.put("token", AccountUtils.getUserToken(MyNoteActivity.this));
+                                        httpParams.put("community_id", been.get(position).getCommunity_id());
                                         OkGoRequest.post("https://app.host.example//index.php/Api/Community/post_delete", MyNoteActivity.this, httpParams, new StringCallback() {
                                             @Override
                                             public void onSuccess(String s, Call call, Response response) {
@@ -203,8 +203,8 @@ public class MyNoteActivity extends BaseActivity implements MyNoteContract.View 
                     case R.id.iv_like:
                         progressDialog.show();
                         HttpParams httpParams = new HttpParams();
-                        httpParams.put("token", AccountUtils.getUserToken(MyNoteActivity.this), new boolean[0]);
-                        httpParams.put("community_id", been.get(position).getCommunity_id(), new boolean[0]);
+                        httpParams.put("token", AccountUtils.getUserToken(MyNoteActivity.this));
+                        httpParams.put("community_id", been.get(position).getCommunity_id());
                         OkGoRequest.post("https://app.host.example//index.php/Api/CommunityLike/post_update", MyNoteActivity.this, httpParams, new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {

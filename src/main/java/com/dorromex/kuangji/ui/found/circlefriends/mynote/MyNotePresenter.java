@@ -26,10 +26,10 @@ public class MyNotePresenter implements MyNoteContract.Presenter {
     public void lists(int p, String user_id) {
         if (!TextUtils.isEmpty(AccountUtils.getUserToken(context))) {
             HttpParams httpParams = new HttpParams();
-            httpParams.put("token", AccountUtils.getUserToken(context), new boolean[0]);
-            httpParams.put("p", p, new boolean[0]);
+            httpParams.put("token", AccountUtils.getUserToken(context));
+            httpParams.put("p", p);
             if (!user_id.equals("-1")) {
-                httpParams.put("user_id", user_id, new boolean[0]);
+                httpParams.put("user_id", user_id);
             }
             OkGoRequest.post("https://app.host.example//index.php/Api/Community/get_my_community_list_1_1", context,
                     httpParams, new JsonCallback<LazyResponse<PostMessageBean>>() {
