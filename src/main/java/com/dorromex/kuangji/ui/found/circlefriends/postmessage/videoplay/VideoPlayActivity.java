@@ -51,7 +51,7 @@ public class VideoPlayActivity extends BaseActivity {
 
     @Override
     protected void processLogic() {
-        videoplayer.setUp(url, 0, "");
+        videoplayer.setUp(url, JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "");
         videoplayer.thumbImageView.setAdjustViewBounds(true);
         videoplayer.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Glide.with(this).load("https://api.host.example/" + cover).into(videoplayer.thumbImageView);
