@@ -15,6 +15,6 @@ public class CircleDetailContract {
     }
 
     interface Presenter extends BasePresenter<View> {
-        void lists(String conmmonId);
+        void lists(String community_id);
     }
 }
