@@ -34,14 +34,14 @@ public class MyNotePresenter implements MyNoteContract.Presenter {
             OkGoRequest.post("https://app.host.example//index.php/Api/Community/get_my_community_list_1_1", context,
                     httpParams, new JsonCallback<LazyResponse<PostMessageBean>>() {
                         @Override
-                        public void onSuccess(LazyResponse<PostMessageBean> answerBeanList, Call call, Response response) {
-                            super.onSuccess(answerBeanList, call, response);
+                        public void onSuccess(LazyResponse<PostMessageBean> res, Call call, Response response) {
+                            super.onSuccess(res, call, response);
                             if (mView != null) {
-                                if (answerBeanList == null || answerBeanList.getData() == null || answerBeanList.getData().getCommunity() == null
-                                        || answerBeanList.getData().getCommunity().size() == 0) {
+                                if (res == null || res.getData() == null || res.getData().getCommunity() == null
+                                        || res.getData().getCommunity().size() == 0) {
                                     mView.onEmpty();
                                 } else {
-                                    mView.showData(answerBeanList.getData());
+                                    mView.showData(res.getData());
                                 }
                             }
                         }
