@@ -578,7 +578,7 @@ public class CircleFriendsActivity extends BaseActivity implements CircleFriends
     }
     IndicatorDialog dialog;
     private List<String> mLists = new ArrayList<>();
-    private void showTopDialog(View anchor, float arrowRectage, int gravityCenter) {
+    private void showTopDialog(View anchor, float arrowRectage, int gravity) {
         mLists.clear();
         mLists.add("我的帖子");
         mLists.add("与我相关");
@@ -590,7 +590,7 @@ public class CircleFriendsActivity extends BaseActivity implements CircleFriends
                 .height((int) (height*0.5))
                 .ArrowDirection(12)
                 .bgColor(Color.parseColor("#1c1c1c"))
-                .gravity(gravityCenter)
+                .gravity(gravity)
                 .ArrowRectage(arrowRectage)
                 .layoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
                 .adapter(new BaseAdapter1() {
