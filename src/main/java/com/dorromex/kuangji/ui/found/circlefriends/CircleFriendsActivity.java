@@ -376,7 +376,7 @@ public class CircleFriendsActivity extends BaseActivity implements CircleFriends
     public void updatePicView(Uri uripath) {
         String path = ImageUtil.getUriPath(uripath, this);
         picFirstFilePath = path;
-        changeAvatar(picFirstFilePath);
+        changeCover(picFirstFilePath);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -409,7 +409,7 @@ public class CircleFriendsActivity extends BaseActivity implements CircleFriends
                     bitmapToBase64(mBitmap);
                     setPictureToSD(mBitmap);
                     topimg.setImageBitmap(mBitmap);
-                    changeAvatar(fileName);
+                    changeCover(fileName);
                 }
             }catch (Exception e){
 
@@ -417,10 +417,10 @@ public class CircleFriendsActivity extends BaseActivity implements CircleFriends
         }
     }
     /**
-     * 上传头像
+     * 上传封面图
      * @param fileName
      */
-    private void changeAvatar(String fileName) {
+    private void changeCover(String fileName) {
         progressDialog.show();
         // form 表单形式上传
         HttpParams params = new HttpParams();
