@@ -374,8 +374,7 @@ public class CircleFriendsActivity extends BaseActivity implements CircleFriends
      * @param uripath
      */
     public void updatePicView(Uri uripath) {
-        String path = ImageUtil.getUriPath(uripath, this);
-        picFirstFilePath = path;
+        picFirstFilePath = ImageUtil.getUriPath(uripath, this);
         changeCover(picFirstFilePath);
     }
     @Override
