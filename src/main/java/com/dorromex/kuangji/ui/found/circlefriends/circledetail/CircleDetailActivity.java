@@ -31,7 +31,6 @@ import com.mylhyl.circledialog.CircleDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -206,7 +205,7 @@ public class CircleDetailActivity extends BaseActivity implements CircleDetailCo
                     photos.add(new PhotoEntity(info.bigImageUrl, 0));
                 }
                 Intent intent = new Intent(context, LookBigImgActivity.class);
-                intent.putExtra("imgBeen", (Serializable) photos);
+                intent.putExtra("imgBeen", photos);
                 intent.putExtra("position", index);
                 context.startActivity(intent);
             }
