@@ -74,7 +74,7 @@ public class PostsTest {
     private static CircleDetailActivity detail(View from, android.app.Activity activity) {
         from.performClick();
         final CircleDetailActivity detail = TestApi.next(activity, CircleDetailActivity.class);
-        waitFor(() -> ((TextView) TestApi.findText(detail.getWindow().getDecorView(), "详情")) != null
+        waitFor(() -> TestApi.findText(detail.getWindow().getDecorView(), "详情") != null
                 && ((ListView) detail.findViewById(R.id.listview)).getCount() > 0);
         return detail;
     }
@@ -148,7 +148,7 @@ public class PostsTest {
         VideoPlayActivity video = TestApi.next(theirs, VideoPlayActivity.class);
         assertEquals("https://media.host.example/uploads/v.mp4", video.getIntent().getStringExtra("path"));
         RecyclerView.ViewHolder reused = rv.findViewHolderForAdapterPosition(0);
-        ((RecyclerView.Adapter) rv.getAdapter()).onBindViewHolder(reused, 1);
+        rv.getAdapter().onBindViewHolder(reused, 1);
         assertEquals(View.GONE, reused.itemView.findViewById(R.id.rel_video).getVisibility());
         row(rv, 1).findViewById(R.id.tv_delete).performClick();
         ReportActivity report = TestApi.next(theirs, ReportActivity.class);
