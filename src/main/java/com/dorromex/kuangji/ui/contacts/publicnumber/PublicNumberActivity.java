@@ -94,7 +94,7 @@ public class PublicNumberActivity extends BaseActivity implements PublicNumberCo
         });
     }
 
-    private void showTopDialog(final View v, final float arrowRectage, int gravityCenter) {
+    private void showTopDialog(final View v, final float arrowRectage, int gravity) {
         mLists.clear();
         mICons.clear();
         mLists.add("发布");
@@ -107,7 +107,7 @@ public class PublicNumberActivity extends BaseActivity implements PublicNumberCo
         //宽高用像素
         dialog = new IndicatorBuilder(this).width(400).height((int) (height * 0.5))
                 .ArrowDirection(12).bgColor(Color.parseColor("#1c1c1c"))
-                .gravity(gravityCenter)
+                .gravity(gravity)
                 .ArrowRectage(arrowRectage)
                 .layoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
                 .adapter(new BaseAdapter1() {

@@ -247,7 +247,7 @@ public class FriendsInfoActivity extends BaseActivity implements FriendsInfoCont
         }
     }
 
-    private void showTopDialog(View anchor, float arrowRectage, int gravityCenter) {
+    private void showTopDialog(View anchor, float arrowRectage, int gravity) {
         mLists.clear();
         mLists.add("删除好友");
         mLists.add("拉黑好友");
@@ -259,7 +259,7 @@ public class FriendsInfoActivity extends BaseActivity implements FriendsInfoCont
                 height((int) (height * 0.5)).
                 ArrowDirection(12).
                 bgColor(Color.parseColor("#1c1c1c")).
-                gravity(gravityCenter).
+                gravity(gravity).
                 ArrowRectage(arrowRectage).
                 layoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)).
                 adapter(new BaseAdapter1() {
@@ -403,7 +403,7 @@ public class FriendsInfoActivity extends BaseActivity implements FriendsInfoCont
         imgright.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showTopDialog(v, (float) 0.9, 689);
+                showTopDialog(v, 0.9f, 689);
             }
         });
     }
