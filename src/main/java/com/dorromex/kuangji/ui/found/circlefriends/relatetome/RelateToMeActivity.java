@@ -172,7 +172,7 @@ public class RelateToMeActivity extends BaseActivity implements RelateToMeContra
 
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(BaseQuickAdapter adapter1, View view, final int position) {
+            public boolean onItemLongClick(BaseQuickAdapter quickAdapter, View view, final int position) {
 
 
                 new CircleDialog.Builder(RelateToMeActivity.this)

@@ -226,7 +226,7 @@ public class AccountListActivity extends BaseActivity implements AccountListCont
 
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(BaseQuickAdapter adapter1, View view, final int position) {
+            public boolean onItemLongClick(BaseQuickAdapter quickAdapter, View view, final int position) {
                 new CircleDialog.Builder(AccountListActivity.this)
                         .setCanceledOnTouchOutside(false)
                         .setCancelable(false)
